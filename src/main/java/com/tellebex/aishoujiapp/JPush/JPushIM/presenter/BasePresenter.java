@@ -1,0 +1,7 @@
+package com.tellebex.aishoujiapp.JPush.JPushIM.presenter;
+
+/**
+ * 描述：用于统一管理presenter
+ */
+public interface BasePresenter {
+}

@@ -1,0 +1,292 @@
+package com.tellebex.aishoujiapp.activity.login;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.CountDownTimer;
+import android.os.Handler;
+import android.os.Message;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.Toast;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.content.ContextCompat;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+import com.lidroid.xutils.ViewUtils;
+import com.lidroid.xutils.view.annotation.ViewInject;
+import com.lidroid.xutils.view.annotation.event.OnClick;
+import com.tellebex.aishoujiapp.R;
+import com.tellebex.aishoujiapp.utils.LogUtil;
+import com.tellebex.aishoujiapp.utils.NetUtil;
+
+import java.io.IOException;
+import java.util.HashMap;
+import java.util.Map;
+
+import okhttp3.Call;
+import okhttp3.FormBody;
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
+import okhttp3.Response;
+
+/**
+ * Same two-step SMS recovery as RetrievePWActivity on the same layout. Leaving simply closes this
+ * screen, so the user returns to whichever screen opened it.
+ */
+public class RetrievePWLoginActivity extends AppCompatActivity {
+    @ViewInject(R.id.ch_newphone)
+    private EditText edit_phone;
+    @ViewInject(R.id.ed_code)
+    private EditText edit_code;
+    @ViewInject(R.id.tv_getphone)
+    private Button tv_getphone;
+    private CountDownTimer countDownTimer;
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_retrieve_password);
+        ViewUtils.inject(this);
+    }
+
+    /**
+     * Built on the UI thread with the activity, so handleMessage runs there and may update views.
+     * what == 1 marks a response with Flag true; everything else shows obj as a toast.
+     */
+    private Handler handler = new Handler() {
+        @Override
+        public void handleMessage(Message msg) {
+            if (msg.what != 1) {
+                onLoginFailed(msg.obj.toString());
+            } else {
+                onLoginSuccess(msg.obj.toString());
+            }
+
+        }
+    };
+    private Handler upHandler = new Handler() {
+        @Override
+        public void handleMessage(Message msg) {
+            if (msg.what != 1) {
+                onUpDataFailed(msg.obj.toString());
+            } else {
+                onUpDataSuccess(msg.obj.toString());
+            }
+
+        }
+    };
+
+
+    /**
+     * Forwards the phone and code untrimmed under "phoneNB" and "SMScode", the names
+     * ReviseLoginUpDataPwdActivity receives. The server message in toString is not used.
+     */
+    private void onUpDataSuccess(String toString) {
+        Intent intent=new Intent(getApplicationContext(),ReviseLoginUpDataPwdActivity.class);
+        intent.putExtra("phoneNB",edit_phone.getText().toString());
+        intent.putExtra("SMScode",edit_code.getText().toString());
+        startActivity(intent);
+        finish();
+    }
+
+    private void onUpDataFailed(String toString) {
+        Toast.makeText(getBaseContext(), toString, Toast.LENGTH_LONG).show();
+    }
+
+    /**
+     * Only finishes, returning to the previous screen instead of opening the login screen.
+     */
+    @OnClick(R.id.btn_changemine)
+    public void onback(View view){
+        finish();
+    }
+    @OnClick(R.id.tv_getphone)
+    public void getphone(View view){
+        if (judPhone()) {
+            sendSMS(edit_phone.getText().toString());
+        }
+    }
+    @OnClick(R.id.btn_change)
+    public void tochangeBtn(View view){
+        if (judPhonetwo()) {
+            updataSMS(edit_phone.getText().toString(),edit_code.getText().toString());
+        }
+    }
+
+    /**
+     * Posts {"PhoneNumber":…,"ValidateCode":…} as JSON. Flag true maps to what = 1, which leads to
+     * the next screen.
+     */
+    private void updataSMS(String phoneNum, String sms) {
+        Map<String, String> map = new HashMap<>();
+        map.put("PhoneNumber", phoneNum);
+        map.put("ValidateCode", sms);
+        String phonmapstre = JSON.toJSONString(map);//转成jsonstr
+        RequestBody jsonbody = FormBody.create(
+                MediaType.parse("application/json; charset=utf-8"),
+                phonmapstre);
+        NetUtil.doPost("https://api.shop.example/client/user/recoverpasswordverificationcode", jsonbody, new okhttp3.Callback() {
+
+            @Override
+            public void onFailure(Call call, IOException e) {
+                Message msg = Message.obtain();
+                msg.what = -1;
+            }
+
+            @Override
+            public void onResponse(Call call, Response response) throws IOException {
+                Message msg = Message.obtain();
+
+                // Any exception becomes what = 0 with a fixed fallback text, including a missing
+                // body, non-JSON text, or a missing Flag. A missing Flag unboxes null in the if.
+                // Only NullPointerExceptions are logged.
+                try {
+                    String responseStr = response.body().string().trim();
+                    JSONObject jsonobj = JSON.parseObject(responseStr);
+                    LogUtil.i("response", responseStr);
+                    if (jsonobj.getBoolean("Flag")) {
+                        msg.what = 1;
+                        msg.obj = jsonobj.getString("Message");
+                    } else {
+                        msg.what = 0;
+                        msg.obj = jsonobj.getString("Message");
+                    }
+                } catch (Exception e) {
+                    if (e instanceof NullPointerException) {
+                        LogUtil.e("network error!", e.getMessage());
+                    }
+                    msg.what = 0;
+                    msg.obj = "发送失败！";
+                }
+                upHandler.sendMessage(msg);
+
+            }
+        });
+    }
+
+    /**
+     * Starts a 60-second cooldown with one-second ticks; the button stays unclickable until
+     * onFinish. Label shows l / 1000 in whole seconds, e.g. 15900 ms shows "15".
+     */
+    public void onLoginSuccess(String toString) {
+        Toast.makeText(this,"验证码已发送请注意查收",Toast.LENGTH_SHORT).show();
+        countDownTimer=new CountDownTimer(60000, 1000) {
+            @Override
+            public void onTick(long l) {
+                tv_getphone.setClickable(false);
+                tv_getphone.setTextColor(ContextCompat.getColor(RetrievePWLoginActivity.this,R.color.color_C3C3C3));
+                tv_getphone.setText("已发送"+ l/1000 +"秒");
+            }
+
+            @Override
+            public void onFinish() {
+                tv_getphone.setBackgroundDrawable(getResources().getDrawable(R.drawable.revise_bg_text));
+                tv_getphone.setText("重新获取");
+                tv_getphone.setTextColor(getResources().getColor(R.color.zbblack));
+                tv_getphone.setClickable(true);
+            }
+        }.start();
+    }
+
+    public void onLoginFailed(String toString) {
+        Toast.makeText(getBaseContext(), toString, Toast.LENGTH_LONG).show();
+    }
+    /**
+     * Phone number goes in the URL path; the body is an empty JSON object "{}".
+     */
+    private void sendSMS(String phoneNum) {
+        Map<String, String> map = new HashMap<>();
+        String phonmapstre = JSON.toJSONString(map);//转成jsonstr
+        RequestBody jsonbody = FormBody.create(
+                MediaType.parse("application/json; charset=utf-8"),
+                phonmapstre);
+        NetUtil.doPost("https://api.shop.example/client/user/recoverpasswordsendcode/" + phoneNum, jsonbody, new okhttp3.Callback() {
+
+            @Override
+            public void onFailure(Call call, IOException e) {
+                Message msg = Message.obtain();
+                msg.what = -1;
+                LogUtil.e("发送失败！", e.getMessage());
+            }
+
+            @Override
+            public void onResponse(Call call, Response response) throws IOException {
+                Message msg = Message.obtain();
+
+                try {
+                    String responseStr = response.body().string().trim();
+                    JSONObject jsonobj = JSON.parseObject(responseStr);
+                    LogUtil.i("response", responseStr);
+                    if (jsonobj.getBoolean("Flag")) {
+                        msg.what = 1;
+                        msg.obj = jsonobj.getString("Message");
+                    } else {
+                        msg.what = 0;
+                        msg.obj = jsonobj.getString("Message");
+                    }
+                } catch (Exception e) {
+                    if (e instanceof NullPointerException) {
+                        LogUtil.e("network error!", e.getMessage());
+                    }
+                    msg.what = 0;
+                    msg.obj = "发送失败！";
+                }
+                handler.sendMessage(msg);
+
+            }
+        });
+    }
+    /**
+     * Runs on trimmed text: empty, then exactly 11 characters, then prefix pattern. 1 + listed
+     * prefix + eight digits, e.g. 13812345678 passes and 12012345678 fails. Focus moves only on
+     * the first two failures.
+     */
+    private boolean judPhone() {
+        if (TextUtils.isEmpty(edit_phone.getText().toString().trim())) {
+            Toast.makeText(this, "请输入手机号", Toast.LENGTH_SHORT).show();
+            edit_phone.requestFocus();
+            return false;
+        } else if (edit_phone.getText().toString().trim().length() != 11) {
+            Toast.makeText(this, "您的手机号位数不正确", Toast.LENGTH_SHORT).show();
+            edit_phone.requestFocus();
+            return false;
+        } else if (!edit_phone.getText().toString().trim().matches("^[1](([3][0-9])|([4][5-9])|([5][0-3,5-9])|([6][5,6])|([7][0-8])|([8][0-9])|([9][1,8,9]))[0-9]{8}$")) {
+            Toast.makeText(this, "请输入正确的手机号码", Toast.LENGTH_SHORT).show();
+            return false;
+        }else {
+            return true;
+        }
+    }
+    /**
+     * Stricter on the code, looser on the phone than judPhone. It requires a six-character code
+     * and any 1[3-9] prefix, so 14012345678 passes here though judPhone rejects it. Code checks
+     * come before the phone pattern.
+     */
+    private boolean judPhonetwo() {
+        if (TextUtils.isEmpty(edit_phone.getText().toString().trim())) {
+            Toast.makeText(this, "请输入手机号", Toast.LENGTH_SHORT).show();
+            edit_phone.requestFocus();
+            return false;
+        } else if (edit_phone.getText().toString().trim().length() != 11) {
+            Toast.makeText(this, "您的手机号位数不正确", Toast.LENGTH_SHORT).show();
+            edit_phone.requestFocus();
+            return false;
+        }else if(TextUtils.isEmpty(edit_code.getText().toString().trim())){
+            Toast.makeText(this, "请输入验证码", Toast.LENGTH_SHORT).show();
+            edit_code.requestFocus();
+            return false;
+        }else if (edit_code.getText().toString().trim().length() != 6) {
+            Toast.makeText(this, "验证码为6位", Toast.LENGTH_SHORT).show();
+            edit_code.requestFocus();
+            return false;
+        }else if (!edit_phone.getText().toString().trim().matches("[1][3-9]\\d{9}")) {
+            Toast.makeText(this, "请输入正确的手机号码", Toast.LENGTH_SHORT).show();
+            return false;
+        }else {
+            return true;
+        }
+    }
+}
