@@ -8,7 +8,7 @@ import com.bumptech.glide.Glide;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.tellebex.aishoujiapp.R;
 import com.tellebex.aishoujiapp.bean.AssessBeen;
-import com.tellebex.aishoujiapp.utils.shopdetails.CircleImageView;
+import de.hdodenhof.circleimageview.CircleImageView;
 
 import java.util.List;
 

@@ -24,7 +24,7 @@ import com.suke.widget.SwitchButton;
 import com.tellebex.aishoujiapp.R;
 import com.tellebex.aishoujiapp.adapter.AddressAdapter;
 import com.tellebex.aishoujiapp.adapter.BaseAdapter;
-import com.tellebex.aishoujiapp.adapter.decoration.DividerItemDecoration;
+import androidx.recyclerview.widget.DividerItemDecoration;
 import com.tellebex.aishoujiapp.bean.Address;
 import com.tellebex.aishoujiapp.utils.LogUtil;
 import com.tellebex.aishoujiapp.utils.NetUtil;

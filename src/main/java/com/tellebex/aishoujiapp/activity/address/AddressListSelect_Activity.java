@@ -25,7 +25,7 @@ import com.tellebex.aishoujiapp.R;
 import com.tellebex.aishoujiapp.adapter.BaseAdapter;
 import com.tellebex.aishoujiapp.adapter.BaseViewHolder;
 import com.tellebex.aishoujiapp.adapter.SimpleAdapter;
-import com.tellebex.aishoujiapp.adapter.decoration.DividerItemDecoration;
+import androidx.recyclerview.widget.DividerItemDecoration;
 import com.tellebex.aishoujiapp.bean.Address;
 import com.tellebex.aishoujiapp.bean.OrderDetilBean;
 import com.tellebex.aishoujiapp.utils.LogUtil;

@@ -95,7 +95,7 @@ import com.tellebex.aishoujiapp.utils.LogUtil;
 import com.tellebex.aishoujiapp.utils.NetUtil;
 import com.tellebex.aishoujiapp.utils.RefreshTokenUtils;
 import com.tellebex.aishoujiapp.utils.ToastUtils;
-import com.tellebex.aishoujiapp.utils.shopdetails.CircleImageView;
+import de.hdodenhof.circleimageview.CircleImageView;
 
 import java.io.File;
 import java.io.IOException;

@@ -27,7 +27,7 @@ import com.tellebex.aishoujiapp.activity.address.AddressAddActivity;
 import com.tellebex.aishoujiapp.bean.FuWUOrderHistory;
 import com.tellebex.aishoujiapp.utils.LogUtil;
 import com.tellebex.aishoujiapp.utils.NetUtil;
-import com.tellebex.aishoujiapp.utils.shopdetails.CircleImageView;
+import de.hdodenhof.circleimageview.CircleImageView;
 import com.tellebex.aishoujiapp.widget.CNiaoToolBar;
 
 import java.io.IOException;

@@ -30,7 +30,7 @@ import com.tellebex.aishoujiapp.R;
 import com.tellebex.aishoujiapp.bean.Customer_XIeShangHistoryBean;
 import com.tellebex.aishoujiapp.utils.LogUtil;
 import com.tellebex.aishoujiapp.utils.NetUtil;
-import com.tellebex.aishoujiapp.utils.shopdetails.CircleImageView;
+import de.hdodenhof.circleimageview.CircleImageView;
 import com.tellebex.aishoujiapp.widget.CNiaoToolBar;
 
 import java.io.IOException;

@@ -28,7 +28,7 @@ import com.tellebex.aishoujiapp.bean.AssessLookMyBean;
 import com.tellebex.aishoujiapp.utils.LogUtil;
 import com.tellebex.aishoujiapp.utils.NetUtil;
 import com.tellebex.aishoujiapp.utils.ToastUtils;
-import com.tellebex.aishoujiapp.utils.shopdetails.CircleImageView;
+import de.hdodenhof.circleimageview.CircleImageView;
 import com.tellebex.aishoujiapp.widget.CNiaoToolBar;
 
 import java.io.IOException;

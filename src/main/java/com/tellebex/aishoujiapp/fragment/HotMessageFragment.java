@@ -1,0 +1,411 @@
+package com.tellebex.aishoujiapp.fragment;
+
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import cn.jpush.im.android.api.JMessageClient;
+import cn.jpush.im.android.api.event.MessageEvent;
+import cn.jpush.im.android.api.event.OfflineMessageEvent;
+import cn.jpush.im.android.api.model.Conversation;
+import cn.jpush.im.api.BasicCallback;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+import com.facebook.drawee.backends.pipeline.Fresco;
+import com.lidroid.xutils.view.annotation.ViewInject;
+import com.lidroid.xutils.view.annotation.event.OnClick;
+import com.lxj.xpopup.XPopup;
+import com.lxj.xpopup.core.BasePopupView;
+import com.lxj.xpopup.interfaces.OnConfirmListener;
+import com.tellebex.aishoujiapp.JPush.JPushIM.activity.PrivateChatActivity;
+import com.tellebex.aishoujiapp.JPush.JPushIM.adapter.MyChatAdapter;
+import com.tellebex.aishoujiapp.R;
+import com.tellebex.aishoujiapp.activity.login.LoginCheckUtil;
+import com.tellebex.aishoujiapp.activity.message.HomeMessageActivity;
+import com.tellebex.aishoujiapp.utils.LogUtil;
+import com.tellebex.aishoujiapp.utils.NetUtil;
+import com.tellebex.aishoujiapp.utils.ToastUtils;
+import com.tellebex.aishoujiapp.widget.CNiaoToolBar;
+
+import java.io.IOException;
+import java.util.List;
+import java.util.Locale;
+
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.Response;
+
+/**
+ * 首页"消息"tab（MainActivity 第 4 个 tab）
+ * 与 HotMessageActivity 是同一个页面（同一布局 fragment_message_hot、同样的请求和会话列表），
+ * 这里作为 tab 没有返回按钮。
+ */
+public class HotMessageFragment extends BaseFragment {
+
+    @ViewInject(R.id.lv_mine_all_msg)
+    private LinearLayout lv_mine_all_msg;
+    @ViewInject(R.id.toolbar)
+    private CNiaoToolBar mToolBar;
+
+    @ViewInject(R.id.tv_del_all_msg)
+    private TextView tv_del_all_msg;
+    @ViewInject(R.id.tv_msg_title)
+    private TextView tv_msg_title;
+    @ViewInject(R.id.tv_time_msg)
+    private TextView tv_time_msg;
+    @ViewInject(R.id.tv_detail_mag)
+    private TextView tv_detail_mag;
+    @ViewInject(R.id.iv_hotmsg_back)
+    private ImageView iv_hotmsg_back;
+
+    BasePopupView popupView;
+    @ViewInject(R.id.lv_chat_list)
+    private ListView lvChatList;
+    @ViewInject(R.id.tv_two_message)
+    private TextView tv_two;
+    private MyChatAdapter myChatAdapter;
+    private List<Conversation> data;
+    private String Merchant = "nodata";
+
+    private String msg_title;
+    private String msg_time;
+    private String etail_mag;
+    private String accountID;
+    //fragment 的视图在切换 tab 时会重建，事件接收只注册一次
+    private boolean isRegisterEvent = false;
+
+    public HotMessageFragment() {
+    }
+
+    @Override
+    public View createView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        Fresco.initialize(getActivity());
+        return inflater.inflate(R.layout.fragment_message_hot, container, false);
+    }
+
+    @Override
+    public void initToolBar() {
+        //设置内容的内边距
+        mToolBar.setPadding(0, 0, 48, 0);
+        //tab 页没有返回
+        iv_hotmsg_back.setVisibility(View.GONE);
+    }
+
+    @Override
+    public void init() {
+        if (LoginCheckUtil.isLogin(getActivity())) {
+            if (!isRegisterEvent) {
+                JMessageClient.registerEventReceiver(this);
+                isRegisterEvent = true;
+            }
+            SharedPreferences userInfo = getActivity().getSharedPreferences("userInfo", Context.MODE_PRIVATE);
+            accountID = userInfo.getString("jPushID", "");
+
+            popupView = new XPopup.Builder(getActivity())
+                    .dismissOnBackPressed(false)
+                    .dismissOnTouchOutside(false)
+                    .asLoading("消息加载中..")
+                    .show();
+
+            requestPushLogin(accountID, accountID);
+
+            tv_two.setText(JMessageClient.getAllUnReadMsgCount() + "");
+
+            initGetZbMsg();
+        }
+        initIsShowMerchant();
+    }
+
+    @Override
+    public void initView(View view) {
+    }
+
+    @Override
+    public void initListener() {
+        if (LoginCheckUtil.isLogin(getActivity())) {
+            data = JMessageClient.getConversationList();
+            initJPushImAdapter();
+        }
+    }
+
+    private String getToken() {
+        return getActivity().getSharedPreferences("userInfo", Context.MODE_PRIVATE).getString("token", "");
+    }
+
+    //置顶公告
+    private void initGetZbMsg() {
+        NetUtil.doLoginGet("https://api.mall.example/client/article/gettoparticle", getToken(), new Callback() {
+            @Override
+            public void onFailure(Call call, IOException e) {
+                LogUtil.e("网络请求失败！", "网络请求失败！获取账户列表失败！");
+                Message message = Message.obtain();
+                message.what = -1;
+                uiHandler.sendMessage(message);
+            }
+
+            @Override
+            public void onResponse(Call call, Response response) throws IOException {
+                final String responseText = response.body().string().trim();
+                JSONObject jsonObject = JSON.parseObject(responseText);
+                LogUtil.i("response", responseText);
+                Message message = Message.obtain();
+                if (jsonObject.getBoolean("Flag")) {
+                    message.what = 3;
+                    msg_title = JSON.toJSONString(jsonObject.getJSONObject("Data").get("Title"));
+                    msg_time = JSON.toJSONString(jsonObject.getJSONObject("Data").get("CreateTime"));
+                    etail_mag = JSON.toJSONString(jsonObject.getJSONObject("Data").get("Content"));
+                } else {
+                    if (401 == jsonObject.getInteger("Code")) {
+                        message.what = 401;
+                    } else {
+                        message.what = 0;
+                    }
+                }
+                message.obj = jsonObject.getString("Message");
+                uiHandler.sendMessage(message);
+            }
+        });
+    }
+
+    //是否商家，是则显示"商家消息"
+    private void initIsShowMerchant() {
+        NetUtil.doLoginGet("https://api.mall.example/client/user/getusermerchantid", getToken(), new Callback() {
+            @Override
+            public void onFailure(Call call, IOException e) {
+                LogUtil.e("网络请求失败！", "网络请求失败！获取账户列表失败！");
+                Message message = Message.obtain();
+                message.what = -1;
+                uiHandler.sendMessage(message);
+            }
+
+            @Override
+            public void onResponse(Call call, Response response) throws IOException {
+                final String responseText = response.body().string().trim();
+                JSONObject jsonObject = JSON.parseObject(responseText);
+                LogUtil.i("response商家", responseText);
+                Message message = Message.obtain();
+                if (jsonObject.getBoolean("Flag")) {
+                    message.what = 4;
+                    Merchant = jsonObject.getString("Data");
+                } else {
+                    if (401 == jsonObject.getInteger("Code")) {
+                        message.what = 401;
+                    } else {
+                        message.what = 0;
+                    }
+                }
+                message.obj = jsonObject.getString("Message");
+                uiHandler.sendMessage(message);
+            }
+        });
+    }
+
+    //全部已读
+    @OnClick(R.id.tv_del_all_msg)
+    public void tv_del_all_msg(View view) {
+        if (data == null) {
+            return;
+        }
+        for (int i = 0; i < data.size(); i++) {
+            data.get(i).resetUnreadCount();
+        }
+        data = JMessageClient.getConversationList();
+        tv_two.setText(JMessageClient.getAllUnReadMsgCount() + "");
+        initJPushImAdapter();
+        myChatAdapter.notifyDataSetChanged();
+    }
+
+    public void requestPushLogin(String userName, String userPwd) {
+        JMessageClient.login(userName, userPwd, new BasicCallback() {
+            @Override
+            public void gotResult(int i, String s) {
+                LogUtil.e("登录：", i + "==" + s);
+                data = JMessageClient.getConversationList();
+                if (popupView != null) {
+                    popupView.delayDismiss(400);
+                }
+            }
+        });
+    }
+
+    private void initJPushImAdapter() {
+        setListViewHeightBasedOnChildren(lvChatList);
+        myChatAdapter = new MyChatAdapter(data);
+        lvChatList.setAdapter(myChatAdapter);
+        lvChatList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+
+                data.get(position).resetUnreadCount();
+                myChatAdapter.notifyDataSetChanged();
+
+                Intent it = new Intent(getActivity(), PrivateChatActivity.class);
+                it.putExtra("user_id", data.get(position).getTargetId());
+                it.putExtra("user_nickname", data.get(position).getTitle());
+                startActivity(it);
+            }
+        });
+        myChatAdapter.notifyDataSetChanged();
+        if (popupView != null) {
+            popupView.delayDismiss(400);
+        }
+        lvChatList.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
+            @Override
+            public boolean onItemLongClick(AdapterView<?> adapterView, View view, final int position, long l) {
+                data.get(position).resetUnreadCount();
+                new XPopup.Builder(getActivity()).asConfirm("移除对话", "移除对话后您和商家的所有聊天信息将会被清空，是否要删除该对话！！！",
+                        "暂不移除", "移除会话",
+                        new OnConfirmListener() {
+                            @Override
+                            public void onConfirm() {
+                                if (JMessageClient.deleteSingleConversation(data.get(position).getTargetId())) {
+                                    data = JMessageClient.getConversationList();
+                                    initJPushImAdapter();
+                                } else {
+                                    ToastUtils.show(getActivity(), "删除失败");
+                                }
+                            }
+                        }, null, false)
+                        .bindLayout(R.layout.my_xpopup_center_impl_confirm)
+                        .show();
+                return true;
+            }
+        });
+    }
+
+    //平台公告
+    @OnClick(R.id.lv_mine_all_msg)
+    public void toTexttype3(View view) {
+        Intent myIt = new Intent(getActivity(), HomeMessageActivity.class);
+        startActivity(myIt);
+    }
+
+    public void onEvent(MessageEvent event) {
+        LogUtil.e("有数了", "newMessageList");
+        if (getActivity() == null) {
+            return;
+        }
+        getActivity().runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                if (myChatAdapter == null || getView() == null) {
+                    return;
+                }
+                tv_two.setText(JMessageClient.getAllUnReadMsgCount() + "");
+                data = JMessageClient.getConversationList();
+                initJPushImAdapter();
+            }
+        });
+    }
+
+    /**
+     * 接收离线消息
+     */
+    public void onEvent(OfflineMessageEvent event) {
+        Conversation conversation = event.getConversation();
+        List<cn.jpush.im.android.api.model.Message> newMessageList = event.getOfflineMessageList();//获取此次离线期间会话收到的新消息列表
+        LogUtil.i("offline", String.format(Locale.SIMPLIFIED_CHINESE, "收到%d条来自%s的离线消息。", newMessageList.size(), conversation.getTargetId()));
+        if (newMessageList.size() > 0 && getActivity() != null) {
+            getActivity().runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    if (myChatAdapter == null || getView() == null) {
+                        return;
+                    }
+                    data = JMessageClient.getConversationList();
+                    initJPushImAdapter();
+                }
+            });
+        }
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        if (LoginCheckUtil.isLogin(getActivity())) {
+            tv_two.setText(JMessageClient.getAllUnReadMsgCount() + "");
+        }
+        if (myChatAdapter != null) {
+            requestPushLogin(accountID, accountID);
+            data = JMessageClient.getConversationList();
+            initJPushImAdapter();
+        }
+    }
+
+    /**
+     * 创建时在主线程，handleMessage 在主线程执行
+     */
+    private Handler uiHandler = new Handler() {
+        @Override
+        public void handleMessage(Message msg) {
+            // 视图已销毁（切换 tab 或页面关闭）时不再更新
+            if (getView() == null) {
+                return;
+            }
+            switch (msg.what) {
+                case 3:
+                    onGetZBMsgSuccess();
+                    break;
+                case 4:
+                    onMerchantSuccess();
+                    break;//商家
+                default:
+                    break;
+            }
+        }
+    };
+
+    private void onMerchantSuccess() {
+        if (Merchant != null && !"nodata".equals(Merchant)) {
+            initToolbarmechat();
+        }
+    }
+
+    private void initToolbarmechat() {
+        mToolBar.setRightButtonText("商家消息");
+        mToolBar.setRightButtonOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                JMessageClient.logout();
+                Intent it = new Intent(getActivity(), HotMessageBusinessActivity.class);
+                it.putExtra("MechartID", Merchant);
+                startActivity(it);
+            }
+        });
+    }
+
+    private void onGetZBMsgSuccess() {
+        tv_msg_title.setText(msg_title.replace("\"", ""));
+        tv_time_msg.setText(msg_time.replace("\"", ""));
+        tv_detail_mag.setText(etail_mag.replace("\"", ""));
+    }
+
+    private void setListViewHeightBasedOnChildren(ListView listView) {
+        ListAdapter listAdapter = listView.getAdapter();
+        if (listAdapter == null) {
+            return;
+        }
+        int totalHeight = 0;
+        for (int i = 0, len = listAdapter.getCount(); i < len; i++) { //listAdapter.getCount()返回数据项的数目
+            View listItem = listAdapter.getView(i, null, listView);
+            listItem.measure(0, 0); //计算子项View 的宽高
+            totalHeight += listItem.getMeasuredHeight(); //统计所有子项的总高度
+        }
+        ViewGroup.LayoutParams params = listView.getLayoutParams();
+        params.height = totalHeight + (listView.getDividerHeight() * (listAdapter.getCount() - 1));
+        listView.setLayoutParams(params);
+    }
+}

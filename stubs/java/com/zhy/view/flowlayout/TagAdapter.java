@@ -1,0 +1,29 @@
+/*
+ * Replacement for zhy FlowLayout (com.zhy.view.flowlayout.TagAdapter), not served by any registry
+ * here: own code written from this app's callers. Supplies TagFlowLayout with one view per item of
+ * the list it was given.
+ */
+package com.zhy.view.flowlayout;
+
+import android.view.View;
+
+import java.util.List;
+
+public abstract class TagAdapter<T> {
+
+    private final List<T> mTagDatas;
+
+    public TagAdapter(List<T> datas) {
+        mTagDatas = datas;
+    }
+
+    public int getCount() {
+        return mTagDatas == null ? 0 : mTagDatas.size();
+    }
+
+    public T getItem(int position) {
+        return mTagDatas.get(position);
+    }
+
+    public abstract View getView(FlowLayout parent, int position, T t);
+}
