@@ -34,7 +34,7 @@ for f in "${AARS[@]}"; do
   for j in "$aar"/libs/*.jar; do [ -f "$j" ] && unzip -qo "$j" -d "$OUT/classes"; done
   [ -d "$aar/assets" ] && cp -r "$aar/assets/." "$ASSETS/"
   # the old support library is there for its classes only (BGABanner's ViewPager): its res repeat androidx's
-  case $(basename "$f") in support-*) continue ;; esac
+  case $f in */com/android/support/*) continue ;; esac
   pkg=$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$aar/AndroidManifest.xml" | head -1)
   if [ -d "$aar/res" ] && [ -n "$(ls -A "$aar/res")" ]; then
     # aapt2-only syntax that aapt (v1) rejects, rewritten to the same meaning

@@ -204,7 +204,7 @@ final class Account {
                 }
             }
             l.sort((a, b) -> b.getString("CreateTime").compareTo(a.getString("CreateTime")));
-            return page(l, r.body(), 20);
+            return ok(page(l, r.body(), 20));
         });
         route("/client/article/getlist/", r -> {
             r.user();
@@ -287,7 +287,7 @@ final class Account {
                     l.add(Catalogue.item(g, u));
                 }
             }
-            return page(l, r.body(), 20);
+            return ok(page(l, r.body(), 20));
         });
         route("/client/usercollectshop/add/", r -> {
             JSONObject u = r.user();
@@ -332,7 +332,7 @@ final class Account {
                 d.put("List", goods);
                 l.add(d);
             }
-            return page(l, r.body(), 20);
+            return ok(page(l, r.body(), 20));
         });
         route("/client/userhistorygoods/gethistorygoodslist", r -> {
             JSONObject u = r.user();
@@ -343,7 +343,7 @@ final class Account {
                     l.add(Catalogue.item(g, u));
                 }
             }
-            return page(l, r.body(), 20);
+            return ok(page(l, r.body(), 20));
         });
 
         // ---- bills

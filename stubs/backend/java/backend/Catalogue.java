@@ -35,7 +35,7 @@ final class Catalogue {
 
     static void register() {
         route("/client/apphome/getlist", r -> home());
-        route("/client/goods/gethomelist", r -> page(items(all(), r.optUser()), r.body(), 20));
+        route("/client/goods/gethomelist", r -> ok(page(items(all(), r.optUser()), r.body(), 20)));
         route("/client/goods/getgoodsshopcommand", r -> shopCommand(str(r.body(), "ShopCommand")));
         route("/client/goodscategory/getgoodscategorylisttop", r -> ok(topCategories()));
         route("/client/goodscategory/getgoodscategorylist", r -> subCategories(str(r.body(), "ParentId")));
@@ -267,7 +267,7 @@ final class Catalogue {
             Comparator<JSONObject> c = Comparator.comparing(Catalogue::price);
             l.sort(integer(b, "Sort", 0) == 1 ? c.reversed() : c);
         }
-        return page(items(l, user), b, 20);
+        return ok(page(items(l, user), b, 20));
     }
 
     /** Goods as the list beans read them (WaresBeen, HomeMoreBean, MineShopList, LikeCommodityBeen). */

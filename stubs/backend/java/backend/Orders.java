@@ -153,7 +153,7 @@ final class Orders {
             for (JSONObject q : requests(u)) {
                 l.add(serviceItem(q));
             }
-            return page(l, r.body(), 20);
+            return ok(page(l, r.body(), 20));
         });
         route("/client/ordres/getordresbyorderitemid/", r -> {
             JSONObject q = latest(r.user(), r.param);
@@ -660,7 +660,7 @@ final class Orders {
                 l.add(listed(o));
             }
         }
-        return page(l, b, 40);
+        return ok(page(l, b, 40));
     }
 
     static boolean allReviewed(JSONObject o) {
