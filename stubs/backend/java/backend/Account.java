@@ -367,7 +367,9 @@ final class Account {
             String prefix = String.format("%04d-%02d", integer(r.body(), "Year", 0), integer(r.body(), "Month", 0));
             JSONArray a = new JSONArray();
             BigDecimal sum = BigDecimal.ZERO;
-            for (JSONObject b : mine("bills", r.user())) {
+            List<JSONObject> bills = mine("bills", r.user());
+            bills.sort((x, y) -> y.getString("CreateTime").compareTo(x.getString("CreateTime")));
+            for (JSONObject b : bills) {
                 if (b.getString("CreateTime").startsWith(prefix)) {
                     JSONObject o = new JSONObject(true);
                     o.put("Name", b.getString("Name"));

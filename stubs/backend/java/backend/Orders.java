@@ -21,7 +21,6 @@ import static backend.Backend.fmt;
 import static backend.Backend.integer;
 import static backend.Backend.list;
 import static backend.Backend.money;
-import static backend.Backend.need;
 import static backend.Backend.nextId;
 import static backend.Backend.now;
 import static backend.Backend.number;
@@ -31,7 +30,6 @@ import static backend.Backend.page;
 import static backend.Backend.route;
 import static backend.Backend.s;
 import static backend.Backend.str;
-import static backend.Backend.time;
 
 /**
  * Backend stand-in (see Backend): the app server's orders and after-sales — buy now, order from the cart (one order
@@ -1103,9 +1101,5 @@ final class Orders {
         d.put("RefundDescription", nz(q.getString("RefundDescription")));
         d.put("MerchantDescription", nz(q.getString("MerchantDescription")));
         return d;
-    }
-
-    static String now2() {
-        return time(System.currentTimeMillis());
     }
 }

@@ -6,11 +6,11 @@
  */
 package cn.bingoogolapple.photopicker.imageloader;
 
+import android.graphics.drawable.Drawable;
 import android.widget.ImageView;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
-import android.graphics.drawable.Drawable;
 
 public class BGAImage {
 
