@@ -33,8 +33,8 @@ for f in "${AARS[@]}"; do
   [ -f "$aar/classes.jar" ] && unzip -qo "$aar/classes.jar" -d "$OUT/classes"
   for j in "$aar"/libs/*.jar; do [ -f "$j" ] && unzip -qo "$j" -d "$OUT/classes"; done
   [ -d "$aar/assets" ] && cp -r "$aar/assets/." "$ASSETS/"
-  # the old support library is there for its classes only (BGABanner's ViewPager): its res repeat androidx's
-  case $f in */com/android/support/*) continue ;; esac
+  # the old support library is there for its classes only (BGABanner, the SmartRefresh kernel): its res repeat androidx's
+  case $f in */com/android/support/* | */android/arch/*) continue ;; esac
   pkg=$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$aar/AndroidManifest.xml" | head -1)
   if [ -d "$aar/res" ] && [ -n "$(ls -A "$aar/res")" ]; then
     # aapt2-only syntax that aapt (v1) rejects, rewritten to the same meaning

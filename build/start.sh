@@ -17,5 +17,5 @@ fi
 N=$P/build/generated
 # shellcheck disable=SC2086
 exec java -Drobolectric.usePreinstrumentedJars=false $REPO ${START_JAVA_OPTS:-} \
-  -Djdk.net.hosts.file=$N/hosts -Djavax.net.ssl.trustStore=$N/truststore.jks -Djavax.net.ssl.trustStorePassword=changeit \
+  -Dbackend.keystore=$N/server.p12 -Djdk.net.hosts.file=$N/hosts -Djavax.net.ssl.trustStore=$N/truststore.jks -Djavax.net.ssl.trustStorePassword=changeit \
   -cp "$P/target/test-classes:$P/target/classes:$(cat "$CP")" robodriver.AppDriver

@@ -1,3 +1,5 @@
+// Backend stand-in (test code, not part of the app): plays the app's server (https://<any made-up host>/client/...)
+// on 127.0.0.1:443 for tests and the start command. This file: accounts and login, SMS codes, tokens, user info, articles, reviews, favourites, history, bills, chat.
 package backend;
 
 import com.alibaba.fastjson.JSONArray;
@@ -65,7 +67,8 @@ final class Account {
             String open = str(r.body(), "OpenId");
             for (Object o : list("users")) {
                 JSONObject u = (JSONObject) o;
-                if (!union.isEmpty() && union.equals(u.getString("UnionId")) || !open.isEmpty() && open.equals(u.getString("OpenId"))) {
+                if (!union.isEmpty() && union.equals(u.getString("UnionId"))
+                        || !open.isEmpty() && open.equals(u.getString("OpenId"))) {
                     return login(u, "登录成功");
                 }
             }
@@ -216,7 +219,8 @@ final class Account {
             JSONObject top = null;
             for (Object o : list("articles")) {
                 JSONObject a = (JSONObject) o;
-                if (a.getBooleanValue("IsTop") && (top == null || a.getString("CreateTime").compareTo(top.getString("CreateTime")) > 0)) {
+                if (a.getBooleanValue("IsTop")
+                        && (top == null || a.getString("CreateTime").compareTo(top.getString("CreateTime")) > 0)) {
                     top = a;
                 }
             }

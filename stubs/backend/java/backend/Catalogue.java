@@ -1,3 +1,5 @@
+// Backend stand-in (test code, not part of the app): plays the app's server (https://<any made-up host>/client/...)
+// on 127.0.0.1:443 for tests and the start command. This file: home page, categories, goods lists and search, goods detail, shops.
 package backend;
 
 import com.alibaba.fastjson.JSONArray;

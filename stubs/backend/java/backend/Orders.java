@@ -1,3 +1,5 @@
+// Backend stand-in (test code, not part of the app): plays the app's server (https://<any made-up host>/client/...)
+// on 127.0.0.1:443 for tests and the start command. This file: orders, pay request, logistics, snapshots, after-sales.
 package backend;
 
 import com.alibaba.fastjson.JSON;
@@ -181,7 +183,8 @@ final class Orders {
             JSONArray a = new JSONArray();
             for (Object o : list("negotiations")) {
                 JSONObject n = (JSONObject) o;
-                if (r.param.equals(n.getString("OrderItemId")) && u.getString("Identification").equals(n.getString("User"))) {
+                if (r.param.equals(n.getString("OrderItemId"))
+                        && u.getString("Identification").equals(n.getString("User"))) {
                     a.add(0, n);
                 }
             }
@@ -1063,7 +1066,8 @@ final class Orders {
         d.put("StartTime", q.getString("CreateTime"));
         d.put("StopTime", nz(q.getString("StopDate")));
         d.put("StopDate", nz(q.getString("StopDate")));
-        d.put("Description", st == 1 ? "商家将在倒计时结束前处理，超时未处理将自动同意" : st == 4 ? "商家拒绝了您的申请，您可以修改申请或申请客服介入"
+        d.put("Description", st == 1 ? "商家将在倒计时结束前处理，超时未处理将自动同意"
+                : st == 4 ? "商家拒绝了您的申请，您可以修改申请或申请客服介入"
                 : st == 2 || st == 6 ? "请将商品寄回商家地址，并填写退货物流" : st == 8 ? "售后已关闭" : "");
         d.put("RefundAmount", q.getString("AppliedAmount"));
         d.put("RefundReason", nz(q.getString("RefundReason")));

@@ -235,7 +235,7 @@ public class HotMessageBusinessActivity extends AppCompatActivity {
                     myChatAdapter.notifyDataSetChanged();
                 } else {
                     msg.what = 200;
-                    loginPresenter.loginFail(responseMessage);
+                    if (loginPresenter != null) loginPresenter.loginFail(responseMessage);
                     data = JMessageClient.getConversationList();
                     popupView.delayDismiss(400);
                     myChatAdapter.notifyDataSetChanged();

@@ -157,14 +157,15 @@ BasePopupView popupView;
             @Override
             public void gotResult(int code, String desc) {
                 Message msg = Message.obtain();
+                msg.obj = desc;
                 LogUtil.e("登录：",code+"=="+desc);
                 if (code == 0){
                     msg.what=100;
-                    loginPresenter.loginSuccess(desc);
+                    if (loginPresenter != null) loginPresenter.loginSuccess(desc);
                     uiHandler.sendMessage(msg);
                 }else {
                     msg.what=200;
-                    loginPresenter.loginFail(desc);
+                    if (loginPresenter != null) loginPresenter.loginFail(desc);
                     uiHandler.sendMessage(msg);
                 }
             }

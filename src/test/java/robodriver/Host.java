@@ -1,0 +1,321 @@
+package robodriver;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.ContextWrapper;
+import android.content.Intent;
+import android.graphics.Rect;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.WindowManagerGlobal;
+import android.widget.AdapterView;
+import android.widget.EditText;
+import android.widget.TabHost;
+import android.widget.TextView;
+
+import androidx.viewpager.widget.ViewPager;
+
+import java.time.Duration;
+import java.util.AbstractMap;
+import java.util.ArrayDeque;
+import java.util.ArrayList;
+import java.util.Deque;
+import java.util.LinkedHashSet;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+import java.util.function.BooleanSupplier;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity.IntentForResult;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+/**
+ * Plays Android's part for the app inside Robolectric, as a person's phone would: starts the launcher activity, follows
+ * started and finished activities on a back stack, finds shown views by id name or text in every window (activity,
+ * dialogs, popups), taps, types, presses back and lets time pass. Used by the start command (AppDriver) and the tests.
+ */
+public class Host {
+    /** Back stack: each started activity with the request code its caller waits on (-1: none). */
+    private final Deque<Map.Entry<ActivityController<? extends Activity>, Integer>> stack = new ArrayDeque<>();
+    public final Application app = RuntimeEnvironment.getApplication();
+
+    /** Opens the launcher activity that the manifest names. */
+    public Host start() {
+        return start(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
+    }
+
+    /** Opens the given screen, as another app or a notification would. */
+    public Host start(Intent intent) {
+        launch(new IntentForResult(intent, -1));
+        settle();
+        return this;
+    }
+
+    public boolean closed() {
+        return stack.isEmpty();
+    }
+
+    public Activity current() {
+        return stack.peek().getKey().get();
+    }
+
+    /** Runs what is due on the main looper; follows started and finished activities as Android would. */
+    public void settle() {
+        for (int i = 0; i < 50; i++) {
+            ShadowLooper.idleMainLooper();
+            IntentForResult next = shadowOf(app).getNextStartedActivityForResult();
+            if (next != null) launch(next);
+            else if (!stack.isEmpty() && current().isFinishing()) finishTop();
+            else if (!stack.removeIf(e -> e != stack.peek() && e.getKey().get().isFinishing() && e.getKey().destroy() != null)) return;
+        }
+    }
+
+    private void launch(IntentForResult r) {
+        ComponentName cn = r.intent.getComponent() != null ? r.intent.getComponent() : r.intent.resolveActivity(app.getPackageManager());
+        Class<? extends Activity> cls;
+        try {
+            cls = Class.forName(cn.getClassName()).asSubclass(Activity.class);
+        } catch (Exception e) {
+            ignored.add(r.intent);
+            return;
+        }
+        ActivityController<? extends Activity> below = stack.isEmpty() ? null : stack.peek().getKey();
+        if (below != null) below.pause();
+        stack.push(new AbstractMap.SimpleEntry<>(Robolectric.buildActivity(cls, r.intent).setup(), r.requestCode));
+        if (below != null) below.stop();
+    }
+
+    /** Intents for no activity of this app (other apps, web pages): not followed. */
+    public final List<Intent> ignored = new ArrayList<>();
+
+    private void finishTop() {
+        Map.Entry<ActivityController<? extends Activity>, Integer> done = stack.pop();
+        Activity d = done.getKey().pause().get();
+        if (!stack.isEmpty()) {
+            ActivityController<? extends Activity> under = stack.peek().getKey().restart();
+            if (done.getValue() >= 0) shadowOf(under.get()).callOnActivityResult(done.getValue(), shadowOf(d).getResultCode(), shadowOf(d).getResultIntent());
+            under.resume();
+        }
+        done.getKey().stop().destroy();
+    }
+
+    /** Root views of the current activity's windows (decor, dialogs, popups), bottom to top. */
+    public List<View> windows() {
+        List<View> ws = new ArrayList<>();
+        for (View v : WindowManagerGlobal.getInstance().getWindowViews()) {
+            Context c = v.getContext();
+            while (!(c instanceof Activity) && c instanceof ContextWrapper) c = ((ContextWrapper) c).getBaseContext();
+            if (v.getVisibility() == View.VISIBLE && (v == current().getWindow().peekDecorView() || c == current())) ws.add(v);
+        }
+        return ws;
+    }
+
+    public View topWindow() {
+        List<View> ws = windows();
+        return ws.get(ws.size() - 1);
+    }
+
+    /** What the top window shows, for a person: its kind, texts, clickable and editable views. */
+    public String describe(View w) {
+        String kind = w == current().getWindow().peekDecorView() ? "activity" : "popup " + w.getClass().getName();
+        for (Dialog d : ShadowDialog.getShownDialogs()) if (d.isShowing() && d.getWindow().peekDecorView() == w) kind = "dialog " + d.getClass().getName();
+        Set<String> texts = new LinkedHashSet<>(), clicks = new LinkedHashSet<>(), edits = new LinkedHashSet<>();
+        collect(w, texts, clicks, edits);
+        return " window " + kind + " " + w.getWidth() + "x" + w.getHeight()
+                + "\n  text: " + String.join(" | ", texts)
+                + "\n  clickable: " + String.join(" ", clicks)
+                + "\n  editable: " + String.join(" ", edits);
+    }
+
+    /** Every text shown in the current activity's windows. */
+    public Set<String> texts() {
+        Set<String> texts = new LinkedHashSet<>();
+        for (View w : windows()) collect(w, texts, new LinkedHashSet<>(), new LinkedHashSet<>());
+        return texts;
+    }
+
+    private void collect(View v, Set<String> texts, Set<String> clicks, Set<String> edits) {
+        if (v.getVisibility() != View.VISIBLE || !v.getGlobalVisibleRect(new Rect())) return; // hidden or off screen
+        String id = idName(v), text = v instanceof TextView ? ((TextView) v).getText().toString() : "";
+        if (v instanceof EditText) edits.add(id + "=\"" + text + "\"");
+        else if (!text.isEmpty()) texts.add(text);
+        if (v.isClickable() && v.isEnabled() && !(v instanceof EditText)) clicks.add(id != null ? id : "\"" + label(v) + "\"");
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) collect(((ViewGroup) v).getChildAt(i), texts, clicks, edits);
+    }
+
+    /** A view's text, else its first descendant's (names a clickable row or tab that has no id). */
+    private static String label(View v) {
+        if (v instanceof TextView) return ((TextView) v).getText().toString();
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            String t = label(((ViewGroup) v).getChildAt(i));
+            if (!t.isEmpty()) return t;
+        }
+        return "";
+    }
+
+    private static String idName(View v) {
+        if (v.getId() == View.NO_ID || (v.getId() >>> 24) == 0) return null; // none, or made at run time
+        try {
+            return v.getResources().getResourceEntryName(v.getId());
+        } catch (RuntimeException e) {
+            return null;
+        }
+    }
+
+    /** First shown view, top window first, whose id name is key; failing that, whose text is key (any case). */
+    @SuppressWarnings("unchecked")
+    public <V extends View> V find(String key) {
+        for (boolean byText : new boolean[] {false, true}) {
+            List<View> ws = windows();
+            for (int i = ws.size() - 1; i >= 0; i--) {
+                View f = find(ws.get(i), key, byText);
+                if (f != null) return (V) f;
+            }
+        }
+        throw new IllegalArgumentException("no shown view with id name or text " + key + " in " + current().getClass().getSimpleName());
+    }
+
+    private View find(View v, String key, boolean byText) {
+        if (!v.isShown()) return null;
+        if (byText ? v instanceof TextView && key.equalsIgnoreCase(((TextView) v).getText().toString()) : key.equals(idName(v))) return v;
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            View f = find(((ViewGroup) v).getChildAt(i), key, byText);
+            if (f != null) return f;
+        }
+        return null;
+    }
+
+    /** Clicks the view or its nearest clickable ancestor, as a touch would; ListView/Spinner rows get an item click. */
+    public Host tap(String key) {
+        View v = find(key);
+        tap(v);
+        return this;
+    }
+
+    public void tap(View v) {
+        for (View t = v; t != null; t = t.getParent() instanceof View ? (View) t.getParent() : null) {
+            if (t.getParent() instanceof TabHost && !t.isClickable()) {
+                // Robolectric's TabHost keeps the tab indicators as its own last children, with no click listener
+                TabHost tabs = (TabHost) t.getParent();
+                int first = 0;
+                while (tabs.getChildAt(first).findViewById(android.R.id.tabs) != null) first++;
+                tabs.setCurrentTab(tabs.indexOfChild(t) - first);
+                settle();
+                return;
+            }
+            if (t.getParent() instanceof AdapterView && !t.isClickable()) {
+                AdapterView<?> list = (AdapterView<?>) t.getParent();
+                int pos = list.getPositionForView(t);
+                list.performItemClick(t, pos, list.getItemIdAtPosition(pos));
+                settle();
+                return;
+            }
+            if (t.isClickable()) {
+                t.performClick();
+                settle();
+                return;
+            }
+        }
+        v.performClick();
+        settle();
+    }
+
+    public Host type(String key, String text) {
+        EditText e = find(key);
+        e.requestFocus();
+        e.setText(text);
+        e.setSelection(e.length());
+        settle();
+        return this;
+    }
+
+    /** A swipe to the next (left) or previous (right) page of the first pager shown in the top window. */
+    public Host swipe(String direction) {
+        ViewPager pager = firstPager(topWindow());
+        if (pager == null) throw new IllegalArgumentException("no page to swipe here");
+        pager.setCurrentItem(pager.getCurrentItem() + ("right".equals(direction) ? -1 : 1));
+        settle();
+        return this;
+    }
+
+    private static ViewPager firstPager(View v) {
+        if (!v.isShown()) return null;
+        if (v instanceof ViewPager) return (ViewPager) v;
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            ViewPager p = firstPager(((ViewGroup) v).getChildAt(i));
+            if (p != null) return p;
+        }
+        return null;
+    }
+
+    /** The back key, sent to the top window: a dialog or popup closes, else the activity's onBackPressed runs. */
+    public Host back() {
+        KeyEvent down = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK);
+        topWindow().dispatchKeyEvent(down);
+        topWindow().dispatchKeyEvent(KeyEvent.changeAction(down, KeyEvent.ACTION_UP));
+        settle();
+        return this;
+    }
+
+    /** Real time and the looper clock pass together in 50 ms steps, until 3 steps were quiet or max seconds passed. */
+    public Host waitFor(double maxSeconds) {
+        long end = System.nanoTime() + (long) (maxSeconds * 1e9);
+        int quiet = 0;
+        while (quiet < 3 && System.nanoTime() < end) {
+            step();
+            quiet = ShadowLooper.shadowMainLooper().getNextScheduledTaskTime().isZero() && !backgroundBusy() ? quiet + 1 : 0;
+        }
+        settle();
+        return this;
+    }
+
+    /** Lets time pass (at most max seconds) until the condition holds; fails if it never does. */
+    public Host waitUntil(double maxSeconds, BooleanSupplier condition) {
+        long end = System.nanoTime() + (long) (maxSeconds * 1e9);
+        while (!condition.getAsBoolean()) {
+            if (System.nanoTime() > end) throw new AssertionError("still not so after " + maxSeconds + " s in "
+                    + (closed() ? "(closed)" : current().getClass().getSimpleName() + ", showing " + texts()));
+            step();
+        }
+        return this;
+    }
+
+    /** Waits until a view with this id name or text is shown. */
+    public Host waitFor(String key) {
+        return waitUntil(10, () -> {
+            try {
+                find(key);
+                return true;
+            } catch (RuntimeException e) {
+                return false;
+            }
+        });
+    }
+
+    private void step() {
+        try {
+            Thread.sleep(50);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
+        ShadowLooper.shadowMainLooper().idleFor(Duration.ofMillis(50)); // runs posted and newly due tasks
+        settle();
+    }
+
+    /** OkHttp names a thread "OkHttp <url>" while it runs an enqueued call; other work shows as a RUNNABLE non-daemon. */
+    private static boolean backgroundBusy() {
+        Thread me = Thread.currentThread();
+        return Thread.getAllStackTraces().keySet().stream().anyMatch(t -> t != me
+                && (t.getName().startsWith("OkHttp http") || !t.isDaemon() && t.getState() == Thread.State.RUNNABLE));
+    }
+}
