@@ -1,8 +1,20 @@
 package robodriver;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
+import android.net.Uri;
+import android.os.Environment;
+import android.provider.MediaStore;
 import android.view.View;
+
+import com.tellebex.aishoujiapp.JPush.Push.JpushDistribute;
+
+import java.io.File;
 
 import java.io.BufferedReader;
 import java.io.FileOutputStream;
@@ -18,13 +30,19 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 import backend.Backend;
+import cn.jpush.im.android.api.JMessageClient;
+import cn.jpush.im.android.api.content.TextContent;
 
 /**
  * The start command (build/start.sh): runs the backend stand-in, opens the app's launcher activity inside Robolectric,
  * and lets standard input drive it: tap <id-name|text>, type <id-name> <text>, back, swipe [left|right], wait [max s], shot <file.png>, quit.
+ * It also plays the other hosts where a job begins there: allow (the phone's permission dialog grants the last
+ * permission request), photo (the gallery, camera or crop app answers the last such request with a picture), push <json> (a notification carrying jpushmsg is opened), im <from> <text> (a chat peer sends
+ * a text to the logged-in IM user).
  * Not a test: the class name matches no surefire include pattern; main() runs it through JUnitCore.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -39,6 +57,8 @@ public class AppDriver {
     private final PrintStream out = System.out;
     private Host host;
     private int toasts;
+    /** The last request that no screen of this app answers (gallery, camera, crop...), for photo. */
+    private Intent asked;
 
     @Test
     public void drive() throws Exception {
@@ -60,8 +80,12 @@ public class AppDriver {
                     case "swipe": host.swipe(w.length > 1 ? w[1] : "left"); break;
                     case "wait": host.waitFor(w.length > 1 ? Double.parseDouble(w[1]) : 3); break;
                     case "shot": shot(w[1]); break;
+                    case "allow": allow(); break;
+                    case "photo": photo(); break;
+                    case "push": host.start(new Intent(host.app, JpushDistribute.class).putExtra("jpushmsg", line.trim().substring(4).trim())); break;
+                    case "im": JMessageClient.receive(w[1], new TextContent(w.length > 2 ? w[2] : "")); break;
                     case "quit": return;
-                    default: throw new IllegalArgumentException("commands: tap type back swipe wait shot quit");
+                    default: throw new IllegalArgumentException("commands: tap type back swipe wait shot allow photo push im quit");
                 }
                 host.settle();
             } catch (Exception e) {
@@ -82,8 +106,49 @@ public class AppDriver {
             toasts = ShadowToast.shownToastCount();
             out.println("toast \"" + ShadowToast.getTextOfLatestToast() + "\"");
         }
-        while (!host.ignored.isEmpty()) out.println("note: not followed (no screen of this app): " + host.ignored.remove(0));
+        while (!host.ignored.isEmpty()) {
+            Intent i = host.ignored.remove(0);
+            if (!"android.content.pm.action.REQUEST_PERMISSIONS".equals(i.getAction())) asked = i;
+            out.println("note: not followed (no screen of this app): " + i);
+        }
         for (View w : host.windows()) out.println(host.describe(w));
+    }
+
+    /** Plays the permission dialog: the person allows every permission of the current screen's last request. */
+    private void allow() {
+        ShadowActivity.PermissionsRequest r = shadowOf(host.current()).getLastRequestedPermission();
+        if (r == null) throw new IllegalStateException("no permission request to answer");
+        shadowOf(host.app).grantPermissions(r.requestedPermissions);
+        host.current().onRequestPermissionsResult(r.requestCode, r.requestedPermissions, new int[r.requestedPermissions.length]);
+    }
+
+    /**
+     * Plays the gallery, camera or crop app: writes a small JPEG where the request asks (its EXTRA_OUTPUT), or picks one
+     * from the cache folder, and answers the screen that asked with RESULT_OK.
+     */
+    private void photo() throws IOException {
+        if (asked == null) throw new IllegalStateException("no gallery, camera or crop request to answer");
+        Uri output = asked.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        File f = output != null ? file(output) : new File(host.app.getCacheDir(), "picked_" + System.currentTimeMillis() + ".jpg");
+        Bitmap b = Bitmap.createBitmap(200, 200, Bitmap.Config.ARGB_8888);
+        b.eraseColor(Color.rgb(70, 130, 180));
+        try (OutputStream o = new FileOutputStream(f)) {
+            b.compress(Bitmap.CompressFormat.JPEG, 90, o);
+        }
+        Intent data = output != null ? new Intent() : new Intent().setData(Uri.fromFile(f));
+        shadowOf(host.current()).receiveResult(asked, Activity.RESULT_OK, data);
+        asked = null;
+    }
+
+    /** The file behind a file:// Uri or one of the app's FileProvider (stubs/res/xml/stub_file_paths.xml). */
+    private File file(Uri uri) {
+        if (!"content".equals(uri.getScheme())) return new File(uri.getPath());
+        String root = uri.getPathSegments().get(0);
+        File dir = "external".equals(root) ? Environment.getExternalStorageDirectory()
+                : "external_files".equals(root) ? host.app.getExternalFilesDir(null)
+                : "external_cache".equals(root) ? host.app.getExternalCacheDir()
+                : "files".equals(root) ? host.app.getFilesDir() : host.app.getCacheDir();
+        return new File(dir, uri.getPath().substring(root.length() + 2));
     }
 
     /** Software-draws the top window (activity decor, or the dialog/popup over it) into a PNG. */

@@ -32,7 +32,7 @@ import static backend.Backend.str;
 
 /**
  * Backend stand-in (see Backend): the app server's accounts and the user's own things — password / SMS / WeChat login,
- * registration, SMS codes (kept in state for tests to read, never sent), password recovery and change, token refresh,
+ * registration, SMS codes (kept in state for tests to read and written to the log, never sent), password recovery and change, token refresh,
  * user info, nickname, gender, head image, merchant id; articles and configuration articles, feedback; goods reviews;
  * goods and shop favourites, browsing history; bills; chat image upload and chat history.
  */
@@ -386,7 +386,8 @@ final class Account {
             }
             JSONObject d = new JSONObject(true);
             d.put("List", a);
-            d.put("Amount", fmt(sum) + "元");
+            // a number: the bill screen writes it out as JSON text and strips the quotes
+            d.put("Amount", sum.setScale(2, java.math.RoundingMode.HALF_UP));
             return ok(d);
         });
 
@@ -455,6 +456,7 @@ final class Account {
         c.put("Purpose", purpose);
         c.put("Time", System.currentTimeMillis());
         s().getJSONObject("sms").put(phone, c);
+        System.out.println("backend stand-in: SMS code " + c.getString("Code") + " sent to " + phone + " (" + purpose + ")");
         return ok("验证码已发送", null);
     }
 

@@ -94,7 +94,7 @@ final class Catalogue {
         Matcher m = COMMAND.matcher(text);
         if (m.find()) {
             for (JSONObject g : all()) {
-                Matcher gm = COMMAND.matcher(nz(g.getString("ShopCommand")));
+                Matcher gm = COMMAND.matcher(command(g));
                 if (gm.find() && gm.group(1).equals(m.group(1))) {
                     JSONObject o = new JSONObject(true);
                     o.put("Identification", g.getString("Identification"));
@@ -106,6 +106,15 @@ final class Catalogue {
             }
         }
         return fail(1, "未找到口令对应的商品");
+    }
+
+    /**
+     * The share code ("口令") of the goods, as the goods page's share copies it: the seed's ShopCommand, else one made
+     * from the goods id in the same form ("复制整段打开爱手机 $G3$ 立即购买").
+     */
+    static String command(JSONObject g) {
+        String c = nz(g.getString("ShopCommand"));
+        return c.isEmpty() ? "复制整段打开爱手机 $" + g.getString("Identification").toUpperCase() + "$ 立即购买" : c;
     }
 
     private static JSONObject update(String clientVersion) {
@@ -375,7 +384,7 @@ final class Catalogue {
         d.put("HeadImage", first == null ? "" : first.getString("HeadImage"));
         d.put("ReviewContent", first == null ? "" : first.getString("Content"));
         d.put("Content", nz(g.getString("Content")));
-        d.put("ShopCommand", nz(g.getString("ShopCommand")));
+        d.put("ShopCommand", command(g));
         d.put("MerchantAccountIdentification", nz(shop.getString("MerchantAccountIdentification")));
         d.put("PhoneNumber", nz(shop.getString("PhoneNumber")));
         d.put("Collection", user != null && Account.isFavGoods(user, id));
@@ -449,6 +458,7 @@ final class Catalogue {
         List<JSONObject> l = new ArrayList<>();
         for (JSONObject g : all()) {
             if (shopId.equals(g.getString("ShopId"))
+                    && g.getString("Title").toLowerCase().contains(str(b, "KeyWord").toLowerCase())
                     && (bool(b, "IsAll", false) || bool(b, "IsHot", false) && g.getBooleanValue("Hot")
                     || !bool(b, "IsAll", false) && !bool(b, "IsHot", false) && g.getBooleanValue("Recommend"))) {
                 l.add(g);

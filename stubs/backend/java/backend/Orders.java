@@ -494,6 +494,7 @@ final class Orders {
                 }
             }
         }
+        requestTimers(now);
     }
 
     private static void close(JSONObject o) {
@@ -967,6 +968,59 @@ final class Orders {
         note(q, true, (edit ? "买家修改了" : "买家发起了") + RES_TYPE[type] + "申请，金额：¥" + fmt(amount)
                 + "，原因：" + q.getString("RefundReason"), imgs);
         return ok("提交成功", q.getString("Identification"));
+    }
+
+    /**
+     * Lazy timers of after-sales requests, as their screens count down: a waiting request (1) is agreed, a parcel the
+     * merchant does not confirm (3) counts as received and refunded; a return never sent (2, 6) or a refusal left
+     * unanswered (4) closes the request.
+     */
+    private static void requestTimers(long now) {
+        for (Object x : list("afterSales")) {
+            JSONObject q = (JSONObject) x;
+            long dl = q.getLongValue("Deadline");
+            int st = q.getIntValue("Status");
+            if (dl <= 0 || now <= dl) {
+                continue;
+            }
+            if (st == 1) {
+                answer(q, true, "超时未处理，系统自动同意");
+            } else if (st == 3) {
+                setStatus(q, q.getIntValue("OrdResType") == 3 ? 11 : 12);
+                note(q, false, "商家超时未确认收货，系统自动确认，" + RES_STATUS[q.getIntValue("Status")], null);
+            } else if (st == 2 || st == 4 || st == 6) {
+                setStatus(q, 8);
+                note(q, true, "买家超时未处理，售后关闭", null);
+            }
+        }
+    }
+
+    /** The merchant's answer to a waiting request (Backend.merchantAnswer). */
+    static boolean merchantAnswer(String itemId, boolean agree, String description) {
+        JSONObject q = null;
+        for (Object o : list("afterSales")) {
+            if (itemId.equals(((JSONObject) o).getString("OrderItemId"))) {
+                q = (JSONObject) o;
+            }
+        }
+        if (q == null || q.getIntValue("Status") != 1) {
+            return false;
+        }
+        answer(q, agree, description);
+        return true;
+    }
+
+    private static void answer(JSONObject q, boolean agree, String description) {
+        int type = q.getIntValue("OrdResType");
+        q.put("MerchantDescription", nz(description));
+        setStatus(q, !agree ? 4 : type == 1 ? 7 : type == 3 ? 6 : 2);
+        if (q.getIntValue("Status") != 7) {
+            q.put("Deadline", System.currentTimeMillis() + 7 * DAY);
+        }
+        JSONObject shop = find("shops", order(q).getString("ShopId"));
+        note(q, false, (agree ? "商家同意了" + RES_TYPE[type] + "申请" : "商家拒绝了" + RES_TYPE[type] + "申请")
+                + (type != 1 && agree ? "，请将商品寄回：" + shop.getString("MerchantAddress") : "")
+                + (nz(description).isEmpty() ? "" : "：" + description), null);
     }
 
     private static List<String> uploads(JSONObject b) {

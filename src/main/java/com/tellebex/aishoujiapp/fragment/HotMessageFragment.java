@@ -234,6 +234,11 @@ public class HotMessageFragment extends BaseFragment {
             public void gotResult(int i, String s) {
                 LogUtil.e("登录：", i + "==" + s);
                 data = JMessageClient.getConversationList();
+                //登录后才有会话列表，刷新列表和未读数
+                if (getView() != null) {
+                    tv_two.setText(JMessageClient.getAllUnReadMsgCount() + "");
+                    initJPushImAdapter();
+                }
                 if (popupView != null) {
                     popupView.delayDismiss(400);
                 }
@@ -242,9 +247,10 @@ public class HotMessageFragment extends BaseFragment {
     }
 
     private void initJPushImAdapter() {
-        setListViewHeightBasedOnChildren(lvChatList);
         myChatAdapter = new MyChatAdapter(data);
         lvChatList.setAdapter(myChatAdapter);
+        //列表在 NestedScrollView 里，按新数据的行数定高
+        setListViewHeightBasedOnChildren(lvChatList);
         lvChatList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {

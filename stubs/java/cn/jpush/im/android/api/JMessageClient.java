@@ -20,6 +20,8 @@
  *    receive(fromUser, toUser, content) does the same for any user (offline if not logged in).
  *    Media: new ImageContent(File), new VoiceContent(File, seconds), new VideoContent(File).
  *  - JMessageClient.putUserExtra(user, key, value) sets a user's extras (e.g. "HeadImage").
+ *  - Every delivered message also goes to the backend stand-in's chat history when it runs in the
+ *    same process (see ImStore.keepHistory), as the real IM server's history reaches the backend.
  */
 package cn.jpush.im.android.api;
 

@@ -216,7 +216,7 @@ public class AddressEditActivity extends AppCompatActivity {
             public void onSelected(String province, String provinceID, String city, String cityID, String county, String countyID) {
                 //隐藏软键盘
                 ((InputMethodManager)getSystemService(INPUT_METHOD_SERVICE))
-                        .hideSoftInputFromWindow(getCurrentFocus().getWindowToken(),InputMethodManager.HIDE_NOT_ALWAYS);
+                        .hideSoftInputFromWindow(view.getWindowToken(),InputMethodManager.HIDE_NOT_ALWAYS);
                 mProvince = province;
                 mCity = city;
                 mDistrict = county;

@@ -130,6 +130,15 @@ public class ShopCarSubDataActivity extends AppCompatActivity {
         txt_total.setText("订单总计:" + mUpdataShoppingCarDataBean.getAllPrice());
         data = mUpdataShoppingCarDataBean.getShopList();
         initExpandableListViewData(data);
+        LogUtil.e("sdasdasdw", shopData);
+        String jsonString = shopData;
+        // unescapeJava turns escaped sequences such as \" back into plain characters, so the
+        // string can be parsed as JSON.
+        String outputString = StringEscapeUtils.unescapeJava(jsonString);
+        JSONObject mJSONObject = JSON.parseObject(outputString);
+
+        // CatTwoBean is the goods of the order body built in initUpDataCar.
+        CatTwoBean = JSONArray.parseArray(JSON.toJSONString(mJSONObject.get("ShopList")), ShopCatTwoBean.class);
     }
 
     private void initExpandableListViewData(List<UpdataShoppingCarDataBean.ShopBean> shopBeans) {
@@ -248,16 +257,6 @@ public class ShopCarSubDataActivity extends AppCompatActivity {
         tv_shoujianren.setText(mCommodityUpDataBeen.getName());
         tv_dianhuahaoma.setText(mCommodityUpDataBeen.getPhoneNumber());
         tv_shouhuodizhi.setText(mCommodityUpDataBeen.getAddress());
-        LogUtil.e("sdasdasdw", shopData);
-        String jsonString = shopData;
-        // unescapeJava turns escaped sequences such as \" back into plain characters, so the
-        // string can be parsed as JSON.
-        String outputString = StringEscapeUtils.unescapeJava(jsonString);
-        JSONObject mJSONObject = JSON.parseObject(outputString);
-
-        // CatTwoBean is filled only here, so the order body built in initUpDataCar contains shops
-        // only after the default-address request has succeeded.
-        CatTwoBean = JSONArray.parseArray(JSON.toJSONString(mJSONObject.get("ShopList")), ShopCatTwoBean.class);
     }
 
     private void onAddressFailed(String obj) {

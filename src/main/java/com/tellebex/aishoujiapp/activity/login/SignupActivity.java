@@ -20,6 +20,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.lidroid.xutils.view.annotation.event.OnClick;
+import com.tellebex.aishoujiapp.MainActivity;
 import com.tellebex.aishoujiapp.R;
 import com.tellebex.aishoujiapp.utils.LogUtil;
 import com.tellebex.aishoujiapp.utils.MD5Util;
@@ -39,8 +40,9 @@ import okhttp3.Response;
 /**
  * 注册
  * LoginMineActivity / LoginMineActivityOther 的"注册"按钮以 startActivityForResult(REQUEST_SIGNUP) 打开本页后
- * 立即关闭自己，所以本页结束时（注册成功、返回）都回到登录页 LoginMineActivity。
- * 先发送注册验证码，再提交手机号、验证码和 MD5 后的密码。
+ * 立即关闭自己（登录页收到 RESULT_OK 即结束，即注册成功就是已登录）。
+ * 先发送注册验证码，再提交手机号、验证码和 MD5 后的密码；注册接口像登录一样回复 Token 和 Data(jPushID)，
+ * 成功后保存登录信息并进入首页；返回则回到登录页 LoginMineActivity。
  */
 public class SignupActivity extends AppCompatActivity {
     private static final String TAG = "SignupActivity";
@@ -65,6 +67,8 @@ public class SignupActivity extends AppCompatActivity {
 
     private CountDownTimer countDownTimer;//获取验证码倒数
     String phoneSMS = "";
+    String token = "";
+    String jPushID = "";
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -180,6 +184,8 @@ public class SignupActivity extends AppCompatActivity {
                     JSONObject jsonobj = JSON.parseObject(responseStr);
                     LogUtil.i("response", responseStr);
                     if (jsonobj.getBoolean("Flag")) {
+                        token = jsonobj.getString("Token");
+                        jPushID = jsonobj.getString("Data");
                         message.what = 1;
                         message.obj = jsonobj.getString("Message");
                     } else {
@@ -246,16 +252,23 @@ public class SignupActivity extends AppCompatActivity {
     }
 
     /**
-     * 注册成功：记下手机号（登录页用 "UserName" 预填），回到登录页
+     * 注册成功：像登录页一样保存 token、jPushID、账号，进入首页
      */
     public void onSignupSuccess(String res) {
-        Toast.makeText(getBaseContext(), "注册成功，请登录", Toast.LENGTH_LONG).show();
+        Toast.makeText(getBaseContext(), "注册成功", Toast.LENGTH_LONG).show();
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
         SharedPreferences userSharedPreferences = getSharedPreferences("userInfo", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = userSharedPreferences.edit();
+        editor.putString("account", phoneSMS);
         editor.putString("UserName", phoneSMS);
+        editor.putString("token", token);
+        editor.putString("jPushID", jPushID);
         editor.commit();
         setResult(RESULT_OK);
-        toLogin();
+        startActivity(new Intent(this, MainActivity.class));
+        finish();
     }
 
     public void onSignupFailed(String res) {

@@ -680,7 +680,7 @@ public class AllCommodityFragment extends Fragment {
         // A blank or null keyword sends nothing and posts no message, so the loading view shown in
         // onActivityCreated stays up.
         if (StringUtils.isNotBlank(searchName)) {
-            // PageIndex is whatever TotalPages holds; this method doesn't change it.
+            TotalPages = 1;//新的排序或筛选从第一页重新获取
             params.put("PageIndex", TotalPages);
             params.put("PageSize", ItemsPerPage);
             // Only this request trims the keyword; the other three send it as given.
@@ -763,6 +763,7 @@ public class AllCommodityFragment extends Fragment {
         }
 
         if (StringUtils.isNotBlank(searchName)) {
+            TotalPages = 1;//新的排序或筛选从第一页重新获取
             params.put("PageIndex", TotalPages);
             params.put("PageSize", ItemsPerPage);
             params.put("KeyWord", searchName);

@@ -392,6 +392,7 @@ public final class ImStore {
         if (isEmpty(fromUser) || isEmpty(toUser) || content == null) {
             throw new IllegalArgumentException("fromUser, toUser and content are required");
         }
+        keepHistory(fromUser, toUser, content);
         Message received;
         boolean online;
         synchronized (LOCK) {
@@ -412,6 +413,39 @@ public final class ImStore {
             postEvent(new MessageEvent(received));
         }
         return received;
+    }
+
+    /**
+     * The IM server keeps every message for the app's backend, which serves it as chat history
+     * (/client/chat/messagehistory): when the backend stand-in (class backend.Backend, test and
+     * start-command code) runs in this process, each delivered message is handed to its
+     * addChatMessage(from, to, text); media go as [图片], [语音] or [视频]. Without it, nothing.
+     */
+    private static void keepHistory(String fromUser, String toUser, MessageContent content) {
+        String text;
+        switch (content.getContentType()) {
+            case text:
+                text = ((TextContent) content).getText();
+                break;
+            case image:
+                text = "[图片]";
+                break;
+            case voice:
+                text = "[语音]";
+                break;
+            default:
+                text = "[视频]";
+                break;
+        }
+        try {
+            Class.forName("backend.Backend", true, ImStore.class.getClassLoader())
+                    .getMethod("addChatMessage", String.class, String.class, String.class)
+                    .invoke(null, fromUser, toUser, text);
+        } catch (ClassNotFoundException e) {
+            // no backend stand-in in this process
+        } catch (ReflectiveOperationException | LinkageError e) {
+            Log.e(TAG, "cannot keep chat history", e);
+        }
     }
 
     public static String loggedInUser() {

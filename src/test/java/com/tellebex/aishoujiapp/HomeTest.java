@@ -1,0 +1,258 @@
+package com.tellebex.aishoujiapp;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.DownloadManager;
+import android.content.ClipData;
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.graphics.Rect;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+import com.tellebex.aishoujiapp.activity.commodity.CommodityActivity;
+import com.tellebex.aishoujiapp.activity.commodity.MineShopActivity;
+import com.tellebex.aishoujiapp.activity.search.SearchViewActivity;
+
+import java.util.Arrays;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
+
+import backend.Backend;
+import cn.bingoogolapple.bgabanner.BGABanner;
+
+/** Area A03: the home page (HomeFragment and its adapters), the clipboard share code and the update check. */
+public class HomeTest extends AppTest {
+
+    private void fromTheStart() {
+        config().edit().putBoolean("isAgree", true).putBoolean("isFirst", false).commit();
+        host.start().waitUntil(10, () -> host.current() instanceof MainActivity
+                || host.texts().stream().anyMatch(t -> t.startsWith("跳过广告")));
+        if (!(host.current() instanceof MainActivity)) host.tap("tv_ads");
+        assertTrue(host.current() instanceof MainActivity);
+    }
+
+    /** Scrolls the home page until the view is on screen, as a finger would. */
+    private View scrollTo(View v) {
+        v.requestRectangleOnScreen(new Rect(0, 0, v.getWidth(), v.getHeight()), true);
+        host.settle();
+        return v;
+    }
+
+    /** A finger dragged over the home page by dy pixels: down pulls to refresh, up at the bottom loads more. */
+    private void drag(float dy) {
+        View v = host.find("srl_test");
+        long t = SystemClock.uptimeMillis();
+        float x = v.getWidth() / 2f, y = dy > 0 ? 10 : v.getHeight() - 10;
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int i = 1; i <= 10; i++) {
+            v.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 20, MotionEvent.ACTION_MOVE, x, y + dy * i / 10, 0));
+        }
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 220, MotionEvent.ACTION_UP, x, y + dy, 0));
+        host.waitFor(3);
+    }
+
+    private void loadMore() {
+        RecyclerView grid = host.find("recyclerview_more");
+        scrollTo(grid.getChildAt(grid.getChildCount() - 1));
+        drag(-400);
+    }
+
+    private int count(String list) {
+        RecyclerView r = host.find(list);
+        return r.getAdapter() == null ? 0 : r.getAdapter().getItemCount();
+    }
+
+    /** The card of the goods grid with this title. */
+    private View gridItem(String title) {
+        RecyclerView grid = host.find("recyclerview_more");
+        for (int i = 0; i < grid.getChildCount(); i++) {
+            TextView t = grid.getChildAt(i).findViewById(R.id.text_title);
+            if (title.equals(t.getText().toString())) return scrollTo(grid.getChildAt(i));
+        }
+        throw new AssertionError("no " + title + " in the goods grid");
+    }
+
+    private ClipboardManager clipboard() {
+        return (ClipboardManager) host.app.getSystemService(Context.CLIPBOARD_SERVICE);
+    }
+
+    private String clip() {
+        CharSequence t = clipboard().getPrimaryClip().getItemAt(0).getText();
+        return t == null ? null : t.toString();
+    }
+
+    private static String extra(Activity a, String name) {
+        return a.getIntent().getStringExtra(name);
+    }
+
+    /** Adds goods to the stand-in's catalogue, copies of g3 named 新品1, 新品2... */
+    private static void addGoods(int n) {
+        synchronized (Backend.class) {
+            JSONArray goods = Backend.state().getJSONArray("goods");
+            JSONObject g3 = goods.getJSONObject(2);
+            for (int i = 1; i <= n; i++) {
+                JSONObject g = (JSONObject) g3.clone();
+                g.put("Identification", "gn" + i);
+                g.put("Title", "新品" + i);
+                g.put("ShopCommand", "");
+                goods.add(g);
+            }
+        }
+    }
+
+    @Test
+    public void browseTheHomePageAndOpenGoods() {
+        fromTheStart();
+        host.waitFor("家居");
+        assertEquals(3, ((BGABanner) host.find("banner_main_default")).getItemCount());
+        assertTrue(host.texts().containsAll(Arrays.asList("数码", "服饰", "家居",
+                "爱手机 X1 智能手机 6.5英寸全面屏", "法式碎花连衣裙", "机械键盘 87键 热插拔", "纯棉四件套 简约条纹")));
+        assertEquals(2, count("huodong_recyclerview"));
+        scrollTo(host.find("recyclerview"));
+        assertTrue(host.texts().containsAll(Arrays.asList("超值购", "平台优选", "热销排行", "猜你喜欢")));
+        assertEquals(11, count("recyclerview_more"));
+        View cup = gridItem("不锈钢保温杯 500ml");
+        assertEquals("￥79.00", ((TextView) cup.findViewById(R.id.text_price)).getText().toString());
+        assertEquals("原价:119.00", ((TextView) cup.findViewById(R.id.text_old_price)).getText().toString());
+
+        host.tap(cup);
+        assertTrue(host.current() instanceof CommodityActivity);
+        assertEquals("g11", extra(host.current(), "homemore_Identification"));
+        host.waitFor("不锈钢保温杯 500ml").back();
+        assertTrue(host.current() instanceof MainActivity);
+    }
+
+    @Test
+    public void eachPartOpensWhatItNames() {
+        fromTheStart();
+        host.waitFor("家居");
+        BGABanner banner = host.find("banner_main_default");
+        banner.setCurrentItem(0);
+        host.tap((View) banner.getItemView(0));                        // banner type 2: goods
+        assertEquals("g1", extra(host.current(), "homemore_Identification"));
+        host.waitFor("爱手机 X1 智能手机 6.5英寸全面屏").back();
+        banner.setCurrentItem(1);
+        host.tap((View) banner.getItemView(1));                        // banner type 1: shop
+        assertTrue(host.current() instanceof MineShopActivity);
+        assertEquals("s2", extra(host.current(), "shopid"));
+        host.back().tap("服饰");                                        // quick entry: its category
+        assertTrue(host.current() instanceof WareListActivity);
+        assertEquals("4", extra(host.current(), "fenlei"));
+        assertEquals("c2", extra(host.current(), "id"));
+        assertEquals("服饰", extra(host.current(), "title"));
+        host.back().tap("法式碎花连衣裙");                               // daily pick: goods
+        assertEquals("g8", extra(host.current(), "homemore_Identification"));
+        host.waitFor("法式碎花连衣裙").back();
+        host.tap(scrollTo(((RecyclerView) host.find("huodong_recyclerview")).getChildAt(0)));
+        assertTrue(host.current() instanceof MainActivity);          // activity zone: nothing
+        host.tap(scrollTo(host.find("热销排行")));                        // campaign: goods list of campaign 2
+        assertTrue(host.current() instanceof WareListActivity);
+        assertEquals(2L, host.current().getIntent().getLongExtra("compaigin_id", 0));
+        host.back().tap("home_rl_serach");
+        assertTrue(host.current() instanceof SearchViewActivity);
+        assertEquals(".HomePage", extra(host.current(), "fatherName"));
+    }
+
+    @Test
+    public void loadMoreAppendsPagesAndPullToRefreshStartsOver() {
+        addGoods(14);                                                   // 25 goods: pages of 20 and 5
+        fromTheStart();
+        host.waitFor("家居");
+        assertEquals(20, count("recyclerview_more"));
+        loadMore();
+        assertEquals(25, count("recyclerview_more"));
+        gridItem("新品14");
+        loadMore();                                                     // the last page: nothing more asked
+        assertEquals(25, count("recyclerview_more"));
+
+        synchronized (Backend.class) {
+            Backend.state().getJSONArray("goods").getJSONObject(7).put("OnSale", false);   // g8 法式碎花连衣裙
+        }
+        scrollTo(host.find("banner_main_default"));
+        drag(400);
+        assertEquals(20, count("recyclerview_more"));
+        assertEquals(3, count("recyclerview_tuijian"));
+        assertFalse(host.texts().contains("法式碎花连衣裙"));
+    }
+
+    @Test
+    public void withoutTheServerAToastAndPullingAgainLoads() {
+        Backend.stop();
+        fromTheStart();
+        host.waitFor(2);
+        assertEquals("网络请求失败,请查看网络！", ShadowToast.getTextOfLatestToast());
+        assertEquals(0, count("recyclerview_more"));
+        Backend.start();
+        drag(400);
+        assertEquals(11, count("recyclerview_more"));
+        assertTrue(host.texts().contains("家居"));
+    }
+
+    @Test
+    public void aShareCodeCopiedFromGoodsOpensThoseGoodsOnTheHomePage() {
+        fromTheStart();
+        host.waitFor("家居");
+        host.tap(gridItem("65W 氮化镓快充充电器"));
+        host.waitFor("65W 氮化镓快充充电器");
+        host.tap("btn_fenxiangtoup").tap("fenxiang_lookxq");           // the goods page's share: copy the code
+        assertEquals("复制整段打开爱手机 $G3$ 立即购买", clip());
+        host.back().waitFor("fenxiang_title");
+        assertEquals("65W 氮化镓快充充电器", ((TextView) host.find("fenxiang_title")).getText().toString());
+        assertEquals("￥89.00", ((TextView) host.find("fenxiang_jiage")).getText().toString());
+        assertNull(clip());                                             // cleared: the code opens once
+        host.tap("查看详情");
+        assertTrue(host.current() instanceof CommodityActivity);
+        assertEquals("g3", extra(host.current(), "homemore_Identification"));
+    }
+
+    @Test
+    public void onlyACodeOfKnownGoodsOpensThePopup() {
+        fromTheStart();
+        host.waitFor("家居");
+        for (String text : new String[] {"复制整段 $$ 打开", "没有口令的文字"}) {        // an empty code; no code
+            clipboard().setPrimaryClip(ClipData.newPlainText(null, text));
+            host.tap("分类").waitFor("手机通讯").tap("首页").waitFor(2);
+            assertEquals(text, 1, host.windows().size());
+            assertEquals(text, clip());
+        }
+        clipboard().setPrimaryClip(ClipData.newPlainText(null, "$EARBUDS$"));
+        drag(400);                                                      // pulling to refresh looks too
+        host.tap("关闭");
+        assertEquals(1, host.windows().size());
+        assertTrue(host.current() instanceof MainActivity);
+        assertNull(clip());
+    }
+
+    @Test
+    public void theUpdatePromptComesOnlyWhenTheServerHoldsANewerVersion() {
+        fromTheStart();
+        host.waitFor("家居").waitFor(1);
+        assertEquals(1, host.windows().size());                         // 1.0.0 is current: no prompt
+
+        synchronized (Backend.class) {
+            Backend.state().getJSONObject("update").fluentPut("VersionName", "1.1.0").put("VersionCode", 2);
+        }
+        host.current().finish();
+        host.settle();
+        fromTheStart();
+        host.waitFor("发现新版本");
+        assertTrue(host.texts().contains("版本：1.1.0\n大小：10.0M\n\n1.修复已知问题\n2.优化购物体验"));
+        host.tap("更新");
+        assertEquals("正在后台下载新版本", ShadowToast.getTextOfLatestToast());
+        DownloadManager dm = (DownloadManager) host.app.getSystemService(Context.DOWNLOAD_SERVICE);
+        assertEquals(1, shadowOf(dm).getRequestCount());
+    }
+}
