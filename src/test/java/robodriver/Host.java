@@ -261,8 +261,14 @@ public class Host {
     /** The back key, sent to the top window: a dialog or popup closes, else the activity's onBackPressed runs. */
     public Host back() {
         KeyEvent down = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK);
-        topWindow().dispatchKeyEvent(down);
-        topWindow().dispatchKeyEvent(KeyEvent.changeAction(down, KeyEvent.ACTION_UP));
+        View top = topWindow();
+        top.dispatchKeyEvent(down);
+        top.dispatchKeyEvent(KeyEvent.changeAction(down, KeyEvent.ACTION_UP));
+        if (top == current().getWindow().peekDecorView() && current().isFinishing()) {
+            // Robolectric's onBackPressed marks the activity finished; Android ends it through its own finish()
+            shadowOf(current()).resetIsFinishing();
+            current().finishAfterTransition();
+        }
         settle();
         return this;
     }

@@ -93,16 +93,6 @@ public class CheckoutTest extends AppTest {
         }
     }
 
-    /**
-     * The back key on a screen that overrides finish(): Android's Activity.onBackPressed ends in finishAfterTransition(),
-     * that is the screen's own finish(). (Robolectric's shadow of onBackPressed marks the activity finished directly,
-     * so Host.back() skips an overridden finish().)
-     */
-    private void backKey() {
-        host.current().finishAfterTransition();
-        host.settle();
-    }
-
     private String text(String idName) {
         return ((TextView) host.find(idName)).getText().toString();
     }
@@ -301,12 +291,12 @@ public class CheckoutTest extends AppTest {
     @Test
     public void givingUpAsksFirstThenShowsTheCancelledPaymentAndTheOrderWaitsToBePaid() throws Exception {
         String number = payScreenForTheCart();
-        backKey();
+        host.back();
         host.find("商品尚未支付，确定要取消？");
         host.tap("继续支付");
         assertTrue(host.current() instanceof CommodityPayActivity);
 
-        backKey();
+        host.back();
         host.tap("取消付款");
         assertTrue(host.current() instanceof PayResultGoActivity);
         assertEquals("支付取消", text("pay_state"));

@@ -48,12 +48,10 @@ import java.util.Map;
 
 /**
  * 规格选择弹窗（加入购物车）：选全规格、选数量后点“确定”，以 type 1 回调 SubmitSpecCombListener。
- * 与 CommodityActivity.SpecSelectPopuwindow 同一套规格联动（sku 包），只有一个确定按钮。
+ * 与 CommodityActivity.SpecSelectPopuwindow 同一套规格联动（sku 包），只有一个确定按钮。立即购买的 SpecSelectGoBuy 沿用它。
  */
 public class SpecSelectSubShopCart extends DialogFragment implements IObserver {
     public static final String TAG = "SpecSelectSubShopCart";
-    /** 提交时的按钮类型：加入购物车。 */
-    private static final int SUBMIT_TYPE = 1;
 
     private String noStockTip;
     private CommodityBeen bean;
@@ -73,21 +71,35 @@ public class SpecSelectSubShopCart extends DialogFragment implements IObserver {
     public static SpecSelectSubShopCart showDialog(final AppCompatActivity mActivity, String goodImgPath,
                                                    List<ProductModel.AttributesEntity.AttributeMembersEntity> checkedComb,
                                                    CommodityBeen bean, String noStockTip) {
+        return show(mActivity, TAG, new SpecSelectSubShopCart(), goodImgPath, checkedComb, bean, noStockTip);
+    }
+
+    /** 显示 tag 名下已有的弹窗，没有时显示 fresh。 */
+    @SuppressWarnings("unchecked")
+    protected static <T extends SpecSelectSubShopCart> T show(AppCompatActivity mActivity, String tag, T fresh, String goodImgPath,
+                                                              List<ProductModel.AttributesEntity.AttributeMembersEntity> checkedComb,
+                                                              CommodityBeen bean, String noStockTip) {
         TU.register(mActivity.getApplicationContext());
         FragmentManager fm = mActivity.getSupportFragmentManager();
-        SpecSelectSubShopCart fragment = (SpecSelectSubShopCart) fm.findFragmentByTag(TAG);
+        T fragment = (T) fm.findFragmentByTag(tag);
         if (fragment == null) {
-            fragment = new SpecSelectSubShopCart();
+            fragment = fresh;
             fragment.setArguments(new Bundle());
         }
-        fragment.noStockTip = noStockTip;
-        fragment.goodImgPath = goodImgPath;
-        fragment.checkedComb = checkedComb;
-        fragment.bean = bean;
+        SpecSelectSubShopCart dialog = fragment;
+        dialog.noStockTip = noStockTip;
+        dialog.goodImgPath = goodImgPath;
+        dialog.checkedComb = checkedComb;
+        dialog.bean = bean;
         if (!mActivity.isFinishing() && !fragment.isAdded()) {
-            fm.beginTransaction().add(fragment, TAG).commitAllowingStateLoss();
+            fm.beginTransaction().add(fragment, tag).commitAllowingStateLoss();
         }
         return fragment;
+    }
+
+    /** 提交时的按钮类型：加入购物车。 */
+    protected int submitType() {
+        return 1;
     }
 
     public SpecSelectSubShopCart setShowGoodImgListener(ShowGoodImgListener showGoodImgListener) {
@@ -181,7 +193,7 @@ public class SpecSelectSubShopCart extends DialogFragment implements IObserver {
         tvSure.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                doSure(SUBMIT_TYPE);
+                doSure(submitType());
             }
         });
         return view;

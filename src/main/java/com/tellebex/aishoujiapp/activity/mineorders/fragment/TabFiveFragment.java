@@ -396,14 +396,6 @@ public class TabFiveFragment extends Fragment {
                         if ("true".equals(dataList.get(position).getOperationIs())){
                             if ("false".equals(dataList.get(position).getIsreview())) {
                                 mThreeViewHolder.tv_order_pingjia.setText("评价");
-                                // The bundle filled here during binding is what the 评价 click
-                                // passes to the review screen.
-                                mBundlezz.putString("title", dataList.get(position).getTitle());
-                                mBundlezz.putString("sku", dataList.get(position).getGoodsSKU());
-                                mBundlezz.putString("jiage", "¥" + dataList.get(position).getGoodsPrice());
-                                mBundlezz.putString("cont", "x" + dataList.get(position).getGoodsCount());
-                                mBundlezz.putString("id", dataList.get(position).getChildIdentification());
-                                mBundlezz.putString("url", dataList.get(position).getUrl());
                             }  else  {
                                 mThreeViewHolder.tv_order_pingjia.setText("查看评价");
                             }
@@ -453,6 +445,12 @@ public class TabFiveFragment extends Fragment {
                     @Override
                     public void onClick(View v) {
                         if ("false".equals(dataList.get(position).getIsreview())) {
+                                mBundlezz.putString("title", dataList.get(position).getTitle());
+                                mBundlezz.putString("sku", dataList.get(position).getGoodsSKU());
+                                mBundlezz.putString("jiage", "¥" + dataList.get(position).getGoodsPrice());
+                                mBundlezz.putString("cont", "x" + dataList.get(position).getGoodsCount());
+                                mBundlezz.putString("id", dataList.get(position).getChildIdentification());
+                                mBundlezz.putString("url", dataList.get(position).getUrl());
                                 Intent intent=new Intent(context, Order_PingJiaActivity.class);
                                 intent.putExtras(mBundlezz);
                                 startActivity(intent);

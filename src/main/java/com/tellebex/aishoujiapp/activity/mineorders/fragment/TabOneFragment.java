@@ -571,12 +571,6 @@ public class TabOneFragment extends Fragment {
                         if ("false".equals(dataList.get(position).getIsreview())) {
                             mThreeViewHolder.tv_order_pingjia.setText("评价");
                             //待评价
-                            mBundle.putString("title", dataList.get(position).getTitle());
-                            mBundle.putString("sku", dataList.get(position).getGoodsSKU());
-                            mBundle.putString("jiage", "￥" + dataList.get(position).getGoodsPrice());
-                            mBundle.putString("cont", "x" + dataList.get(position).getGoodsCount());
-                            mBundle.putString("id", dataList.get(position).getChildIdentification());
-                            mBundle.putString("url", dataList.get(position).getUrl());
                         } else {
                             mThreeViewHolder.tv_order_pingjia.setText("查看评价");
                         }
@@ -744,6 +738,12 @@ public class TabOneFragment extends Fragment {
                     @Override
                     public void onClick(View v) {
                         if ("false".equals(dataList.get(position).getIsreview())) {
+                            mBundle.putString("title", dataList.get(position).getTitle());
+                            mBundle.putString("sku", dataList.get(position).getGoodsSKU());
+                            mBundle.putString("jiage", "￥" + dataList.get(position).getGoodsPrice());
+                            mBundle.putString("cont", "x" + dataList.get(position).getGoodsCount());
+                            mBundle.putString("id", dataList.get(position).getChildIdentification());
+                            mBundle.putString("url", dataList.get(position).getUrl());
                             Intent intent = new Intent(context, Order_PingJiaActivity.class);
                             intent.putExtras(mBundle);
                             startActivity(intent);
