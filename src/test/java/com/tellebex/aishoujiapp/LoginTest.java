@@ -150,6 +150,17 @@ public class LoginTest extends AppTest {
     }
 
     @Test
+    public void smsCodeLoginKeepsTheImNameThatMineLogsInWith() {
+        host.start(screen(LoginMineActivity.class)).tap("txt_toMobile");
+        host.type("ed_code", code(PHONE, "tv_getphone", "验证码已发送注意查收"));
+        tapFor("sign_btn", "登录成功");
+        host.waitUntil(10, () -> host.current() instanceof MainActivity);
+        assertEquals("u13800000000", userInfo().getString("jPushID", "")); // without it 我的 retries an IM login without end
+        host.tap("我的").waitUntil(10, () -> JMessageClient.getMyInfo() != null);
+        assertEquals("u13800000000", JMessageClient.getMyInfo().getUserName());
+    }
+
+    @Test
     public void weChatSignInBindsAPhone() {
         System.setProperty("sharesdk.wechat.openid", "wx-open-1");
         System.setProperty("sharesdk.wechat.unionid", "wx-union-1");

@@ -54,6 +54,7 @@ public class SignPhoneActivity extends AppCompatActivity {
     String phoneSMS = "";
     String SMScode = "";
     String token = "";
+    String jPushID = "";
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -119,9 +120,10 @@ public class SignPhoneActivity extends AppCompatActivity {
                     // text.
                     boolean flag = jsonObject.getBoolean("Flag");
                     if (flag) {//登录成功
-                        // The token is stored on the field before the message is sent, so it is
-                        // already set when mhandler calls onLoginSuccess.
+                        // Token and Data are stored on fields before the message is sent, so they
+                        // are already set when mhandler calls onLoginSuccess.
                         token = jsonObject.getString("Token");
+                        jPushID = jsonObject.getString("Data");
                         message.what = 1;
                         message.obj = jsonObject.getString("Message");
                     } else {//登录失败
@@ -178,8 +180,9 @@ public class SignPhoneActivity extends AppCompatActivity {
         SharedPreferences.Editor editor = userSharedPreferences.edit();
         editor.putString("account", phoneSMS);
         editor.putString("token", token);
+        editor.putString("jPushID",jPushID);//推送
         editor.putString("UserName", phoneSMS);
-        // commit writes synchronously, so token and UserName are saved before MainActivity starts.
+        // commit writes synchronously, so token, jPushID and UserName are saved before MainActivity starts.
         // UserName is the value onCreate prefills on the next visit.
         editor.commit();
 
