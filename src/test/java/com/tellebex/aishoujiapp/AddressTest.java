@@ -191,6 +191,17 @@ public class AddressTest extends AppTest {
     }
 
     @Test
+    public void deletingTheLastAddressEmptiesTheList() throws Exception {
+        openListFromMine();
+        for (String name : new String[] {"李四", "张三"}) {
+            host.tap(inRow(name, "txt_del"));
+            host.waitFor("您是否要删除当前地址").tap("确定");
+            host.waitUntil(10, () -> !host.texts().contains(name));
+        }
+        assertTrue(stored().isEmpty());
+    }
+
+    @Test
     public void deletingTheDefaultMakesAnotherOneDefault() throws Exception {
         openListFromMine();
         host.tap(inRow("张三", "txt_del"));

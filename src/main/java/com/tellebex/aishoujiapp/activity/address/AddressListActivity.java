@@ -184,11 +184,11 @@ public class AddressListActivity extends AppCompatActivity {
     };
 
     public void onLoginSuccess(String msg) {
-        // An empty reply returns before showAddress, so rows from an earlier load stay on screen.
+        showAddress(addresses);
+        // An empty reply only clears the list; there is no first address to hand back.
         if(addresses.isEmpty()){
             return;
         }
-        showAddress(addresses);
         // In picker mode the first address is set as the result at once, so leaving with back
         // still returns it. A row tap replaces it and closes.
         if ("1".equals(myTag)){
