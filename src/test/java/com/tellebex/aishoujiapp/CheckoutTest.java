@@ -15,6 +15,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
+import com.google.android.material.tabs.TabLayout;
 import com.tellebex.aishoujiapp.activity.address.AddressListSelect_Activity;
 import com.tellebex.aishoujiapp.activity.commodity.CommodityActivity;
 import com.tellebex.aishoujiapp.activity.commodity.CommodityPayActivity;
@@ -241,7 +242,18 @@ public class CheckoutTest extends AppTest {
         }
         host.tap("pay_go_order");
         assertTrue(host.current() instanceof MyOrderActivity);
-        assertEquals("2", host.current().getIntent().getStringExtra("waitPayFlag"));
+        assertEquals("1", host.current().getIntent().getStringExtra("waitPayFlag"));
+    }
+
+    @Test
+    public void afterAFailedPaymentViewOrderOpensTheOrdersToPay() throws Exception {
+        weChatIsInstalled();
+        payScreenForTheCart();
+        host.tap("rd_wxpay").tap("btn_pay_now").waitFor(3);
+        weChatAnswers(-1, requestSentToWeChat().prepayId);
+        host.tap("pay_go_order");
+        TabLayout tabs = host.find("tl_activitytwo_title");
+        assertEquals("待付款", tabs.getTabAt(tabs.getSelectedTabPosition()).getText());
     }
 
     @Test

@@ -174,7 +174,7 @@ public class PayResultGoActivity extends BaseActivity {
         });
     }
     /**
-     * waitPayFlag picks the order list tab: "2" after a failed payment, "1" after a cancel, "4"
+     * waitPayFlag picks the order list tab: "1" after a failed payment or a cancel, "4"
      * after a finished trade. When paytag is 1, navigation waits for initOrderNumber's reply.
      */
     @OnClick(R.id.pay_go_order)
@@ -183,7 +183,7 @@ public class PayResultGoActivity extends BaseActivity {
             initOrderNumber();
         }else if (2 == paytag){//支付失败
             Intent intent = new Intent(this, MyOrderActivity.class);
-            intent.putExtra("waitPayFlag","2");
+            intent.putExtra("waitPayFlag","1");
             startActivity(intent);
             finish();
         }else if (3 == paytag){//支付取消
@@ -297,7 +297,7 @@ public class PayResultGoActivity extends BaseActivity {
     }
 
     /**
-     * If the lookup is refused, this falls back to the same tab as a failed payment.
+     * If the lookup is refused, this falls back to the order list on its 待发货 tab.
      */
     private void oGetOrderFailed(String msg) {
         Intent intent = new Intent(this, MyOrderActivity.class);
