@@ -647,7 +647,7 @@ public class PrivateChatActivity extends AppCompatActivity implements View.OnCli
                     allMessage.add(newMessage);
                     allMessageBeanList.add(new JgMessageBean().setMessage(newMessage));
                     chatMessageAdapter.notifyDataSetChanged();
-                    rvChatList.scrollToPosition(allMessage.size() - 1);
+                    rvChatList.scrollToPosition(allMessageBeanList.size() - 1);
                 }
             }
         });
