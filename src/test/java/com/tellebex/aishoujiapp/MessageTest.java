@@ -60,6 +60,7 @@ import okhttp3.MediaType;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.RequestBody;
+import robodriver.Host;
 
 /** Area A14 and push of A15: message centre, notices, chat, chat history, merchant inbox, push. */
 public class MessageTest extends AppTest {
@@ -301,6 +302,33 @@ public class MessageTest extends AppTest {
         host.waitUntil(10, () -> SHOP.equals(JMessageClient.getMyInfo() == null ? null : JMessageClient.getMyInfo().getUserName()));
         host.waitFor(ME).waitFor(1);
         assertTrue(host.texts().toString(), host.texts().contains("X1 还有货吗？"));
+    }
+
+    @Test
+    public void aConversationThatArrivesWhileAListIsOpenShowsAndItsRowOpensIt() throws Exception {
+        JMessageClient.init(host.app, true);
+        JMessageClient.receive(ME, SHOP, new TextContent("X1 还有货吗？"));
+        loginAs("13700000000");
+        host.start(new Intent(host.app, MainActivity.class)).waitFor(1);
+        host.start(new Intent(host.app, WareListActivity.class).putExtra("title", "数码")
+                .putExtra("id", "c1").putExtra("fenlei", "4")).waitFor(1);
+        host.tap("iv_good_ware_message").waitFor(ME);
+        newRow("u13900000001").waitFor(ME);                                // the earlier row stays in view
+        opens("u13900000001");
+        host.back().tap("商家消息").waitFor("u13900000001");              // the latest conversation comes first
+        newRow("u13900000002");
+        opens("u13900000002");
+    }
+
+    /** A user writes while a message list is open: a row for them shows. */
+    private Host newRow(String peer) {
+        JMessageClient.receive(peer, new TextContent("在吗"));
+        return host.waitFor(peer);
+    }
+
+    private void opens(String peer) {
+        host.tap(peer);
+        assertEquals(peer, host.current().getIntent().getStringExtra("user_id"));
     }
 
     @Test

@@ -255,9 +255,9 @@ public class HotMessageActivity extends AppCompatActivity {
     }
 
     private void initJPushImAdapter() {
-        setListViewHeightBasedOnChildren(lvChatList);
         myChatAdapter = new MyChatAdapter(data);
         lvChatList.setAdapter(myChatAdapter);
+        setListViewHeightBasedOnChildren(lvChatList);
         lvChatList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
@@ -310,7 +310,7 @@ public class HotMessageActivity extends AppCompatActivity {
             public void run() {
                 tv_two.setText(JMessageClient.getAllUnReadMsgCount() + "");
                 data = JMessageClient.getConversationList();
-                myChatAdapter.notifyDataSetChanged();
+                initJPushImAdapter();
             }
         });
     }

@@ -332,7 +332,7 @@ public class HotMessageBusinessActivity extends AppCompatActivity {
 
                 tv_two.setText(JMessageClient.getAllUnReadMsgCount() + "");
                 data = JMessageClient.getConversationList();
-                myChatAdapter.notifyDataSetChanged();
+                initJPushImAdapter();
             }
         });
     }
