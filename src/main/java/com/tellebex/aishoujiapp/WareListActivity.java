@@ -1087,7 +1087,7 @@ public class WareListActivity extends AppCompatActivity implements View.OnClickL
             Drawable smallPrice = getResources().getDrawable(R.mipmap.icon_shaixuan);
             smallPrice.setBounds(0,0,smallPrice.getMinimumWidth(),smallPrice.getMinimumHeight());
             tv_shaixuan.setCompoundDrawables(null,null,smallPrice,null);
-            mIsShaixuan = true;
+            mIsShaixuan = false;
 
         }
 

@@ -91,9 +91,7 @@ public class SearchTest extends AppTest {
     }
 
     private void filterPrice(String min, String max) {
-        host.tap("tv_shaixuan");
-        if (host.windows().size() == 1) host.tap("tv_shaixuan"); // after the popup closed, the first tap only resets it
-        host.waitFor("btn_queding");
+        host.tap("tv_shaixuan").waitFor("btn_queding");
         host.type("ed_zuidijia", min).type("ed_zuigaojia", max).tap("btn_queding");
     }
 
@@ -202,6 +200,16 @@ public class SearchTest extends AppTest {
         assertTrue(host.current() instanceof CartActivity);
         host.back().tap("iv_good_ware_message");
         assertTrue(host.current() instanceof HotMessageActivity);
+    }
+
+    @Test
+    public void theFilterOpensAgainWithOneTapAfterItClosed() {
+        home();
+        host.tap("热销排行");
+        host.tap("tv_shaixuan").waitFor("btn_queding").back().tap("tv_shaixuan").waitFor("btn_queding");
+        home();
+        search("5");
+        host.tap("tv_shaixuan").waitFor("btn_queding").back().tap("tv_shaixuan").waitFor("btn_queding");
     }
 
     @Test

@@ -214,9 +214,7 @@ public class AllCommodityFragment extends Fragment {
             Drawable drawable = getResources().getDrawable(R.mipmap.icon_shaixuan);
             drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
             tv_shaixuan.setCompoundDrawables(null, null, drawable, null);
-            // The flag stays true after closing, so the next tap on 筛选 only clears it, and the tap
-            // after that opens the popup again.
-            mIsShaixuan = true;
+            mIsShaixuan = false;
         }
 
         @Override
