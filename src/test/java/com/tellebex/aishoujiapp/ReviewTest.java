@@ -143,6 +143,16 @@ public class ReviewTest extends AppTest {
     }
 
     @Test
+    public void aReviewedItemOfTheToReviewTabShowsItsReviewAtOneTap() throws Exception {
+        loginAsDemo();
+        review("oi5");                                                     // the charger; the phone still waits
+        openMine();
+        host.tap("待评价").waitFor("查看评价").tap("查看评价");
+        assertTrue(host.current() instanceof PingjiaLookActivity);
+        host.waitFor("好");
+    }
+
+    @Test
     public void reviewNeedsALevelAndAnItemNotYetReviewed() throws Exception {
         loginAsDemo();
         int before = Backend.state().getJSONArray("reviews").size();

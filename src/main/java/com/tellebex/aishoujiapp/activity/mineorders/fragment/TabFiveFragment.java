@@ -455,14 +455,9 @@ public class TabFiveFragment extends Fragment {
                                 intent.putExtras(mBundlezz);
                                 startActivity(intent);
                             }else {
-                                mThreeViewHolder.tv_order_pingjia.setOnClickListener(new OnClickListener() {
-                                    @Override
-                                    public void onClick(View v) {
-                                        Intent intent = new Intent(context, PingjiaLookActivity.class);
-                                        intent.putExtra("idorder", dataList.get(position).getChildIdentification());
-                                        startActivity(intent);
-                                    }
-                                });
+                                Intent intent = new Intent(context, PingjiaLookActivity.class);
+                                intent.putExtra("idorder", dataList.get(position).getChildIdentification());
+                                startActivity(intent);
 
                             }
 
