@@ -206,6 +206,15 @@ public class GoodsTest extends AppTest {
     }
 
     @Test
+    public void smsShareAddressesAMessageWithTheGoodsCode() {
+        openX1();
+        host.tap("btn_fenxiangtoup").waitFor("rel_shortmsg").tap("rel_shortmsg");
+        Intent sms = host.ignored.get(host.ignored.size() - 1);
+        assertEquals(Intent.ACTION_SENDTO + " smsto:", sms.getAction() + " " + sms.getData());
+        assertEquals("复制整段打开爱手机 $X1PHONE$ 立即购买", sms.getStringExtra("sms_body"));
+    }
+
+    @Test
     public void chatWithTheMerchantShowsTheGoodsCard() throws Exception {
         loginAsDemo();
         openX1();

@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Paint;
 import android.graphics.drawable.Drawable;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
@@ -692,8 +693,8 @@ public class CommodityActivity extends AppCompatActivity {
                 @Override
                 public void onClick(View v) {
                     Intent intent =
-                            new Intent(Intent.ACTION_SENDTO);
-                    intent.putExtra("sms_body", "body");
+                            new Intent(Intent.ACTION_SENDTO, Uri.parse("smsto:"));
+                    intent.putExtra("sms_body", mCommodityBeen.getShopCommand());
                     startActivity(intent);
                     dismiss();
                 }
