@@ -14,6 +14,7 @@ import com.tellebex.aishoujiapp.activity.commodity.CommodityActivity;
 import com.tellebex.aishoujiapp.activity.commodity.ShopCarSubDataActivity;
 
 import org.junit.Test;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -25,7 +26,9 @@ import backend.Backend;
  * Area A06: the cart tab (CartFragment, ShoppingCarAdapter, CartLoseAdapter) and its copy CartActivity opened from a
  * goods page. The seed cart of the demo account: 潮流服饰店 纯棉圆领短袖T恤 白色 L ×2 at 59.00 (cart1), 数码旗舰店 真无线蓝牙耳机
  * 黑色 ×1 at 399.00 (cart2), and the withdrawn 旧款手机壳（已下架） (cart3, invalid).
+ * A tall phone shows the whole cart above its two-row bottom bar.
  */
+@Config(qualifiers = "h1600dp")
 public class CartTest extends AppTest {
     private static final String SHIRT = "纯棉圆领短袖T恤";
     private static final String EARBUDS = "真无线蓝牙耳机 主动降噪版";
