@@ -271,7 +271,7 @@ public class OrderTest extends AppTest {
         assertEquals("DD20240601100001", host.current().getIntent().getStringExtra("order"));
         assertTrue(host.texts().contains("¥399.00元"));
         host.back().tap("取消付款").tap("pay_go_order");                     // the pay screen asks before it is left
-
+        waitOn(TabTwoFragment.class, EARPHONES);                             // a new order list, loading
         openDetail(TabTwoFragment.class, EARPHONES);
         assertTrue(host.texts().containsAll(Arrays.asList("付款", "修改地址", "自动关闭")));
         assertFalse(host.texts().contains("确认收货"));
