@@ -242,6 +242,7 @@ public class MessageTest extends AppTest {
         openMessages();
         host.waitUntil(10, () -> chatList().getCount() == 1).tap(SHOP);
         assertTrue(host.current() instanceof PrivateChatActivity);
+        assertFalse(host.texts().contains("发送链接") || host.texts().contains("发送"));
         host.tap("iv_chat_more_page").waitFor("你好，X1 手机有现货吗？");
         assertTrue(host.current() instanceof ChatDetailActivity);
         assertTrue(host.texts().contains("亲，有现货的，今天下单明天发货哦。"));
@@ -253,7 +254,7 @@ public class MessageTest extends AppTest {
         host.tap("iv_receive_message_img");
         assertTrue(host.current() instanceof ChatPageVideoPlayActivity);
         assertEquals("https://img.example/img/photo_x1.png", host.current().getIntent().getStringExtra("img_path"));
-        assertTrue(host.find("iv_fullscreen").isShown());
+        assertEquals(host.topWindow().getWidth(), host.find("iv_fullscreen").getWidth());
     }
 
     @Test
@@ -284,13 +285,14 @@ public class MessageTest extends AppTest {
     public void merchantSeesTheShopInbox() throws Exception {
         JMessageClient.init(host.app, true);
         JMessageClient.receive(ME, SHOP, new TextContent("X1 还有货吗？"));
+        JMessageClient.receive("u13900000000", SHOP, new TextContent("什么时候发货？"));
         loginAs("13700000000");
         host.start(new Intent(host.app, MainActivity.class));
         host.tap("消息").waitFor("商家消息").tap("商家消息");
         assertTrue(host.current() instanceof HotMessageBusinessActivity);
         host.waitUntil(10, () -> SHOP.equals(JMessageClient.getMyInfo() == null ? null : JMessageClient.getMyInfo().getUserName()));
         host.waitFor(ME).waitFor(1);
-        assertTrue(host.texts().toString(), host.texts().contains("X1 还有货吗？"));
+        assertTrue(host.texts().toString(), host.texts().containsAll(java.util.Arrays.asList("X1 还有货吗？", "什么时候发货？")));
     }
 
     @Test
