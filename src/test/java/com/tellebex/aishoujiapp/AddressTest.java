@@ -170,7 +170,8 @@ public class AddressTest extends AppTest {
     @Test
     public void editingAnAddressThatIsGoneSaysSo() throws Exception {
         loginAsDemo();
-        host.start(new Intent(host.app, AddressEditActivity.class).putExtra("adressId", "addr999")).waitFor(2);
+        host.start(new Intent(host.app, AddressEditActivity.class).putExtra("adressId", "addr999"))
+                .waitUntil(10, () -> "地址不存在".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("地址不存在", ShadowToast.getTextOfLatestToast());
         assertEquals("", text("edittxt_consignee"));
     }
@@ -195,7 +196,8 @@ public class AddressTest extends AppTest {
         openListFromMine();
         host.tap(inRow("张三", "txt_del"));
         host.waitFor("您是否要删除当前地址").tap("确定");
-        host.waitUntil(10, () -> stored().size() == 1).waitFor(1);
+        host.waitUntil(10, () -> stored().size() == 1)                  // then the list reloads
+                .waitUntil(10, () -> host.texts().contains("默认地址") && !host.texts().contains("张三"));
         assertEquals("addr2", defaultId());
         assertTrue(host.texts().contains("默认地址"));
         assertFalse(host.texts().contains("张三"));
@@ -205,7 +207,8 @@ public class AddressTest extends AppTest {
     public void setTheDefaultAddressOnlyOneStaysDefault() throws Exception {
         openListFromMine();
         host.tap("设为默认地址");
-        host.waitUntil(10, () -> "addr2".equals(defaultId())).waitFor(1);
+        host.waitUntil(10, () -> "addr2".equals(defaultId()))           // then the list reloads
+                .waitUntil(10, () -> "默认地址".equals(((TextView) inRow("李四", "cb_is_defualt")).getText().toString()));
         assertEquals(1, stored().stream().filter(a -> a.getBooleanValue("IsDefault")).count());
         assertEquals("默认地址", ((TextView) inRow("李四", "cb_is_defualt")).getText().toString());
         assertEquals("设为默认地址", ((TextView) inRow("张三", "cb_is_defualt")).getText().toString());

@@ -156,7 +156,7 @@ public class AfterSalesTest extends AppTest {
         host.tap("btn_fuwu_submit").waitUntil(10, () -> host.current() instanceof OrderRefundActivity);
         assertEquals("提交成功", ShadowToast.getTextOfLatestToast());
 
-        pullToRefresh("mine_refreshLayout_refund");
+        pullToRefresh("mine_refreshLayout_refund", "退款金额:60.00");
         assertEquals("退款金额:60.00", text("tv_order_prc_nb"));
         JSONObject q = request("oi5");
         assertEquals(id, q.getString("Identification"));                   // the same request, changed
@@ -180,7 +180,7 @@ public class AfterSalesTest extends AppTest {
         host.type("ed_express", "ZT123456789").tap("btn_expres_confirm")
                 .waitUntil(10, () -> host.current() instanceof OrderRefundActivity);
         assertEquals("提交成功", ShadowToast.getTextOfLatestToast());
-        pullToRefresh("mine_refreshLayout_refund");
+        pullToRefresh("mine_refreshLayout_refund", "等待商家收货");
         assertEquals("等待商家收货", text("tv_order_refund_state"));
         assertEquals("商家自动收货", text("tv_order_refund_overtime2"));
         assertEquals(3, request("oi8").getIntValue("Status"));
@@ -205,7 +205,7 @@ public class AfterSalesTest extends AppTest {
         host.tap("lv_myBillkefujieru").waitUntil(10, () -> host.current() instanceof OrderRefundActivity);
         assertEquals("提交成功等待客服处理", ShadowToast.getTextOfLatestToast());
         assertEquals(9, request("oi5").getIntValue("Status"));
-        pullToRefresh("mine_refreshLayout_refund");
+        pullToRefresh("mine_refreshLayout_refund", "客服介入中");
         assertEquals("客服介入中", text("tv_order_refund_state"));
 
         host.tap("协商历史").waitFor("买家申请客服介入：充电器无法充电，商家拒绝退款");
@@ -323,10 +323,10 @@ public class AfterSalesTest extends AppTest {
         }
     }
 
-    /** The user pulls the page down. */
-    private void pullToRefresh(String id) {
+    /** The user pulls the page down, until it shows this text. */
+    private void pullToRefresh(String id, String shown) {
         ((SmartRefreshLayout) host.find(id)).autoRefresh();
-        host.waitFor(3);
+        host.waitFor(shown);
     }
 
     /** A photo in the picker's camera folder is picked there, as the user would. */

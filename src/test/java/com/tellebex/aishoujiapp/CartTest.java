@@ -106,6 +106,8 @@ public class CartTest extends AppTest {
         assertEquals("¥118.00", shown("tv_total_price"));
 
         tapInRow(SHIRT, "iv_edit_add");
+        host.waitUntil(10, () -> ((TextView) inRow(SHIRT, "tv_edit_buy_number")).getText().toString().equals("3")
+                && line("cart1").getIntValue("Count") == 3);             // sent, then the cart reloaded
         assertEquals(3, line("cart1").getIntValue("Count"));
         assertEquals("3", ((TextView) inRow(SHIRT, "tv_edit_buy_number")).getText().toString());
         tapInRow(SHIRT, "iv_select");           // the reload after a change clears the selection
@@ -114,6 +116,7 @@ public class CartTest extends AppTest {
 
         tapInRow(SHIRT, "iv_edit_subtract");
         tapInRow(SHIRT, "iv_edit_subtract");
+        host.waitUntil(10, () -> line("cart1").getIntValue("Count") == 1);
         assertEquals(1, line("cart1").getIntValue("Count"));
         tapInRow(SHIRT, "iv_edit_subtract");     // not below 1: nothing is sent
         assertEquals("商品不能再减少了", ShadowToast.getTextOfLatestToast());
@@ -134,6 +137,7 @@ public class CartTest extends AppTest {
             }
         }
         tapInRow(EARBUDS, "iv_edit_add");
+        host.waitUntil(10, () -> "库存不足".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("库存不足", ShadowToast.getTextOfLatestToast());
         assertEquals(1, line("cart2").getIntValue("Count"));
     }
@@ -161,6 +165,7 @@ public class CartTest extends AppTest {
     public void invalidGoodsAndThenAllGoodsRemovedLeaveAnEmptyCart() throws Exception {
         openCartTab();
         tapInRow("￥29.00", "tv_dell_lost");
+        host.waitUntil(10, () -> !isShown("失效商品"));                    // removed, then the cart reloaded
         assertEquals(null, line("cart3"));
         assertFalse(isShown("失效商品"));
 

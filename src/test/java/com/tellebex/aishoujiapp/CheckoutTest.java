@@ -184,7 +184,7 @@ public class CheckoutTest extends AppTest {
         loginAsDemo();
         host.start(new Intent(host.app, MainActivity.class));
         host.tap("购物车").waitFor("共3件商品").waitFor(3);
-        host.tap("ll_select_all").tap("btn_order").waitFor(3);
+        host.tap("ll_select_all").tap("btn_order").waitUntil(10, () -> "收货地址尚未添加".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("收货地址尚未添加", ShadowToast.getTextOfLatestToast());
         assertFalse(host.find("btn_address_update").isClickable());
 
@@ -198,7 +198,7 @@ public class CheckoutTest extends AppTest {
     public void buyNowChargesPriceTimesCountPlusFreight() throws Exception {
         loginAsDemo();
         host.start(new Intent(host.app, CommodityActivity.class).putExtra("homemore_Identification", "g3"));
-        host.waitFor(3).tap("btn_buy").waitFor("双口").tap("双口").tap("tv_spec_dialog_add").tap("tv_spec_dialog_sure");
+        host.waitFor("65W 氮化镓快充充电器").tap("btn_buy").waitFor("双口").tap("双口").tap("tv_spec_dialog_add").tap("tv_spec_dialog_sure");
         assertTrue(host.current() instanceof CommodityUpDataActivity);
         host.waitFor("张三");
         assertEquals("258.00", text("tv_goods_jiage"));      // 129.00 × 2
@@ -221,7 +221,7 @@ public class CheckoutTest extends AppTest {
         String number = payScreenForTheCart();
         host.tap("rd_wxpay");
         assertEquals("微信支付", text("btn_pay_now"));
-        host.tap("btn_pay_now").waitFor(3);
+        host.tap("btn_pay_now").waitUntil(10, () -> requestSentToWeChat() != null);
 
         PayReq sent = requestSentToWeChat();
         assertNotNull(host.ignored.toString(), sent);
@@ -248,7 +248,7 @@ public class CheckoutTest extends AppTest {
     public void aPaymentTheTestMarkedPaidShowsSuccessAndOpensTheOrder() throws Exception {
         weChatIsInstalled();
         String number = payScreenForTheCart();
-        host.tap("rd_wxpay").tap("btn_pay_now").waitFor(3);
+        host.tap("rd_wxpay").tap("btn_pay_now").waitUntil(10, () -> requestSentToWeChat() != null);
         assertTrue(Backend.markPaid(number));
         weChatAnswers(0, requestSentToWeChat().prepayId);
         assertEquals("支付成功", text("pay_state"));
@@ -283,7 +283,7 @@ public class CheckoutTest extends AppTest {
     public void payingAnOrderThatIsNoLongerUnpaidIsRefused() throws Exception {
         String number = payScreenForTheCart();
         Backend.markPaid(number);
-        host.tap("btn_pay_now").waitFor(3);
+        host.tap("btn_pay_now").waitUntil(10, () -> "订单不存在或已支付".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("订单不存在或已支付", ShadowToast.getTextOfLatestToast());
         assertTrue(host.current() instanceof CommodityPayActivity);
     }
@@ -345,7 +345,7 @@ public class CheckoutTest extends AppTest {
         host.find("潮流服饰店");
         host.find("纯棉圆领短袖T恤");
         host.find("x2");
-        host.tap("btn_address_update").waitFor(3);
+        host.tap("btn_address_update").waitUntil(10, () -> "提交失败请选择商品".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("提交失败请选择商品", ShadowToast.getTextOfLatestToast());   // no goods in that body
         assertTrue(inCart("cart1"));
     }

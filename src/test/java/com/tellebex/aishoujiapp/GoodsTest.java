@@ -131,7 +131,7 @@ public class GoodsTest extends AppTest {
         assertTrue(host.texts().contains("电池容量:  5000mAh"));
         host.back();
 
-        host.tap("真无线蓝牙耳机 主动降噪版");
+        host.waitFor("真无线蓝牙耳机 主动降噪版").tap("真无线蓝牙耳机 主动降噪版");    // the list "you may like" has its own request
         host.waitUntil(10, () -> text("tv_comm_title").equals("真无线蓝牙耳机 主动降噪版"));
         assertEquals("g2", mine("history").get(0).getString("GoodsId"));
     }

@@ -75,8 +75,14 @@ public class HomeTest extends AppTest {
         return r.getAdapter() == null ? 0 : r.getAdapter().getItemCount();
     }
 
+    /** Waits until the list holds n rows: each list of the page has its own request. */
+    private void waitCount(String list, int n) {
+        host.waitUntil(10, () -> count(list) == n);
+    }
+
     /** The card of the goods grid with this title. */
     private View gridItem(String title) {
+        host.waitFor(title);
         RecyclerView grid = host.find("recyclerview_more");
         for (int i = 0; i < grid.getChildCount(); i++) {
             TextView t = grid.getChildAt(i).findViewById(R.id.text_title);
@@ -123,6 +129,7 @@ public class HomeTest extends AppTest {
         assertEquals(2, count("huodong_recyclerview"));
         scrollTo(host.find("recyclerview"));
         assertTrue(host.texts().containsAll(Arrays.asList("超值购", "平台优选", "热销排行", "猜你喜欢")));
+        waitCount("recyclerview_more", 11);
         assertEquals(11, count("recyclerview_more"));
         View cup = gridItem("不锈钢保温杯 500ml");
         assertEquals("￥79.00", ((TextView) cup.findViewById(R.id.text_price)).getText().toString());
@@ -171,8 +178,10 @@ public class HomeTest extends AppTest {
         addGoods(14);                                                   // 25 goods: pages of 20 and 5
         fromTheStart();
         host.waitFor("家居");
+        waitCount("recyclerview_more", 20);
         assertEquals(20, count("recyclerview_more"));
         loadMore();
+        waitCount("recyclerview_more", 25);
         assertEquals(25, count("recyclerview_more"));
         gridItem("新品14");
         loadMore();                                                     // the last page: nothing more asked
@@ -183,6 +192,8 @@ public class HomeTest extends AppTest {
         }
         scrollTo(host.find("banner_main_default"));
         drag(400);
+        waitCount("recyclerview_more", 20);
+        waitCount("recyclerview_tuijian", 3);
         assertEquals(20, count("recyclerview_more"));
         assertEquals(3, count("recyclerview_tuijian"));
         assertFalse(host.texts().contains("法式碎花连衣裙"));
@@ -192,11 +203,13 @@ public class HomeTest extends AppTest {
     public void withoutTheServerAToastAndPullingAgainLoads() {
         Backend.stop();
         fromTheStart();
-        host.waitFor(2);
+        host.waitUntil(10, () -> "网络请求失败,请查看网络！".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("网络请求失败,请查看网络！", ShadowToast.getTextOfLatestToast());
         assertEquals(0, count("recyclerview_more"));
         Backend.start();
         drag(400);
+        waitCount("recyclerview_more", 11);
+        host.waitFor("家居");
         assertEquals(11, count("recyclerview_more"));
         assertTrue(host.texts().contains("家居"));
     }
@@ -230,7 +243,7 @@ public class HomeTest extends AppTest {
         }
         clipboard().setPrimaryClip(ClipData.newPlainText(null, "$EARBUDS$"));
         drag(400);                                                      // pulling to refresh looks too
-        host.tap("关闭");
+        host.waitFor("关闭").tap("关闭");
         assertEquals(1, host.windows().size());
         assertTrue(host.current() instanceof MainActivity);
         assertNull(clip());

@@ -36,6 +36,7 @@ public class LaunchTest extends AppTest {
         assertTrue(host.current() instanceof AdsActivity);
         host.waitFor("跳过广告3秒").tap("tv_ads");
         assertTrue(host.current() instanceof MainActivity);
+        host.waitUntil(10, () -> host.texts().contains("爱手机 X1 智能手机 6.5英寸全面屏"));   // the home page's requests
         assertTrue(host.texts().contains("爱手机 X1 智能手机 6.5英寸全面屏"));
     }
 
@@ -77,7 +78,7 @@ public class LaunchTest extends AppTest {
         host.tap("消息").waitFor("lv_mine_all_msg");
         assertTrue(host.current() instanceof MainActivity);
 
-        host.waitFor(3).back();
+        host.waitUntil(10, () -> host.windows().size() == 1).back();    // the message tab's loading popup has closed
         assertEquals(host.windows().toString(), 1, host.windows().size());
         assertEquals("再按一次退出", ShadowToast.getTextOfLatestToast());
         host.back();

@@ -84,6 +84,8 @@ public class MineTest extends AppTest {
         assertTrue(texts.toString(), texts.contains("爱手机用户") && texts.contains("A1B2C3"));
         TextView unpaid = host.current().findViewById(R.id.tv_message_daifukuan);
         assertEquals("1", unpaid.getText().toString());
+        host.waitUntil(10, () -> ((androidx.recyclerview.widget.RecyclerView) host.current().findViewById(R.id.recyclerview_history))
+                .getAdapter() != null);                                   // the footprints come after the profile
         assertTrue(host.current().findViewById(R.id.lv_view_foot).isShown());
         assertEquals(3, ((androidx.recyclerview.widget.RecyclerView) host.current().findViewById(R.id.recyclerview_history)).getAdapter().getItemCount());
 
@@ -117,7 +119,8 @@ public class MineTest extends AppTest {
         host.tap("img_head").waitFor("爱手机用户");
         assertTrue(host.current() instanceof SetAllActivity);
 
-        host.tap("nicheng").type("et_input", "").tap("tv_confirm").waitFor(2);
+        host.tap("nicheng").type("et_input", "").tap("tv_confirm")
+                .waitUntil(10, () -> "昵称不能为空".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("昵称不能为空", ShadowToast.getTextOfLatestToast());
         assertEquals("爱手机用户", demoUser().getString("NickName"));
 
@@ -125,7 +128,7 @@ public class MineTest extends AppTest {
         assertEquals("操作成功", ShadowToast.getTextOfLatestToast());
         assertEquals("小爱", demoUser().getString("NickName"));
 
-        host.tap("xingbie").tap("女").waitFor(2);
+        host.tap("xingbie").tap("女").waitUntil(10, () -> demoUser().getIntValue("Gender") == 1);
         assertEquals(1, demoUser().getIntValue("Gender"));
         assertEquals("女", ((TextView) host.current().findViewById(R.id.xingbie)).getText().toString());
 
@@ -202,7 +205,8 @@ public class MineTest extends AppTest {
         }
         pick(year, c.get(Calendar.YEAR));
         pick(month, c.get(Calendar.MONTH) + 1);
-        host.tap("确定").waitFor(2);
+        host.tap("确定").waitUntil(10, () -> ((TextView) host.current().findViewById(R.id.tv_amount_all)).getText().toString()
+                .equals("合计:" + monthTotal(c)));                          // the list hides while the month reloads
         assertEquals(new SimpleDateFormat("yyyy年MM月").format(c.getTime()),
                 ((TextView) host.find("tv_bill_data")).getText().toString());
         assertEquals("合计:" + monthTotal(c), ((TextView) host.find("tv_amount_all")).getText().toString());
@@ -275,7 +279,7 @@ public class MineTest extends AppTest {
         host.tap("设置").tap("关于我们");
         assertTrue(host.current() instanceof AboutActivity);
         assertTrue(host.texts().contains("当前版本:1.0.0"));
-        host.tap("检查更新").waitFor(2);
+        host.tap("检查更新").waitUntil(10, () -> "当前已是最新版本".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("当前已是最新版本", ShadowToast.getTextOfLatestToast());
 
         synchronized (Backend.class) {

@@ -272,6 +272,7 @@ public class OrderTest extends AppTest {
         assertTrue(host.texts().contains("¥399.00元"));
         host.back().tap("取消付款").tap("pay_go_order");                     // the pay screen asks before it is left
 
+        waitOn(TabTwoFragment.class, EARPHONES);                           // a new order list
         openDetail(TabTwoFragment.class, EARPHONES);
         assertTrue(host.texts().containsAll(Arrays.asList("付款", "修改地址", "自动关闭")));
         assertFalse(host.texts().contains("确认收货"));
@@ -389,11 +390,12 @@ public class OrderTest extends AppTest {
     @Test
     public void trackAReturnParcelOnceItsWaybillIsIn() throws Exception {
         loginAsDemo();
-        host.start(new Intent(host.app, OrderRefundActivity.class).putExtra("detilID", "oi8")).waitFor(2);
+        host.start(new Intent(host.app, OrderRefundActivity.class).putExtra("detilID", "oi8")).waitFor("tv_order_refun_tianxiewuliu");
         host.tap("tv_order_refun_tianxiewuliu");
         assertTrue(host.current() instanceof ExpressTianXieActivity);
         host.waitFor(2).tap("popup_expres_name").waitFor("中通快递").tap("中通快递");
-        host.type("ed_express", "ZT7700001").tap("btn_expres_confirm").waitFor(2);
+        host.type("ed_express", "ZT7700001").tap("btn_expres_confirm")
+                .waitUntil(10, () -> "提交成功".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("提交成功", ShadowToast.getTextOfLatestToast());
 
         host.start(new Intent(host.app, OrderRefundActivity.class).putExtra("detilID", "oi8")).waitFor("tv_order_refund_chakanwuliu");
