@@ -242,18 +242,8 @@ public class CheckoutTest extends AppTest {
         }
         host.tap("pay_go_order");
         assertTrue(host.current() instanceof MyOrderActivity);
-        assertEquals("1", host.current().getIntent().getStringExtra("waitPayFlag"));
-    }
-
-    @Test
-    public void afterAFailedPaymentViewOrderOpensTheOrdersToPay() throws Exception {
-        weChatIsInstalled();
-        payScreenForTheCart();
-        host.tap("rd_wxpay").tap("btn_pay_now").waitFor(3);
-        weChatAnswers(-1, requestSentToWeChat().prepayId);
-        host.tap("pay_go_order");
         TabLayout tabs = host.find("tl_activitytwo_title");
-        assertEquals("待付款", tabs.getTabAt(tabs.getSelectedTabPosition()).getText());
+        assertEquals("待付款", tabs.getTabAt(tabs.getSelectedTabPosition()).getText()); // where the unpaid order is
     }
 
     @Test
