@@ -699,8 +699,8 @@ final class Account {
     }
 
     /**
-     * Messages between the two IM users, 20 at a time, newest window first: BeginTime 0 = the latest; otherwise the
-     * ones before BeginTime. Nothing older: Flag true, Code 2.
+     * Messages between the two IM users, 20 at a time, newest first: BeginTime 0 = the latest; otherwise the ones
+     * before BeginTime (the oldest time of the last answer). Nothing older: Flag true, Code 2.
      */
     private static JSONObject chatHistory(JSONObject u, JSONObject b) {
         String a = str(b, "FromUserName");
@@ -733,7 +733,7 @@ final class Account {
             x.put("Mine", me.equals(m.getString("From")));
             x.put("TimeStamp", m.getLongValue("TimeStamp"));
             x.put("Type", m.getString("Type"));
-            body.add(x);
+            body.add(0, x);
         }
         JSONObject d = new JSONObject(true);
         d.put("BeginTime", l.isEmpty() ? 0 : l.get(0).getLongValue("TimeStamp"));
