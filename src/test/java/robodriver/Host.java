@@ -9,22 +9,38 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.ContextWrapper;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.content.pm.Signature;
 import android.graphics.Rect;
+import android.os.Bundle;
+import android.os.SystemClock;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 import android.view.WindowManagerGlobal;
 import android.widget.AdapterView;
 import android.widget.EditText;
+import android.widget.NumberPicker;
+import android.widget.Scroller;
 import android.widget.TabHost;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
+import com.tencent.mm.opensdk.modelpay.PayReq;
+import com.tencent.mm.opensdk.modelpay.PayResp;
+
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
 import java.time.Duration;
 import java.util.AbstractMap;
 import java.util.ArrayDeque;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Deque;
 import java.util.LinkedHashSet;
 import java.util.List;
@@ -256,6 +272,56 @@ public class Host {
             if (p != null) return p;
         }
         return null;
+    }
+
+    /**
+     * Plays the WeChat app being installed: its package with the signature the SDK checks (read from the SDK) and the
+     * meta-data that names its pay entry. The SDK then hands its pay request to that app as an intent.
+     */
+    public void weChatIsInstalled() throws ReflectiveOperationException {
+        Field f = Class.forName("com.tencent.mm.opensdk.openapi.WXApiImplComm").getDeclaredField("WX_APP_SIGNATURE");
+        f.setAccessible(true);
+        PackageInfo p = new PackageInfo();
+        p.packageName = "com.tencent.mm";
+        p.signatures = new Signature[] {new Signature((String) f.get(null))};
+        p.applicationInfo = new ApplicationInfo();
+        p.applicationInfo.packageName = "com.tencent.mm";
+        p.applicationInfo.metaData = new Bundle();
+        p.applicationInfo.metaData.putString("com.tencent.mm.BuildInfo.OPEN_SDK_PAY_ENTRY_CLASSNAME", "com.tencent.mm.plugin.wallet.PayEntry");
+        shadowOf(app.getPackageManager()).installPackage(p);
+    }
+
+    /** The pay request the SDK handed to the WeChat app, taken from ignored; null if none. */
+    public PayReq requestSentToWeChat() {
+        for (Intent i : ignored) {
+            if (i.getComponent() != null && "com.tencent.mm".equals(i.getComponent().getPackageName())) {
+                ignored.remove(i);
+                PayReq r = new PayReq();
+                r.fromBundle(i.getExtras());
+                return r;
+            }
+        }
+        return null;
+    }
+
+    /** Plays the WeChat app's answer coming back to the app: it opens the app's wxapi.WXPayEntryActivity as WeChat does. */
+    public void weChatAnswers(int errCode, String prepayId) throws ReflectiveOperationException {
+        PayResp resp = new PayResp();
+        resp.errCode = errCode;
+        resp.prepayId = prepayId;
+        Bundle b = new Bundle();
+        resp.toBundle(b);
+        String content = "weixin://sendresp";
+        int sdkVersion = 638058496;
+        byte[] checksum = (byte[]) Class.forName("com.tencent.mm.opensdk.channel.a.a")
+                .getMethod("a", String.class, int.class, String.class).invoke(null, content, sdkVersion, "com.tencent.mm");
+        start(new Intent().setClassName(app, app.getPackageName() + ".wxapi.WXPayEntryActivity").putExtras(b)
+                .putExtra("_wxapi_command_type", 5)
+                .putExtra("wx_token_key", "com.tencent.mm.openapi.token")
+                .putExtra("_mmessage_content", content)
+                .putExtra("_mmessage_sdkVersion", sdkVersion)
+                .putExtra("_mmessage_appPackage", "com.tencent.mm")
+                .putExtra("_mmessage_checksum", checksum));
     }
 
     /** The back key, sent to the top window: a dialog or popup closes, else the activity's onBackPressed runs. */

@@ -4,13 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.content.pm.ApplicationInfo;
-import android.content.pm.PackageInfo;
-import android.content.pm.Signature;
-import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
 
@@ -26,16 +21,13 @@ import com.tellebex.aishoujiapp.activity.mineorders.MyOrderActivity;
 import com.tellebex.aishoujiapp.activity.mineorders.OrderDetilActivity;
 import com.tellebex.aishoujiapp.activity.mineorders.PingjiaLookActivity;
 import com.tellebex.aishoujiapp.utils.MD5Util;
-import com.tellebex.aishoujiapp.wxapi.WXPayEntryActivity;
 import com.tencent.mm.opensdk.modelpay.PayReq;
-import com.tencent.mm.opensdk.modelpay.PayResp;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -95,55 +87,6 @@ public class CheckoutTest extends AppTest {
 
     private String text(String idName) {
         return ((TextView) host.find(idName)).getText().toString();
-    }
-
-    /**
-     * Plays the WeChat app being installed: its package with the signature the SDK checks (read from the SDK) and the
-     * meta-data that names its pay entry. The SDK then hands its pay request to that app as an intent.
-     */
-    private void weChatIsInstalled() throws Exception {
-        Field f = Class.forName("com.tencent.mm.opensdk.openapi.WXApiImplComm").getDeclaredField("WX_APP_SIGNATURE");
-        f.setAccessible(true);
-        PackageInfo p = new PackageInfo();
-        p.packageName = "com.tencent.mm";
-        p.signatures = new Signature[] {new Signature((String) f.get(null))};
-        p.applicationInfo = new ApplicationInfo();
-        p.applicationInfo.packageName = "com.tencent.mm";
-        p.applicationInfo.metaData = new Bundle();
-        p.applicationInfo.metaData.putString("com.tencent.mm.BuildInfo.OPEN_SDK_PAY_ENTRY_CLASSNAME", "com.tencent.mm.plugin.wallet.PayEntry");
-        shadowOf(host.app.getPackageManager()).installPackage(p);
-    }
-
-    /** The pay request the SDK handed to the WeChat app, or null. */
-    private PayReq requestSentToWeChat() {
-        for (Intent i : host.ignored) {
-            if (i.getComponent() != null && "com.tencent.mm".equals(i.getComponent().getPackageName())) {
-                PayReq r = new PayReq();
-                r.fromBundle(i.getExtras());
-                return r;
-            }
-        }
-        return null;
-    }
-
-    /** Plays the WeChat app's answer coming back to the app: it opens WXPayEntryActivity as WeChat does. */
-    private void weChatAnswers(int errCode, String prepayId) throws Exception {
-        PayResp resp = new PayResp();
-        resp.errCode = errCode;
-        resp.prepayId = prepayId;
-        Bundle b = new Bundle();
-        resp.toBundle(b);
-        String content = "weixin://sendresp";
-        int sdkVersion = 638058496;
-        byte[] checksum = (byte[]) Class.forName("com.tencent.mm.opensdk.channel.a.a")
-                .getMethod("a", String.class, int.class, String.class).invoke(null, content, sdkVersion, "com.tencent.mm");
-        host.start(new Intent(host.app, WXPayEntryActivity.class).putExtras(b)
-                .putExtra("_wxapi_command_type", 5)
-                .putExtra("wx_token_key", "com.tencent.mm.openapi.token")
-                .putExtra("_mmessage_content", content)
-                .putExtra("_mmessage_sdkVersion", sdkVersion)
-                .putExtra("_mmessage_appPackage", "com.tencent.mm")
-                .putExtra("_mmessage_checksum", checksum));
     }
 
     // ---------------------------------------------------------------- jobs
@@ -217,13 +160,13 @@ public class CheckoutTest extends AppTest {
 
     @Test
     public void weChatPayHandsTheBackendsRequestToWeChatAndItsUnpaidAnswerShowsFailure() throws Exception {
-        weChatIsInstalled();
+        host.weChatIsInstalled();
         String number = payScreenForTheCart();
         host.tap("rd_wxpay");
         assertEquals("微信支付", text("btn_pay_now"));
         host.tap("btn_pay_now").waitFor(3);
 
-        PayReq sent = requestSentToWeChat();
+        PayReq sent = host.requestSentToWeChat();
         assertNotNull(host.ignored.toString(), sent);
         assertEquals("YOUR_WECHAT_APP_ID", sent.appId);
         assertEquals("Sign=WXPay", sent.packageValue);
@@ -233,7 +176,7 @@ public class CheckoutTest extends AppTest {
         assertEquals(MD5Util.MD5(signed).toUpperCase(), sent.sign);   // every field as the backend signed it
         assertTrue(host.current() instanceof CommodityPayActivity);
 
-        weChatAnswers(-1, sent.prepayId);
+        host.weChatAnswers(-1, sent.prepayId);
         assertTrue(host.current() instanceof PayResultGoActivity);
         assertEquals("支付失败", text("pay_state"));
         for (JSONObject o : orders(number)) {
@@ -246,11 +189,11 @@ public class CheckoutTest extends AppTest {
 
     @Test
     public void aPaymentTheTestMarkedPaidShowsSuccessAndOpensTheOrder() throws Exception {
-        weChatIsInstalled();
+        host.weChatIsInstalled();
         String number = payScreenForTheCart();
         host.tap("rd_wxpay").tap("btn_pay_now").waitFor(3);
         assertTrue(Backend.markPaid(number));
-        weChatAnswers(0, requestSentToWeChat().prepayId);
+        host.weChatAnswers(0, host.requestSentToWeChat().prepayId);
         assertEquals("支付成功", text("pay_state"));
 
         host.tap("pay_go_order").waitUntil(10, () -> host.current() instanceof OrderDetilActivity);
