@@ -85,15 +85,51 @@ public class Host {
         return stack.peek().getKey().get();
     }
 
-    /** Runs what is due on the main looper; follows started and finished activities as Android would. */
+    /** The back stack's activities, top first. */
+    public List<Activity> activities() {
+        List<Activity> l = new ArrayList<>();
+        stack.forEach(e -> l.add(e.getKey().get()));
+        return l;
+    }
+
+    /**
+     * Runs what is due on the main looper; follows started and finished activities as Android would; lets a pager's
+     * slide to its page run to its end, frame by frame.
+     */
     public void settle() {
-        for (int i = 0; i < 50; i++) {
+        for (int steps = 0, frames = 0; steps < 50; ) {
             ShadowLooper.idleMainLooper();
-            IntentForResult next = shadowOf(app).getNextStartedActivityForResult();
-            if (next != null) launch(next);
+            List<IntentForResult> started = new ArrayList<>();
+            for (IntentForResult r; (r = shadowOf(app).getNextStartedActivityForResult()) != null; ) started.add(0, r); // newest comes first
+            if (!started.isEmpty()) started.forEach(this::launch); // each of them, the last started on top
             else if (!stack.isEmpty() && current().isFinishing()) finishTop();
-            else if (!stack.removeIf(e -> e != stack.peek() && e.getKey().get().isFinishing() && e.getKey().destroy() != null)) return;
+            else if (!stack.removeIf(e -> e != stack.peek() && e.getKey().get().isFinishing() && e.getKey().destroy() != null)) {
+                if (stack.isEmpty() || frames++ == 100 || !windows().stream().map(this::slide).reduce(false, Boolean::logicalOr)) return;
+                ShadowLooper.shadowMainLooper().idleFor(Duration.ofMillis(16)); // the next frame
+                continue;
+            }
+            steps++;
         }
+    }
+
+    /**
+     * The scroll step of a drawn frame for each pager shown (no frames are drawn here, so nothing else runs it);
+     * true while one still slides.
+     */
+    private boolean slide(View v) {
+        boolean sliding = false;
+        if (v instanceof ViewPager) {
+            v.computeScroll();
+            try {
+                Field f = ViewPager.class.getDeclaredField("mScroller");
+                f.setAccessible(true);
+                sliding = !((Scroller) f.get(v)).isFinished();
+            } catch (ReflectiveOperationException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+        for (int i = 0; v.isShown() && v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) sliding |= slide(((ViewGroup) v).getChildAt(i));
+        return sliding;
     }
 
     private void launch(IntentForResult r) {
@@ -255,7 +291,7 @@ public class Host {
         return this;
     }
 
-    /** A swipe to the next (left) or previous (right) page of the first pager shown in the top window. */
+    /** A swipe to the next (left) or previous (right) page of the first pager shown in the top window; it slides there. */
     public Host swipe(String direction) {
         ViewPager pager = firstPager(topWindow());
         if (pager == null) throw new IllegalArgumentException("no page to swipe here");

@@ -63,7 +63,8 @@ public class LaunchTest extends AppTest {
         for (int tab = 2; tab <= 4; tab++) {
             host.tap(new String[] {"", "", "购物车", "消息", "我的"}[tab]);
             assertTrue(host.current() instanceof LoginMineActivity);
-            assertEquals(tab, host.current().getIntent().getIntExtra("fragmentcart", 0));
+            int from = tab; // the tab's listener opens it; the cart's and mine's onResume open a second one on top
+            assertTrue(host.activities().stream().anyMatch(a -> a instanceof LoginMineActivity && a.getIntent().getIntExtra("fragmentcart", 0) == from));
             host.start(new Intent(host.app, MainActivity.class));
         }
     }
