@@ -58,7 +58,9 @@ import org.robolectric.shadows.ShadowLooper;
 /**
  * Plays Android's part for the app inside Robolectric, as a person's phone would: starts the launcher activity, follows
  * started and finished activities on a back stack, finds shown views by id name or text in every window (activity,
- * dialogs, popups), taps, types, presses back and lets time pass. Used by the start command (AppDriver) and the tests.
+ * dialogs, popups), touches them as a finger (tap, long press, drag; scrolling a view into reach first), types,
+ * turns wheels, presses back and lets time pass; it also plays the WeChat app. Used by the start command (AppDriver)
+ * and the tests.
  */
 public class Host {
     /** Back stack: each started activity with the request code its caller waits on (-1: none). */
@@ -201,8 +203,23 @@ public class Host {
         String id = idName(v), text = v instanceof TextView ? ((TextView) v).getText().toString() : "";
         if (v instanceof EditText) edits.add(id + "=\"" + text + "\"");
         else if (!text.isEmpty()) texts.add(text);
-        if (v.isClickable() && v.isEnabled() && !(v instanceof EditText)) clicks.add(id != null ? id : "\"" + label(v) + "\"");
+        boolean row = v.getParent() instanceof AdapterView && label(v).isEmpty(); // a list row with no text to tap by
+        if (row || v.isClickable() && v.isEnabled() && !(v instanceof EditText)) clicks.add(id != null ? id : name(v));
         for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) collect(((ViewGroup) v).getChildAt(i), texts, clicks, edits);
+    }
+
+    /** A view without id: "its text", else its list's id name and its position there (list#3). */
+    private static String name(View v) {
+        if (!label(v).isEmpty()) return "\"" + label(v) + "\"";
+        for (View item = v; item.getParent() instanceof View; item = (View) item.getParent()) {
+            View list = (View) item.getParent();
+            int pos = list instanceof RecyclerView ? ((RecyclerView) list).getChildAdapterPosition(item)
+                    : list instanceof AdapterView ? ((AdapterView<?>) list).getPositionForView(item) : -1;
+            if (pos < 0) continue;
+            while (idName(list) == null && list.getParent() instanceof View) list = (View) list.getParent();
+            return idName(list) + "#" + pos;
+        }
+        return "\"\"";
     }
 
     /** A view's text, else its first descendant's (names a clickable row or tab that has no id). */
@@ -224,62 +241,157 @@ public class Host {
         }
     }
 
-    /** First shown view, top window first, whose id name is key; failing that, whose text is key (any case). */
+    /**
+     * First shown view, top window first, whose id name is key; failing that, whose text is key (any case); failing
+     * that, for list#n, the view that the transcript names so (the n-th item of the list shown under that id name).
+     */
     @SuppressWarnings("unchecked")
     public <V extends View> V find(String key) {
-        for (boolean byText : new boolean[] {false, true}) {
+        for (int pass = 0; pass < 3; pass++) {
             List<View> ws = windows();
             for (int i = ws.size() - 1; i >= 0; i--) {
-                View f = find(ws.get(i), key, byText);
+                View f = find(ws.get(i), key, pass);
                 if (f != null) return (V) f;
             }
         }
         throw new IllegalArgumentException("no shown view with id name or text " + key + " in " + current().getClass().getSimpleName());
     }
 
-    private View find(View v, String key, boolean byText) {
+    private View find(View v, String key, int pass) {
         if (!v.isShown()) return null;
-        if (byText ? v instanceof TextView && key.equalsIgnoreCase(((TextView) v).getText().toString()) : key.equals(idName(v))) return v;
+        if (pass == 0 ? key.equals(idName(v)) : pass == 1 ? v instanceof TextView && key.equalsIgnoreCase(((TextView) v).getText().toString())
+                : key.equals(name(v)) && v.getGlobalVisibleRect(new Rect()) && (v.isClickable() || v.getParent() instanceof AdapterView)) return v;
         for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            View f = find(((ViewGroup) v).getChildAt(i), key, byText);
+            View f = find(((ViewGroup) v).getChildAt(i), key, pass);
             if (f != null) return f;
         }
         return null;
     }
 
-    /** Clicks the view or its nearest clickable ancestor, as a touch would; ListView/Spinner rows get an item click. */
+    /** A finger's tap on the view (see tap(View)). */
     public Host tap(String key) {
-        View v = find(key);
-        tap(v);
+        tap((View) find(key));
         return this;
     }
 
+    /**
+     * A finger's tap: a down and up touch at the view's centre, sent to its window, once the view is one a user can
+     * reach (shown, of non-zero size, inside the window after its scrolling parents brought it into view).
+     */
     public void tap(View v) {
-        for (View t = v; t != null; t = t.getParent() instanceof View ? (View) t.getParent() : null) {
-            if (t.getParent() instanceof TabHost && !t.isClickable()) {
+        for (View t = v; t.getParent() instanceof View && !t.isClickable(); t = (View) t.getParent()) {
+            if (t.getParent() instanceof TabHost) {
                 // Robolectric's TabHost keeps the tab indicators as its own last children, with no click listener
                 TabHost tabs = (TabHost) t.getParent();
                 int first = 0;
                 while (tabs.getChildAt(first).findViewById(android.R.id.tabs) != null) first++;
+                if (tabs.indexOfChild(t) < first) break; // the tabs' content
+                reachable(v);
                 tabs.setCurrentTab(tabs.indexOfChild(t) - first);
                 settle();
                 return;
             }
-            if (t.getParent() instanceof AdapterView && !t.isClickable()) {
-                AdapterView<?> list = (AdapterView<?>) t.getParent();
-                int pos = list.getPositionForView(t);
-                list.performItemClick(t, pos, list.getItemIdAtPosition(pos));
-                settle();
-                return;
-            }
-            if (t.isClickable()) {
-                t.performClick();
-                settle();
-                return;
-            }
         }
-        v.performClick();
+        touch(v, 50);
+    }
+
+    /** A finger held on the view until it counts as a long press. */
+    public Host longPress(String key) {
+        touch(find(key), ViewConfiguration.getTapTimeout() + ViewConfiguration.getLongPressTimeout() + 100);
+        return this;
+    }
+
+    private void touch(View v, long holdMs) {
+        View w = reachable(v);
+        int[] at = new int[2];
+        v.getLocationInWindow(at);
+        float x = at[0] + v.getWidth() / 2f, y = at[1] + v.getHeight() / 2f;
+        long t = SystemClock.uptimeMillis();
+        w.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        ShadowLooper.shadowMainLooper().idleFor(Duration.ofMillis(holdMs));
+        w.dispatchTouchEvent(MotionEvent.obtain(t, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y, 0));
+        ShadowLooper.shadowMainLooper().idleFor(Duration.ofMillis(ViewConfiguration.getPressedStateDuration() + 36)); // a list's click comes after its pressed state
         settle();
+    }
+
+    /** Scrolls the view's scrolling parents until it is on screen, as a finger would. */
+    public <V extends View> V scrollTo(V v) {
+        v.requestRectangleOnScreen(new Rect(0, 0, v.getWidth(), v.getHeight()), true);
+        settle();
+        return v;
+    }
+
+    /** The view's window, if a user could touch the view: shown, of non-zero size, its centre inside the window. */
+    private View reachable(View v) {
+        if (!v.isShown()) throw new IllegalArgumentException(what(v) + " is not shown");
+        View w = scrollTo(v).getRootView();
+        int[] at = new int[2];
+        v.getLocationInWindow(at);
+        Rect seen = new Rect();
+        if (v.getWidth() == 0 || v.getHeight() == 0 || !v.getGlobalVisibleRect(seen) || !seen.contains(at[0] + v.getWidth() / 2, at[1] + v.getHeight() / 2)) {
+            throw new IllegalArgumentException(what(v) + " (" + v.getWidth() + "x" + v.getHeight() + " at " + at[0] + "," + at[1]
+                    + " in a " + w.getWidth() + "x" + w.getHeight() + " window) is not where a finger can touch it");
+        }
+        return w;
+    }
+
+    private static String what(View v) {
+        return v.getClass().getSimpleName() + " " + (idName(v) != null ? idName(v) : name(v));
+    }
+
+    /**
+     * A finger dragged dy pixels over the view through its middle: dy &gt; 0 down (at the top a page pulls to
+     * refresh), dy &lt; 0 up (the page scrolls on; at its end it loads more). It rests before it lifts: no fling (no
+     * frames are drawn here, so a scroll view's fling would never end and would take the next tap for a stop).
+     */
+    public Host drag(View v, float dy) {
+        View w = v.getRootView();
+        Rect seen = new Rect();
+        v.getGlobalVisibleRect(seen);
+        float x = seen.exactCenterX(), y = seen.exactCenterY() - dy / 2;
+        long t = SystemClock.uptimeMillis();
+        w.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int i = 1; i <= 10; i++) {
+            w.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 20, MotionEvent.ACTION_MOVE, x, y + dy * i / 10, 0));
+        }
+        w.dispatchTouchEvent(MotionEvent.obtain(t, t + 500, MotionEvent.ACTION_MOVE, x, y + dy, 0));
+        w.dispatchTouchEvent(MotionEvent.obtain(t, t + 520, MotionEvent.ACTION_UP, x, y + dy, 0));
+        return waitFor(3);
+    }
+
+    /** A drag down or up over most of the named view, or of the first page that scrolls or refreshes in the top window. */
+    public Host drag(String direction, String key) {
+        View v = key != null ? find(key) : scrolling(topWindow());
+        if (v == null) throw new IllegalArgumentException("nothing to drag here");
+        Rect seen = new Rect();
+        v.getGlobalVisibleRect(seen);
+        return drag(v, ("up".equals(direction) ? -0.8f : 0.8f) * seen.height());
+    }
+
+    private static View scrolling(View root) {
+        Deque<View> q = new ArrayDeque<>(Collections.singleton(root));
+        for (View v; (v = q.poll()) != null; ) {
+            if (!v.isShown() || !v.getGlobalVisibleRect(new Rect())) continue;
+            if (v.getClass().getName().endsWith("RefreshLayout") || v.canScrollVertically(1) || v.canScrollVertically(-1)) return v;
+            for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) q.add(((ViewGroup) v).getChildAt(i));
+        }
+        return null;
+    }
+
+    /** A wheel turned, as a finger scrolls it, to this value: the n-th (from 1) NumberPicker of the top window. */
+    public Host pick(int n, int value) throws ReflectiveOperationException {
+        List<NumberPicker> wheels = new ArrayList<>();
+        Deque<View> q = new ArrayDeque<>(Collections.singleton(topWindow()));
+        for (View v; (v = q.pollLast()) != null; ) {
+            if (v instanceof NumberPicker && v.isShown()) wheels.add((NumberPicker) v);
+            for (int i = v instanceof ViewGroup ? ((ViewGroup) v).getChildCount() - 1 : -1; i >= 0; i--) q.add(((ViewGroup) v).getChildAt(i));
+        }
+        if (n < 1 || n > wheels.size()) throw new IllegalArgumentException("there are " + wheels.size() + " wheels here");
+        Method m = NumberPicker.class.getDeclaredMethod("setValueInternal", int.class, boolean.class); // where a scroll ends
+        m.setAccessible(true);
+        m.invoke(wheels.get(n - 1), value, true);
+        settle();
+        return this;
     }
 
     public Host type(String key, String text) {

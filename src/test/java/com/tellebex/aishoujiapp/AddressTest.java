@@ -7,8 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -69,15 +67,6 @@ public class AddressTest extends AppTest {
         return v.findViewById(host.app.getResources().getIdentifier(idName, "id", host.app.getPackageName()));
     }
 
-    /** A finger's tap (the switch toggles on touch, not on click). */
-    private void touch(String idName) {
-        View v = host.find(idName);
-        long t = SystemClock.uptimeMillis();
-        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
-        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 10, 10, 0));
-        host.settle();
-    }
-
     private String text(String idName) {
         return host.<TextView>find(idName).getText().toString();
     }
@@ -98,7 +87,7 @@ public class AddressTest extends AppTest {
         host.tap("address").tap("浙江省").tap("杭州市").tap("西湖区");
         assertEquals("浙江省杭州市西湖区", text("txt_address"));
         host.type("edittxt_add", "文三路100号");
-        touch("btn_moren");
+        host.tap("btn_moren");
         assertEquals("已设为默认地址", text("tv_adsmoren"));
         host.tap("保存");
         host.waitUntil(10, () -> host.current() instanceof AddressListActivity).waitFor("王五");

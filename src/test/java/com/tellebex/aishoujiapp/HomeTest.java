@@ -11,16 +11,11 @@ import android.app.DownloadManager;
 import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Context;
-import android.graphics.Rect;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.alibaba.fastjson.JSONArray;
-import com.alibaba.fastjson.JSONObject;
 import com.tellebex.aishoujiapp.activity.commodity.CommodityActivity;
 import com.tellebex.aishoujiapp.activity.commodity.MineShopActivity;
 import com.tellebex.aishoujiapp.activity.search.SearchViewActivity;
@@ -44,29 +39,14 @@ public class HomeTest extends AppTest {
         assertTrue(host.current() instanceof MainActivity);
     }
 
-    /** Scrolls the home page until the view is on screen, as a finger would. */
-    private View scrollTo(View v) {
-        v.requestRectangleOnScreen(new Rect(0, 0, v.getWidth(), v.getHeight()), true);
-        host.settle();
-        return v;
-    }
-
     /** A finger dragged over the home page by dy pixels: down pulls to refresh, up at the bottom loads more. */
     private void drag(float dy) {
-        View v = host.find("srl_test");
-        long t = SystemClock.uptimeMillis();
-        float x = v.getWidth() / 2f, y = dy > 0 ? 10 : v.getHeight() - 10;
-        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        for (int i = 1; i <= 10; i++) {
-            v.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 20, MotionEvent.ACTION_MOVE, x, y + dy * i / 10, 0));
-        }
-        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 220, MotionEvent.ACTION_UP, x, y + dy, 0));
-        host.waitFor(3);
+        host.drag(host.find("srl_test"), dy);
     }
 
     private void loadMore() {
         RecyclerView grid = host.find("recyclerview_more");
-        scrollTo(grid.getChildAt(grid.getChildCount() - 1));
+        host.scrollTo(grid.getChildAt(grid.getChildCount() - 1));
         drag(-400);
     }
 
@@ -80,7 +60,7 @@ public class HomeTest extends AppTest {
         RecyclerView grid = host.find("recyclerview_more");
         for (int i = 0; i < grid.getChildCount(); i++) {
             TextView t = grid.getChildAt(i).findViewById(R.id.text_title);
-            if (title.equals(t.getText().toString())) return scrollTo(grid.getChildAt(i));
+            if (title.equals(t.getText().toString())) return host.scrollTo(grid.getChildAt(i));
         }
         throw new AssertionError("no " + title + " in the goods grid");
     }
@@ -98,21 +78,6 @@ public class HomeTest extends AppTest {
         return a.getIntent().getStringExtra(name);
     }
 
-    /** Adds goods to the stand-in's catalogue, copies of g3 named 新品1, 新品2... */
-    private static void addGoods(int n) {
-        synchronized (Backend.class) {
-            JSONArray goods = Backend.state().getJSONArray("goods");
-            JSONObject g3 = goods.getJSONObject(2);
-            for (int i = 1; i <= n; i++) {
-                JSONObject g = (JSONObject) g3.clone();
-                g.put("Identification", "gn" + i);
-                g.put("Title", "新品" + i);
-                g.put("ShopCommand", "");
-                goods.add(g);
-            }
-        }
-    }
-
     @Test
     public void browseTheHomePageAndOpenGoods() {
         fromTheStart();
@@ -121,7 +86,7 @@ public class HomeTest extends AppTest {
         assertTrue(host.texts().containsAll(Arrays.asList("数码", "服饰", "家居",
                 "爱手机 X1 智能手机 6.5英寸全面屏", "法式碎花连衣裙", "机械键盘 87键 热插拔", "纯棉四件套 简约条纹")));
         assertEquals(2, count("huodong_recyclerview"));
-        scrollTo(host.find("recyclerview"));
+        host.scrollTo(host.find("recyclerview"));
         assertTrue(host.texts().containsAll(Arrays.asList("超值购", "平台优选", "热销排行", "猜你喜欢")));
         assertEquals(11, count("recyclerview_more"));
         View cup = gridItem("不锈钢保温杯 500ml");
@@ -156,9 +121,9 @@ public class HomeTest extends AppTest {
         host.back().tap("法式碎花连衣裙");                               // daily pick: goods
         assertEquals("g8", extra(host.current(), "homemore_Identification"));
         host.waitFor("法式碎花连衣裙").back();
-        host.tap(scrollTo(((RecyclerView) host.find("huodong_recyclerview")).getChildAt(0)));
+        host.tap(((RecyclerView) host.find("huodong_recyclerview")).getChildAt(0));
         assertTrue(host.current() instanceof MainActivity);          // activity zone: nothing
-        host.tap(scrollTo(host.find("热销排行")));                        // campaign: goods list of campaign 2
+        host.tap("热销排行");                                          // campaign: goods list of campaign 2
         assertTrue(host.current() instanceof WareListActivity);
         assertEquals(2L, host.current().getIntent().getLongExtra("compaigin_id", 0));
         host.back().tap("home_rl_serach");
@@ -168,7 +133,7 @@ public class HomeTest extends AppTest {
 
     @Test
     public void loadMoreAppendsPagesAndPullToRefreshStartsOver() {
-        addGoods(14);                                                   // 25 goods: pages of 20 and 5
+        Backend.addGoods(14);                                           // 25 goods: pages of 20 and 5
         fromTheStart();
         host.waitFor("家居");
         assertEquals(20, count("recyclerview_more"));
@@ -181,7 +146,7 @@ public class HomeTest extends AppTest {
         synchronized (Backend.class) {
             Backend.state().getJSONArray("goods").getJSONObject(7).put("OnSale", false);   // g8 法式碎花连衣裙
         }
-        scrollTo(host.find("banner_main_default"));
+        host.scrollTo(host.find("banner_main_default"));
         drag(400);
         assertEquals(20, count("recyclerview_more"));
         assertEquals(3, count("recyclerview_tuijian"));

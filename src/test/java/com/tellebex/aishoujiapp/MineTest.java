@@ -17,7 +17,6 @@ import android.net.Uri;
 import android.os.Vibrator;
 import android.provider.MediaStore;
 import android.webkit.WebView;
-import android.widget.NumberPicker;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
@@ -42,7 +41,6 @@ import com.tellebex.aishoujiapp.activity.mineorders.MyOrderActivity;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
-import java.lang.reflect.Method;
 import java.math.BigDecimal;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -190,36 +188,11 @@ public class MineTest extends AppTest {
 
         host.tap("lv_myqiehuan").waitFor("时间选择");
         c.add(Calendar.MONTH, -1);
-        NumberPicker year = null;
-        NumberPicker month = null;
-        for (android.view.View v : host.windows()) {
-            java.util.List<NumberPicker> ps = new java.util.ArrayList<>();
-            collect(v, ps);
-            if (ps.size() == 2) {
-                year = ps.get(0);
-                month = ps.get(1);
-            }
-        }
-        pick(year, c.get(Calendar.YEAR));
-        pick(month, c.get(Calendar.MONTH) + 1);
+        host.pick(1, c.get(Calendar.YEAR)).pick(2, c.get(Calendar.MONTH) + 1);   // the year and month wheels
         host.tap("确定").waitFor(2);
         assertEquals(new SimpleDateFormat("yyyy年MM月").format(c.getTime()),
                 ((TextView) host.find("tv_bill_data")).getText().toString());
         assertEquals("合计:" + monthTotal(c), ((TextView) host.find("tv_amount_all")).getText().toString());
-    }
-
-    private static void collect(android.view.View v, java.util.List<NumberPicker> out) {
-        if (v instanceof NumberPicker) out.add((NumberPicker) v);
-        for (int i = 0; v instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) v).getChildCount(); i++) {
-            collect(((android.view.ViewGroup) v).getChildAt(i), out);
-        }
-    }
-
-    /** A person scrolls the wheel: the value changes and the picker tells its listener. */
-    private static void pick(NumberPicker p, int value) throws Exception {
-        Method m = NumberPicker.class.getDeclaredMethod("setValueInternal", int.class, boolean.class);
-        m.setAccessible(true);
-        m.invoke(p, value, true);
     }
 
     /** What the stand-in holds for the demo user in that month. */
@@ -305,21 +278,11 @@ public class MineTest extends AppTest {
         openMine();
         host.tap("设置").tap("声音与通知");
         assertTrue(host.current() instanceof SoundAndNoticeActivity);
-        touch(host.find("btn_zhenyin"));
+        host.tap("btn_zhenyin").waitFor(1);
         Vibrator v = (Vibrator) host.app.getSystemService(Context.VIBRATOR_SERVICE);
         assertEquals(90, shadowOf(v).getMilliseconds());
-        touch(host.find("jingyin"));
+        host.tap("jingyin").waitFor(1);
         assertEquals("已静音", ShadowToast.getTextOfLatestToast());
-    }
-
-    /** A finger tap (the switch reacts to touches, not clicks). */
-    private void touch(android.view.View v) {
-        long t = android.os.SystemClock.uptimeMillis();
-        float x = v.getWidth() / 2f;
-        float y = v.getHeight() / 2f;
-        v.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
-        v.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 50, android.view.MotionEvent.ACTION_UP, x, y, 0));
-        host.waitFor(1);
     }
 
     @Test
