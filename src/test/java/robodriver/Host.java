@@ -208,16 +208,18 @@ public class Host {
         for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) collect(((ViewGroup) v).getChildAt(i), texts, clicks, edits);
     }
 
-    /** A view without id: "its text", else its list's id name and its position there (list#3). */
+    /**
+     * A view without id: "its text"; else, in a list, the id name of the list (or of its nearest parent that has one)
+     * and the item's position (emoticons#3); else its parent's id name and its place there (photos#1).
+     */
     private static String name(View v) {
         if (!label(v).isEmpty()) return "\"" + label(v) + "\"";
-        for (View item = v; item.getParent() instanceof View; item = (View) item.getParent()) {
-            View list = (View) item.getParent();
-            int pos = list instanceof RecyclerView ? ((RecyclerView) list).getChildAdapterPosition(item)
-                    : list instanceof AdapterView ? ((AdapterView<?>) list).getPositionForView(item) : -1;
-            if (pos < 0) continue;
-            while (idName(list) == null && list.getParent() instanceof View) list = (View) list.getParent();
-            return idName(list) + "#" + pos;
+        int pos = -1;
+        for (View item = v; item.getParent() instanceof ViewGroup; item = (View) item.getParent()) {
+            ViewGroup p = (ViewGroup) item.getParent();
+            if (pos < 0) pos = p instanceof RecyclerView ? ((RecyclerView) p).getChildAdapterPosition(item)
+                    : p instanceof AdapterView ? ((AdapterView<?>) p).getPositionForView(item) : -1;
+            if (idName(p) != null && (pos >= 0 || item == v)) return idName(p) + "#" + (pos >= 0 ? pos : p.indexOfChild(v));
         }
         return "\"\"";
     }
