@@ -1,7 +1,8 @@
 #!/usr/bin/env bash
 # build/start.sh: build if needed, then open the app's launcher activity inside Robolectric, driven from stdin
-# (tap <id|text>, type <id> <text>, back, swipe, wait [s], shot <file.png>, allow, photo, push <json>, im <from> <text>,
-# quit). E.g.: printf 'tap tv_tongyip\nquit\n' | build/start.sh
+# (tap <id|text|list#n>, long, type <id> <text>, back, swipe, drag down|up, pick <n> <value>, wait [s], shot <file.png>,
+# allow, photo, push <json>, im <from> <text>, voice <from>, backend ..., quit: see README.md).
+# E.g.: printf 'tap tv_tongyip\nquit\n' | build/start.sh
 # The backend stand-in (stubs/backend) runs inside the same JVM; build/net.sh makes its certificate and hosts file.
 # Env: MAVEN_REPO (local Maven repository if not Maven's default), START_JAVA_OPTS (extra JVM flags).
 set -euo pipefail
