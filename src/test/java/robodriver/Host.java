@@ -115,20 +115,22 @@ public class Host {
     }
 
     /**
-     * The scroll step of a drawn frame for each pager shown (no frames are drawn here, so nothing else runs it);
-     * true while one still slides.
+     * The scroll step of a drawn frame for each pager shown, androidx's or the old support library's (banners): no
+     * frames are drawn here, so nothing else runs it. True while one still slides.
      */
     private boolean slide(View v) {
         boolean sliding = false;
-        if (v instanceof ViewPager) {
+        for (Class<?> c = v.getClass(); c != View.class; c = c.getSuperclass()) {
+            if (!c.getName().endsWith(".ViewPager")) continue;
             v.computeScroll();
             try {
-                Field f = ViewPager.class.getDeclaredField("mScroller");
+                Field f = c.getDeclaredField("mScroller");
                 f.setAccessible(true);
                 sliding = !((Scroller) f.get(v)).isFinished();
             } catch (ReflectiveOperationException e) {
                 throw new IllegalStateException(e);
             }
+            break;
         }
         for (int i = 0; v.isShown() && v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) sliding |= slide(((ViewGroup) v).getChildAt(i));
         return sliding;
@@ -245,26 +247,27 @@ public class Host {
 
     /**
      * First shown view, top window first, whose id name is key; failing that, whose text is key (any case); failing
-     * that, for list#n, the view that the transcript names so (the n-th item of the list shown under that id name).
+     * that, the view the transcript names key (list#n). Of several, one on screen comes first (a banner's slide).
      */
     @SuppressWarnings("unchecked")
     public <V extends View> V find(String key) {
-        for (int pass = 0; pass < 3; pass++) {
+        for (int pass = 0; pass < 6; pass++) {
             List<View> ws = windows();
             for (int i = ws.size() - 1; i >= 0; i--) {
-                View f = find(ws.get(i), key, pass);
+                View f = find(ws.get(i), key, pass / 2, pass % 2 == 0);
                 if (f != null) return (V) f;
             }
         }
         throw new IllegalArgumentException("no shown view with id name or text " + key + " in " + current().getClass().getSimpleName());
     }
 
-    private View find(View v, String key, int pass) {
+    private View find(View v, String key, int by, boolean onScreen) {
         if (!v.isShown()) return null;
-        if (pass == 0 ? key.equals(idName(v)) : pass == 1 ? v instanceof TextView && key.equalsIgnoreCase(((TextView) v).getText().toString())
-                : key.equals(name(v)) && v.getGlobalVisibleRect(new Rect()) && (v.isClickable() || v.getParent() instanceof AdapterView)) return v;
+        if ((by == 0 ? key.equals(idName(v)) : by == 1 ? v instanceof TextView && key.equalsIgnoreCase(((TextView) v).getText().toString())
+                : key.equals(name(v)) && v.getGlobalVisibleRect(new Rect()) && (v.isClickable() || v.getParent() instanceof AdapterView))
+                && (!onScreen || v.getGlobalVisibleRect(new Rect()))) return v;
         for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            View f = find(((ViewGroup) v).getChildAt(i), key, pass);
+            View f = find(((ViewGroup) v).getChildAt(i), key, by, onScreen);
             if (f != null) return f;
         }
         return null;
