@@ -222,8 +222,7 @@ public class LoginTest extends AppTest {
         host.type("ch_newphone", "1390000");
         tapFor("tv_getphone", "您的电话号码位数不正确");
         host.type("ch_newphone", NEW_PHONE);
-        tapFor("tv_getphone", "获取验证码成功");
-        later(1);
+        tapFor("tv_getphone", "获取验证码成功");                          // a finger's tap takes a moment: 59 s left
         assertEquals("已发送59秒", label("tv_getphone"));
         later(60);
         assertEquals("重新获取", label("tv_getphone"));

@@ -194,8 +194,9 @@ public class ReviewTest extends AppTest {
         assertTrue(host.current() instanceof MyHistoryFootActivity);
         RecyclerView grid = host.find("recyclerview_likeaaa");
         assertEquals(30, grid.getAdapter().getItemCount());
-        ((SmartRefreshLayout) host.find("mine_refreshLayout")).autoLoadMore();
-        host.waitUntil(10, () -> grid.getAdapter().getItemCount() == 35);
+        SmartRefreshLayout more = host.find("mine_refreshLayout");
+        more.autoLoadMore();                                                // the page takes taps once the footer closed
+        host.waitUntil(10, () -> grid.getAdapter().getItemCount() == 35 && !more.getState().isFinishing);
 
         host.tap("不粘炒锅 家用 少油烟").waitUntil(10, () -> host.current() instanceof CommodityActivity);
         assertEquals("g9", host.current().getIntent().getStringExtra("homemore_Identification"));
