@@ -247,13 +247,18 @@ public class Host {
 
     /**
      * First shown view, top window first, whose id name is key; failing that, whose text is key (any case); failing
-     * that, the view the transcript names key (list#n). Of several, one on screen comes first (a banner's slide).
+     * that, the view the transcript names key (list#n).
      */
-    @SuppressWarnings("unchecked")
     public <V extends View> V find(String key) {
+        return find(key, false);
+    }
+
+    /** As find(key); with onScreen, of several matches one on screen comes first (the banner slide a finger sees). */
+    @SuppressWarnings("unchecked")
+    private <V extends View> V find(String key, boolean onScreen) {
         for (int pass = 0; pass < 6; pass++) {
             List<View> ws = windows();
-            for (int i = ws.size() - 1; i >= 0; i--) {
+            for (int i = ws.size() - 1; i >= 0 && (onScreen || pass % 2 == 1); i--) {
                 View f = find(ws.get(i), key, pass / 2, pass % 2 == 0);
                 if (f != null) return (V) f;
             }
@@ -275,7 +280,7 @@ public class Host {
 
     /** A finger's tap on the view (see tap(View)). */
     public Host tap(String key) {
-        tap((View) find(key));
+        tap((View) find(key, true));
         return this;
     }
 
@@ -302,7 +307,7 @@ public class Host {
 
     /** A finger held on the view until it counts as a long press. */
     public Host longPress(String key) {
-        touch(find(key), ViewConfiguration.getTapTimeout() + ViewConfiguration.getLongPressTimeout() + 100);
+        touch(find(key, true), ViewConfiguration.getTapTimeout() + ViewConfiguration.getLongPressTimeout() + 100);
         return this;
     }
 
