@@ -9,22 +9,38 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.ContextWrapper;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.content.pm.Signature;
 import android.graphics.Rect;
+import android.os.Bundle;
+import android.os.SystemClock;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 import android.view.WindowManagerGlobal;
 import android.widget.AdapterView;
 import android.widget.EditText;
+import android.widget.NumberPicker;
+import android.widget.Scroller;
 import android.widget.TabHost;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
+import com.tencent.mm.opensdk.modelpay.PayReq;
+import com.tencent.mm.opensdk.modelpay.PayResp;
+
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
 import java.time.Duration;
 import java.util.AbstractMap;
 import java.util.ArrayDeque;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Deque;
 import java.util.LinkedHashSet;
 import java.util.List;
@@ -42,7 +58,9 @@ import org.robolectric.shadows.ShadowLooper;
 /**
  * Plays Android's part for the app inside Robolectric, as a person's phone would: starts the launcher activity, follows
  * started and finished activities on a back stack, finds shown views by id name or text in every window (activity,
- * dialogs, popups), taps, types, presses back and lets time pass. Used by the start command (AppDriver) and the tests.
+ * dialogs, popups), touches them as a finger (tap, long press, drag; scrolling a view into reach first), types,
+ * turns wheels, presses back and lets time pass; it also plays the WeChat app. Used by the start command (AppDriver)
+ * and the tests.
  */
 public class Host {
     /** Back stack: each started activity with the request code its caller waits on (-1: none). */
@@ -69,15 +87,53 @@ public class Host {
         return stack.peek().getKey().get();
     }
 
-    /** Runs what is due on the main looper; follows started and finished activities as Android would. */
+    /** The back stack's activities, top first. */
+    public List<Activity> activities() {
+        List<Activity> l = new ArrayList<>();
+        stack.forEach(e -> l.add(e.getKey().get()));
+        return l;
+    }
+
+    /**
+     * Runs what is due on the main looper; follows started and finished activities as Android would; lets a pager's
+     * slide to its page run to its end, frame by frame.
+     */
     public void settle() {
-        for (int i = 0; i < 50; i++) {
+        for (int steps = 0, frames = 0; steps < 50; ) {
             ShadowLooper.idleMainLooper();
-            IntentForResult next = shadowOf(app).getNextStartedActivityForResult();
-            if (next != null) launch(next);
+            List<IntentForResult> started = new ArrayList<>();
+            for (IntentForResult r; (r = shadowOf(app).getNextStartedActivityForResult()) != null; ) started.add(0, r); // newest comes first
+            if (!started.isEmpty()) started.forEach(this::launch); // each of them, the last started on top
             else if (!stack.isEmpty() && current().isFinishing()) finishTop();
-            else if (!stack.removeIf(e -> e != stack.peek() && e.getKey().get().isFinishing() && e.getKey().destroy() != null)) return;
+            else if (!stack.removeIf(e -> e != stack.peek() && e.getKey().get().isFinishing() && e.getKey().destroy() != null)) {
+                if (stack.isEmpty() || frames++ == 100 || !windows().stream().map(this::slide).reduce(false, Boolean::logicalOr)) return;
+                ShadowLooper.shadowMainLooper().idleFor(Duration.ofMillis(16)); // the next frame
+                continue;
+            }
+            steps++;
         }
+    }
+
+    /**
+     * The scroll step of a drawn frame for each pager shown, androidx's or the old support library's (banners): no
+     * frames are drawn here, so nothing else runs it. True while one still slides.
+     */
+    private boolean slide(View v) {
+        boolean sliding = false;
+        for (Class<?> c = v.getClass(); c != View.class; c = c.getSuperclass()) {
+            if (!c.getName().endsWith(".ViewPager")) continue;
+            v.computeScroll();
+            try {
+                Field f = c.getDeclaredField("mScroller");
+                f.setAccessible(true);
+                sliding = !((Scroller) f.get(v)).isFinished();
+            } catch (ReflectiveOperationException e) {
+                throw new IllegalStateException(e);
+            }
+            break;
+        }
+        for (int i = 0; v.isShown() && v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) sliding |= slide(((ViewGroup) v).getChildAt(i));
+        return sliding;
     }
 
     private void launch(IntentForResult r) {
@@ -149,8 +205,25 @@ public class Host {
         String id = idName(v), text = v instanceof TextView ? ((TextView) v).getText().toString() : "";
         if (v instanceof EditText) edits.add(id + "=\"" + text + "\"");
         else if (!text.isEmpty()) texts.add(text);
-        if (v.isClickable() && v.isEnabled() && !(v instanceof EditText)) clicks.add(id != null ? id : "\"" + label(v) + "\"");
+        boolean row = v.getParent() instanceof AdapterView && label(v).isEmpty(); // a list row with no text to tap by
+        if (row || v.isClickable() && v.isEnabled() && !(v instanceof EditText)) clicks.add(id != null ? id : name(v));
         for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) collect(((ViewGroup) v).getChildAt(i), texts, clicks, edits);
+    }
+
+    /**
+     * A view without id: "its text"; else, in a list, the id name of the list (or of its nearest parent that has one)
+     * and the item's position (emoticons#3); else its parent's id name and its place there (photos#1).
+     */
+    private static String name(View v) {
+        if (!label(v).isEmpty()) return "\"" + label(v) + "\"";
+        int pos = -1;
+        for (View item = v; item.getParent() instanceof ViewGroup; item = (View) item.getParent()) {
+            ViewGroup p = (ViewGroup) item.getParent();
+            if (pos < 0) pos = p instanceof RecyclerView ? ((RecyclerView) p).getChildAdapterPosition(item)
+                    : p instanceof AdapterView ? ((AdapterView<?>) p).getPositionForView(item) : -1;
+            if (idName(p) != null && (pos >= 0 || item == v)) return idName(p) + "#" + (pos >= 0 ? pos : p.indexOfChild(v));
+        }
+        return "\"\"";
     }
 
     /** A view's text, else its first descendant's (names a clickable row or tab that has no id). */
@@ -172,62 +245,163 @@ public class Host {
         }
     }
 
-    /** First shown view, top window first, whose id name is key; failing that, whose text is key (any case). */
-    @SuppressWarnings("unchecked")
+    /**
+     * First shown view, top window first, whose id name is key; failing that, whose text is key (any case); failing
+     * that, the view the transcript names key (list#n).
+     */
     public <V extends View> V find(String key) {
-        for (boolean byText : new boolean[] {false, true}) {
+        return find(key, false);
+    }
+
+    /** As find(key); with onScreen, of several matches one on screen comes first (the banner slide a finger sees). */
+    @SuppressWarnings("unchecked")
+    private <V extends View> V find(String key, boolean onScreen) {
+        for (int pass = 0; pass < 6; pass++) {
             List<View> ws = windows();
-            for (int i = ws.size() - 1; i >= 0; i--) {
-                View f = find(ws.get(i), key, byText);
+            for (int i = ws.size() - 1; i >= 0 && (onScreen || pass % 2 == 1); i--) {
+                View f = find(ws.get(i), key, pass / 2, pass % 2 == 0);
                 if (f != null) return (V) f;
             }
         }
         throw new IllegalArgumentException("no shown view with id name or text " + key + " in " + current().getClass().getSimpleName());
     }
 
-    private View find(View v, String key, boolean byText) {
+    private View find(View v, String key, int by, boolean onScreen) {
         if (!v.isShown()) return null;
-        if (byText ? v instanceof TextView && key.equalsIgnoreCase(((TextView) v).getText().toString()) : key.equals(idName(v))) return v;
+        if ((by == 0 ? key.equals(idName(v)) : by == 1 ? v instanceof TextView && key.equalsIgnoreCase(((TextView) v).getText().toString())
+                : key.equals(name(v)) && v.getGlobalVisibleRect(new Rect()) && (v.isClickable() || v.getParent() instanceof AdapterView))
+                && (!onScreen || v.getGlobalVisibleRect(new Rect()))) return v;
         for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            View f = find(((ViewGroup) v).getChildAt(i), key, byText);
+            View f = find(((ViewGroup) v).getChildAt(i), key, by, onScreen);
             if (f != null) return f;
         }
         return null;
     }
 
-    /** Clicks the view or its nearest clickable ancestor, as a touch would; ListView/Spinner rows get an item click. */
+    /** A finger's tap on the view (see tap(View)). */
     public Host tap(String key) {
-        View v = find(key);
-        tap(v);
+        tap((View) find(key, true));
         return this;
     }
 
+    /**
+     * A finger's tap: a down and up touch at the view's centre, sent to its window, once the view is one a user can
+     * reach (shown, of non-zero size, inside the window after its scrolling parents brought it into view).
+     */
     public void tap(View v) {
-        for (View t = v; t != null; t = t.getParent() instanceof View ? (View) t.getParent() : null) {
-            if (t.getParent() instanceof TabHost && !t.isClickable()) {
+        for (View t = v; t.getParent() instanceof View && !t.isClickable(); t = (View) t.getParent()) {
+            if (t.getParent() instanceof TabHost) {
                 // Robolectric's TabHost keeps the tab indicators as its own last children, with no click listener
                 TabHost tabs = (TabHost) t.getParent();
                 int first = 0;
                 while (tabs.getChildAt(first).findViewById(android.R.id.tabs) != null) first++;
+                if (tabs.indexOfChild(t) < first) break; // the tabs' content
+                reachable(v);
                 tabs.setCurrentTab(tabs.indexOfChild(t) - first);
                 settle();
                 return;
             }
-            if (t.getParent() instanceof AdapterView && !t.isClickable()) {
-                AdapterView<?> list = (AdapterView<?>) t.getParent();
-                int pos = list.getPositionForView(t);
-                list.performItemClick(t, pos, list.getItemIdAtPosition(pos));
-                settle();
-                return;
-            }
-            if (t.isClickable()) {
-                t.performClick();
-                settle();
-                return;
-            }
         }
-        v.performClick();
+        touch(v, 50);
+    }
+
+    /** A finger held on the view until it counts as a long press. */
+    public Host longPress(String key) {
+        touch(find(key, true), ViewConfiguration.getTapTimeout() + ViewConfiguration.getLongPressTimeout() + 100);
+        return this;
+    }
+
+    private void touch(View v, long holdMs) {
+        View w = reachable(v);
+        int[] at = new int[2];
+        v.getLocationInWindow(at);
+        float x = at[0] + v.getWidth() / 2f, y = at[1] + v.getHeight() / 2f;
+        long t = SystemClock.uptimeMillis();
+        w.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        ShadowLooper.shadowMainLooper().idleFor(Duration.ofMillis(holdMs));
+        w.dispatchTouchEvent(MotionEvent.obtain(t, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y, 0));
+        ShadowLooper.shadowMainLooper().idleFor(Duration.ofMillis(ViewConfiguration.getPressedStateDuration() + 36)); // a list's click comes after its pressed state
         settle();
+    }
+
+    /** Scrolls the view's scrolling parents until it is on screen, as a finger would. */
+    public <V extends View> V scrollTo(V v) {
+        v.requestRectangleOnScreen(new Rect(0, 0, v.getWidth(), v.getHeight()), true);
+        settle();
+        return v;
+    }
+
+    /** The view's window, if a user could touch the view: shown, of non-zero size, its centre inside the window. */
+    private View reachable(View v) {
+        if (!v.isShown()) throw new IllegalArgumentException(what(v) + " is not shown");
+        View w = scrollTo(v).getRootView();
+        int[] at = new int[2];
+        v.getLocationInWindow(at);
+        Rect seen = new Rect();
+        if (v.getWidth() == 0 || v.getHeight() == 0 || !v.getGlobalVisibleRect(seen) || !seen.contains(at[0] + v.getWidth() / 2, at[1] + v.getHeight() / 2)) {
+            throw new IllegalArgumentException(what(v) + " (" + v.getWidth() + "x" + v.getHeight() + " at " + at[0] + "," + at[1]
+                    + " in a " + w.getWidth() + "x" + w.getHeight() + " window) is not where a finger can touch it");
+        }
+        return w;
+    }
+
+    private static String what(View v) {
+        return v.getClass().getSimpleName() + " " + (idName(v) != null ? idName(v) : name(v));
+    }
+
+    /**
+     * A finger dragged dy pixels over the view through its middle: dy &gt; 0 down (at the top a page pulls to
+     * refresh), dy &lt; 0 up (the page scrolls on; at its end it loads more). It rests before it lifts: no fling (no
+     * frames are drawn here, so a scroll view's fling would never end and would take the next tap for a stop).
+     */
+    public Host drag(View v, float dy) {
+        View w = v.getRootView();
+        Rect seen = new Rect();
+        v.getGlobalVisibleRect(seen);
+        float x = seen.exactCenterX(), y = seen.exactCenterY() - dy / 2;
+        long t = SystemClock.uptimeMillis();
+        w.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int i = 1; i <= 10; i++) {
+            w.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 20, MotionEvent.ACTION_MOVE, x, y + dy * i / 10, 0));
+        }
+        w.dispatchTouchEvent(MotionEvent.obtain(t, t + 500, MotionEvent.ACTION_MOVE, x, y + dy, 0));
+        w.dispatchTouchEvent(MotionEvent.obtain(t, t + 520, MotionEvent.ACTION_UP, x, y + dy, 0));
+        return waitFor(3);
+    }
+
+    /** A drag down or up over most of the named view, or of the first page that scrolls or refreshes in the top window. */
+    public Host drag(String direction, String key) {
+        View v = key != null ? find(key) : scrolling(topWindow());
+        if (v == null) throw new IllegalArgumentException("nothing to drag here");
+        Rect seen = new Rect();
+        v.getGlobalVisibleRect(seen);
+        return drag(v, ("up".equals(direction) ? -0.8f : 0.8f) * seen.height());
+    }
+
+    private static View scrolling(View root) {
+        Deque<View> q = new ArrayDeque<>(Collections.singleton(root));
+        for (View v; (v = q.poll()) != null; ) {
+            if (!v.isShown() || !v.getGlobalVisibleRect(new Rect())) continue;
+            if (v.getClass().getName().endsWith("RefreshLayout") || v.canScrollVertically(1) || v.canScrollVertically(-1)) return v;
+            for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) q.add(((ViewGroup) v).getChildAt(i));
+        }
+        return null;
+    }
+
+    /** A wheel turned, as a finger scrolls it, to this value: the n-th (from 1) NumberPicker of the top window. */
+    public Host pick(int n, int value) throws ReflectiveOperationException {
+        List<NumberPicker> wheels = new ArrayList<>();
+        Deque<View> q = new ArrayDeque<>(Collections.singleton(topWindow()));
+        for (View v; (v = q.pollLast()) != null; ) {
+            if (v instanceof NumberPicker && v.isShown()) wheels.add((NumberPicker) v);
+            for (int i = v instanceof ViewGroup ? ((ViewGroup) v).getChildCount() - 1 : -1; i >= 0; i--) q.add(((ViewGroup) v).getChildAt(i));
+        }
+        if (n < 1 || n > wheels.size()) throw new IllegalArgumentException("there are " + wheels.size() + " wheels here");
+        Method m = NumberPicker.class.getDeclaredMethod("setValueInternal", int.class, boolean.class); // where a scroll ends
+        m.setAccessible(true);
+        m.invoke(wheels.get(n - 1), value, true);
+        settle();
+        return this;
     }
 
     public Host type(String key, String text) {
@@ -239,7 +413,7 @@ public class Host {
         return this;
     }
 
-    /** A swipe to the next (left) or previous (right) page of the first pager shown in the top window. */
+    /** A swipe to the next (left) or previous (right) page of the first pager shown in the top window; it slides there. */
     public Host swipe(String direction) {
         ViewPager pager = firstPager(topWindow());
         if (pager == null) throw new IllegalArgumentException("no page to swipe here");
@@ -256,6 +430,56 @@ public class Host {
             if (p != null) return p;
         }
         return null;
+    }
+
+    /**
+     * Plays the WeChat app being installed: its package with the signature the SDK checks (read from the SDK) and the
+     * meta-data that names its pay entry. The SDK then hands its pay request to that app as an intent.
+     */
+    public void weChatIsInstalled() throws ReflectiveOperationException {
+        Field f = Class.forName("com.tencent.mm.opensdk.openapi.WXApiImplComm").getDeclaredField("WX_APP_SIGNATURE");
+        f.setAccessible(true);
+        PackageInfo p = new PackageInfo();
+        p.packageName = "com.tencent.mm";
+        p.signatures = new Signature[] {new Signature((String) f.get(null))};
+        p.applicationInfo = new ApplicationInfo();
+        p.applicationInfo.packageName = "com.tencent.mm";
+        p.applicationInfo.metaData = new Bundle();
+        p.applicationInfo.metaData.putString("com.tencent.mm.BuildInfo.OPEN_SDK_PAY_ENTRY_CLASSNAME", "com.tencent.mm.plugin.wallet.PayEntry");
+        shadowOf(app.getPackageManager()).installPackage(p);
+    }
+
+    /** The pay request the SDK handed to the WeChat app, taken from ignored; null if none. */
+    public PayReq requestSentToWeChat() {
+        for (Intent i : ignored) {
+            if (i.getComponent() != null && "com.tencent.mm".equals(i.getComponent().getPackageName())) {
+                ignored.remove(i);
+                PayReq r = new PayReq();
+                r.fromBundle(i.getExtras());
+                return r;
+            }
+        }
+        return null;
+    }
+
+    /** Plays the WeChat app's answer coming back to the app: it opens the app's wxapi.WXPayEntryActivity as WeChat does. */
+    public void weChatAnswers(int errCode, String prepayId) throws ReflectiveOperationException {
+        PayResp resp = new PayResp();
+        resp.errCode = errCode;
+        resp.prepayId = prepayId;
+        Bundle b = new Bundle();
+        resp.toBundle(b);
+        String content = "weixin://sendresp";
+        int sdkVersion = 638058496;
+        byte[] checksum = (byte[]) Class.forName("com.tencent.mm.opensdk.channel.a.a")
+                .getMethod("a", String.class, int.class, String.class).invoke(null, content, sdkVersion, "com.tencent.mm");
+        start(new Intent().setClassName(app, app.getPackageName() + ".wxapi.WXPayEntryActivity").putExtras(b)
+                .putExtra("_wxapi_command_type", 5)
+                .putExtra("wx_token_key", "com.tencent.mm.openapi.token")
+                .putExtra("_mmessage_content", content)
+                .putExtra("_mmessage_sdkVersion", sdkVersion)
+                .putExtra("_mmessage_appPackage", "com.tencent.mm")
+                .putExtra("_mmessage_checksum", checksum));
     }
 
     /** The back key, sent to the top window: a dialog or popup closes, else the activity's onBackPressed runs. */
