@@ -165,7 +165,7 @@ public class CheckoutTest extends AppTest {
         String number = payScreenForTheCart();
         host.tap("rd_wxpay");
         assertEquals("微信支付", text("btn_pay_now"));
-        host.tap("btn_pay_now").waitUntil(10, () -> requestSentToWeChat() != null);
+        host.tap("btn_pay_now").waitUntil(10, () -> host.requestSentToWeChat() != null);
 
         PayReq sent = host.requestSentToWeChat();
         assertNotNull(host.ignored.toString(), sent);
@@ -193,7 +193,7 @@ public class CheckoutTest extends AppTest {
     public void aPaymentTheTestMarkedPaidShowsSuccessAndOpensTheOrder() throws Exception {
         host.weChatIsInstalled();
         String number = payScreenForTheCart();
-        host.tap("rd_wxpay").tap("btn_pay_now").waitUntil(10, () -> requestSentToWeChat() != null);
+        host.tap("rd_wxpay").tap("btn_pay_now").waitUntil(10, () -> host.requestSentToWeChat() != null);
         assertTrue(Backend.markPaid(number));
         host.weChatAnswers(0, host.requestSentToWeChat().prepayId);
         assertEquals("支付成功", text("pay_state"));
