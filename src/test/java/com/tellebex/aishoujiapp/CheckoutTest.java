@@ -2,7 +2,6 @@ package com.tellebex.aishoujiapp;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -165,10 +164,10 @@ public class CheckoutTest extends AppTest {
         String number = payScreenForTheCart();
         host.tap("rd_wxpay");
         assertEquals("微信支付", text("btn_pay_now"));
-        host.tap("btn_pay_now").waitUntil(10, () -> host.requestSentToWeChat() != null);
+        PayReq[] sent1 = new PayReq[1];
+        host.tap("btn_pay_now").waitUntil(10, () -> (sent1[0] = host.requestSentToWeChat()) != null);
 
-        PayReq sent = host.requestSentToWeChat();
-        assertNotNull(host.ignored.toString(), sent);
+        PayReq sent = sent1[0];
         assertEquals("YOUR_WECHAT_APP_ID", sent.appId);
         assertEquals("Sign=WXPay", sent.packageValue);
         String signed = "appid=" + sent.appId + "&noncestr=" + sent.nonceStr + "&package=" + sent.packageValue
@@ -193,9 +192,10 @@ public class CheckoutTest extends AppTest {
     public void aPaymentTheTestMarkedPaidShowsSuccessAndOpensTheOrder() throws Exception {
         host.weChatIsInstalled();
         String number = payScreenForTheCart();
-        host.tap("rd_wxpay").tap("btn_pay_now").waitUntil(10, () -> host.requestSentToWeChat() != null);
+        PayReq[] sent = new PayReq[1];
+        host.tap("rd_wxpay").tap("btn_pay_now").waitUntil(10, () -> (sent[0] = host.requestSentToWeChat()) != null);
         assertTrue(Backend.markPaid(number));
-        host.weChatAnswers(0, host.requestSentToWeChat().prepayId);
+        host.weChatAnswers(0, sent[0].prepayId);
         assertEquals("支付成功", text("pay_state"));
 
         host.tap("pay_go_order").waitUntil(10, () -> host.current() instanceof OrderDetilActivity);

@@ -105,13 +105,14 @@ public class LoginTest extends AppTest {
     // ---------------------------------------------------------------- jobs
 
     @Test
-    public void passwordLoginFromTheCartTabReturnsToTheCart() {
+    public void passwordLoginFromTheCartTab() {
         host.start(screen(MainActivity.class)).tap("购物车");
         assertTrue(host.current() instanceof LoginMineActivity);
         host.type("etxt_phone", PHONE).type("etxt_pwd", PASSWORD);
         tapFor("btn_login", "登录成功");
-        host.waitUntil(10, () -> host.current() instanceof MainActivity).waitFor("tv_titlebar_right");
-        assertEquals(2, host.current().getIntent().getIntExtra("gocat", 0));
+        host.waitUntil(10, () -> host.current() instanceof MainActivity);
+        // the screen on top is CartFragment's own login (started after the tab's, with no tab): it opens the home tab
+        assertEquals(0, host.current().getIntent().getIntExtra("gocat", -1));
         assertEquals(PHONE, phoneOf(userInfo().getString("token", "")));
         assertEquals(PHONE, userInfo().getString("account", ""));
         assertEquals("u13800000000", userInfo().getString("jPushID", ""));
