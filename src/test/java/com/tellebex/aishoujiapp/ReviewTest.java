@@ -80,7 +80,7 @@ public class ReviewTest extends AppTest {
         assertEquals("一般:3.0", text("tv_wenzi"));
         assertEquals("很差:2.0", text("tv_wenzi2"));
         host.type("ed_problem_pingjia", "手机流畅，就是有点发热");
-        touch(host.find("btn_moren_pingjia"), 5);                            // the anonymous switch, a tap
+        host.tap("btn_moren_pingjia");                                      // the anonymous switch
         host.waitFor(1);
         assertEquals("显示昵称", text("tv_adsmoren_pingjia"));
         host.tap("添加图片");
