@@ -31,6 +31,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
+import com.tellebex.aishoujiapp.utils.NetUtil;
 import com.tencent.mm.opensdk.modelpay.PayReq;
 import com.tencent.mm.opensdk.modelpay.PayResp;
 
@@ -48,6 +49,8 @@ import java.util.Map;
 import java.util.Set;
 import java.util.function.BooleanSupplier;
 
+import okhttp3.Dispatcher;
+import okhttp3.OkHttpClient;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -100,6 +103,7 @@ public class Host {
      */
     public void settle() {
         for (int steps = 0, frames = 0; steps < 50; ) {
+            awaitNet();
             ShadowLooper.idleMainLooper();
             List<IntentForResult> started = new ArrayList<>();
             for (IntentForResult r; (r = shadowOf(app).getNextStartedActivityForResult()) != null; ) started.add(0, r); // newest comes first
@@ -111,6 +115,21 @@ public class Host {
                 continue;
             }
             steps++;
+        }
+    }
+
+    /**
+     * Waits (at most 10 s) until the app's HTTP calls in flight (NetUtil's client) have answered and posted their
+     * results, as a user waits for a page to load before touching it: a screen that still rebuilds its rows loses a touch.
+     */
+    private static void awaitNet() {
+        try {
+            Field f = NetUtil.class.getDeclaredField("client");
+            f.setAccessible(true);
+            Dispatcher calls = ((OkHttpClient) f.get(null)).dispatcher();
+            for (long end = System.currentTimeMillis() + 10_000; calls.runningCallsCount() > 0 && System.currentTimeMillis() < end; ) Thread.sleep(5);
+        } catch (ReflectiveOperationException | InterruptedException e) {
+            throw new IllegalStateException(e);
         }
     }
 
@@ -324,21 +343,34 @@ public class Host {
         settle();
     }
 
-    /** Scrolls the view's scrolling parents until it is on screen, as a finger would. */
+    /**
+     * Scrolls the view's scrolling parents until it is on screen, as a finger would: again (at most three times) when
+     * the page moved on while it came to rest.
+     */
     public <V extends View> V scrollTo(V v) {
-        v.requestRectangleOnScreen(new Rect(0, 0, v.getWidth(), v.getHeight()), true);
-        settle();
+        for (int tries = 0; tries < 3; tries++) {
+            v.requestRectangleOnScreen(new Rect(0, 0, v.getWidth(), v.getHeight()), true);
+            settle();
+            if (inReach(v)) break;
+        }
         return v;
+    }
+
+    /** Whether the view has a size and its centre is seen inside its window. */
+    private static boolean inReach(View v) {
+        int[] at = new int[2];
+        v.getLocationInWindow(at);
+        Rect seen = new Rect();
+        return v.getWidth() > 0 && v.getHeight() > 0 && v.getGlobalVisibleRect(seen) && seen.contains(at[0] + v.getWidth() / 2, at[1] + v.getHeight() / 2);
     }
 
     /** The view's window, if a user could touch the view: shown, of non-zero size, its centre inside the window. */
     private View reachable(View v) {
         if (!v.isShown()) throw new IllegalArgumentException(what(v) + " is not shown");
         View w = scrollTo(v).getRootView();
-        int[] at = new int[2];
-        v.getLocationInWindow(at);
-        Rect seen = new Rect();
-        if (v.getWidth() == 0 || v.getHeight() == 0 || !v.getGlobalVisibleRect(seen) || !seen.contains(at[0] + v.getWidth() / 2, at[1] + v.getHeight() / 2)) {
+        if (!inReach(v)) {
+            int[] at = new int[2];
+            v.getLocationInWindow(at);
             throw new IllegalArgumentException(what(v) + " (" + v.getWidth() + "x" + v.getHeight() + " at " + at[0] + "," + at[1]
                     + " in a " + w.getWidth() + "x" + w.getHeight() + " window) is not where a finger can touch it");
         }
