@@ -69,6 +69,8 @@ public class Host {
     /** Back stack: each started activity with the request code its caller waits on (-1: none). */
     private final Deque<Map.Entry<ActivityController<? extends Activity>, Integer>> stack = new ArrayDeque<>();
     public final Application app = RuntimeEnvironment.getApplication();
+    /** The dispatcher of the app's HTTP client (NetUtil's), found once: see awaitNet. */
+    private Dispatcher netCalls;
 
     /** Opens the launcher activity that the manifest names. */
     public Host start() {
@@ -122,12 +124,14 @@ public class Host {
      * Waits (at most 10 s) until the app's HTTP calls in flight (NetUtil's client) have answered and posted their
      * results, as a user waits for a page to load before touching it: a screen that still rebuilds its rows loses a touch.
      */
-    private static void awaitNet() {
+    private void awaitNet() {
         try {
-            Field f = NetUtil.class.getDeclaredField("client");
-            f.setAccessible(true);
-            Dispatcher calls = ((OkHttpClient) f.get(null)).dispatcher();
-            for (long end = System.currentTimeMillis() + 10_000; calls.runningCallsCount() > 0 && System.currentTimeMillis() < end; ) Thread.sleep(5);
+            if (netCalls == null) {
+                Field f = NetUtil.class.getDeclaredField("client");
+                f.setAccessible(true);
+                netCalls = ((OkHttpClient) f.get(null)).dispatcher();
+            }
+            for (long end = System.currentTimeMillis() + 10_000; netCalls.runningCallsCount() > 0 && System.currentTimeMillis() < end; ) Thread.sleep(5);
         } catch (ReflectiveOperationException | InterruptedException e) {
             throw new IllegalStateException(e);
         }
