@@ -242,7 +242,7 @@ public class OrderTest extends AppTest {
         assertTrue(host.current() instanceof PrivateChatActivity);
         assertEquals("家居生活馆", host.current().getIntent().getStringExtra("user_nickname"));
         assertFalse(host.current().getIntent().getStringExtra("user_id").isEmpty());
-        host.back().waitFor(3);                   // the detail reloads its rows on return: a touch before that is lost
+        host.back();
         host.tap("text_title");
         assertTrue(host.current() instanceof CommodityActivity);
         assertEquals("g9", host.current().getIntent().getStringExtra("homemore_Identification"));
