@@ -42,7 +42,7 @@ import com.tellebex.aishoujiapp.fragment.MineFragment;
 import com.tellebex.aishoujiapp.utils.LogUtil;
 import com.tellebex.aishoujiapp.utils.RefreshTokenUtils;
 import com.tellebex.aishoujiapp.utils.ToastUtils;
-import androidx.fragment.app.FragmentTabHost;
+import com.tellebex.aishoujiapp.widget.FragmentTabHost;
 
 import io.reactivex.functions.Consumer;
 

@@ -47,7 +47,7 @@ public class HomeTest extends AppTest {
     private void loadMore() {
         RecyclerView grid = host.find("recyclerview_more");
         host.scrollTo(grid.getChildAt(grid.getChildCount() - 1));
-        drag(-400);
+        drag(-300);
     }
 
     private int count(String list) {
@@ -89,6 +89,7 @@ public class HomeTest extends AppTest {
         fromTheStart();
         host.waitFor("家居");
         assertEquals(3, ((BGABanner) host.find("banner_main_default")).getItemCount());
+        host.scrollTo(host.find("recyclerview_tuijian"));               // the daily picks, above the tabs
         assertTrue(host.texts().containsAll(Arrays.asList("数码", "服饰", "家居",
                 "爱手机 X1 智能手机 6.5英寸全面屏", "法式碎花连衣裙", "机械键盘 87键 热插拔", "纯棉四件套 简约条纹")));
         assertEquals(2, count("huodong_recyclerview"));
@@ -156,7 +157,7 @@ public class HomeTest extends AppTest {
             Backend.state().getJSONArray("goods").getJSONObject(7).put("OnSale", false);   // g8 法式碎花连衣裙
         }
         host.scrollTo(host.find("banner_main_default"));
-        drag(400);
+        drag(300);
         waitCount("recyclerview_more", 20);
         waitCount("recyclerview_tuijian", 3);
         assertEquals(20, count("recyclerview_more"));
@@ -172,7 +173,7 @@ public class HomeTest extends AppTest {
         assertEquals("网络请求失败,请查看网络！", ShadowToast.getTextOfLatestToast());
         assertEquals(0, count("recyclerview_more"));
         Backend.start();
-        drag(400);
+        drag(300);
         waitCount("recyclerview_more", 11);
         host.waitFor("家居");
         assertEquals(11, count("recyclerview_more"));
@@ -207,7 +208,7 @@ public class HomeTest extends AppTest {
             assertEquals(text, clip());
         }
         clipboard().setPrimaryClip(ClipData.newPlainText(null, "$EARBUDS$"));
-        drag(400);                                                      // pulling to refresh looks too
+        drag(300);                                                      // pulling to refresh looks too
         host.waitFor("关闭").tap("关闭");
         assertEquals(1, host.windows().size());
         assertTrue(host.current() instanceof MainActivity);
@@ -232,5 +233,23 @@ public class HomeTest extends AppTest {
         assertEquals("正在后台下载新版本", ShadowToast.getTextOfLatestToast());
         DownloadManager dm = (DownloadManager) host.app.getSystemService(Context.DOWNLOAD_SERVICE);
         assertEquals(1, shadowOf(dm).getRequestCount());
+    }
+
+    @Test
+    public void anotherTabAndBackKeepsTheHomePageWithoutPromptingAgain() {
+        synchronized (Backend.class) {
+            Backend.state().getJSONObject("update").fluentPut("VersionName", "1.1.0").put("VersionCode", 2);
+        }
+        fromTheStart();
+        host.waitFor("发现新版本").tap("取消").waitFor("家居");
+        drag(-300);
+        int[] before = new int[2];
+        host.find("ll_all_view").getLocationInWindow(before);
+        host.tap("分类").waitFor("手机通讯").tap("首页").waitFor(2);
+        assertEquals(1, host.windows().size());                         // the prompt came once
+        int[] after = new int[2];
+        host.find("ll_all_view").getLocationInWindow(after);
+        assertTrue(before[1] < 0);
+        assertEquals(before[1], after[1]);                              // the page kept its place
     }
 }

@@ -36,8 +36,7 @@ public class LaunchTest extends AppTest {
         assertTrue(host.current() instanceof AdsActivity);
         host.waitFor("跳过广告3秒").tap("tv_ads");
         assertTrue(host.current() instanceof MainActivity);
-        host.waitUntil(10, () -> host.texts().contains("爱手机 X1 智能手机 6.5英寸全面屏"));   // the home page's requests
-        assertTrue(host.texts().contains("爱手机 X1 智能手机 6.5英寸全面屏"));
+        host.waitFor("爱手机 X1 智能手机 6.5英寸全面屏");                                  // the home page's requests
     }
 
     @Test
