@@ -6,13 +6,15 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Environment;
 import android.os.SystemClock;
+import android.provider.MediaStore;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.GridView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -256,20 +258,16 @@ public class ReviewTest extends AppTest {
         host.settle();
     }
 
-    /** A photo in the picker's camera folder is picked there, as the user would; the picker is open. */
+    /** The picker's camera cell takes a photo (the camera app, played, writes it where asked), which the picker selects. */
     private void pickPhoto() throws Exception {
-        host.waitUntil(10, () -> grid() != null && grid().getChildCount() > 1);
-        host.tap(grid().getChildAt(1));                                     // after the camera cell
+        host.waitFor("拍照").tap("拍照");
+        Intent shot = host.ignored.get(host.ignored.size() - 1);
+        Uri out = shot.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        Files.write(new File(new File(Environment.getExternalStorageDirectory(), "ZbPhotoPickerTakePhoto"), out.getLastPathSegment()).toPath(),
+                Base64.getDecoder().decode("iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mP8z8BQDwAEhQGAhKmMIQAAAABJRU5ErkJggg=="));
+        shadowOf(host.current()).receiveResult(shot, Activity.RESULT_OK, new Intent());
+        host.settle();
         host.tap("完成(1/9)");
-    }
-
-    private GridView grid() {
-        for (View v : all(host.topWindow(), null)) {
-            if (v instanceof GridView) {
-                return (GridView) v;
-            }
-        }
-        return null;
     }
 
     /** Every view under v with this id name (all views for null). */
@@ -289,10 +287,6 @@ public class ReviewTest extends AppTest {
     protected void loginAsDemo() throws Exception {
         super.loginAsDemo();
         shadowOf(host.app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
-        File dir = new File(Environment.getExternalStorageDirectory(), "ZbPhotoPickerTakePhoto");
-        dir.mkdirs();
-        Files.write(new File(dir, "photo.png").toPath(), Base64.getDecoder().decode(
-                "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mP8z8BQDwAEhQGAhKmMIQAAAABJRU5ErkJggg=="));
     }
 
     /** An earlier review of the user, sent as the review screen sends it. */
