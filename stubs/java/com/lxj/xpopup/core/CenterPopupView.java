@@ -7,8 +7,8 @@ import android.view.ViewGroup;
 
 /**
  * A popup in the middle of the screen over a dimmed background. Its width is capped by
- * {@link #getMaxWidth()} (80% of the screen width unless overridden; 0 = no cap) and its height by
- * the Builder's maxHeight.
+ * {@link #getMaxWidth()} (80% of the screen width unless overridden; 0 = no cap), and a layout of
+ * match_parent width takes that whole width; its height is capped by the Builder's maxHeight.
  */
 public class CenterPopupView extends BasePopupView {
 
@@ -22,7 +22,10 @@ public class CenterPopupView extends BasePopupView {
         MaxSizeLayout container = new MaxSizeLayout(getContext(), getMaxWidth(), getMaxHeight());
         addView(container, new LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.CENTER));
-        inflateImplView(container);
+        if (inflateImplView(container).getLayoutParams().width == ViewGroup.LayoutParams.MATCH_PARENT && getMaxWidth() > 0) {
+            // As XPopup: a layout that fills its width gets the popup's width (the cap), not its content's.
+            container.getLayoutParams().width = getMaxWidth();
+        }
     }
 
     @Override
