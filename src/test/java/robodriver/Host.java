@@ -206,24 +206,30 @@ public class Host {
 
     /** What the top window shows, for a person: its kind, texts, clickable and editable views. */
     public String describe(View w) {
-        String kind = w == current().getWindow().peekDecorView() ? "activity" : "popup " + w.getClass().getName();
-        for (Dialog d : ShadowDialog.getShownDialogs()) if (d.isShowing() && d.getWindow().peekDecorView() == w) kind = "dialog " + d.getClass().getName();
-        Set<String> texts = new LinkedHashSet<>(), clicks = new LinkedHashSet<>(), edits = new LinkedHashSet<>();
+        List<String> texts = new ArrayList<>();
+        Set<String> clicks = new LinkedHashSet<>(), edits = new LinkedHashSet<>();
         collect(w, texts, clicks, edits);
-        return " window " + kind + " " + w.getWidth() + "x" + w.getHeight()
+        return " window " + kind(w) + " " + w.getWidth() + "x" + w.getHeight()
                 + "\n  text: " + String.join(" | ", texts)
                 + "\n  clickable: " + String.join(" ", clicks)
                 + "\n  editable: " + String.join(" ", edits);
     }
 
-    /** Every text shown in the current activity's windows. */
-    public Set<String> texts() {
-        Set<String> texts = new LinkedHashSet<>();
+    /** The window's kind: activity, dialog or popup, with its class. */
+    private String kind(View w) {
+        String kind = w == current().getWindow().peekDecorView() ? "activity" : "popup " + w.getClass().getName();
+        for (Dialog d : ShadowDialog.getShownDialogs()) if (d.isShowing() && d.getWindow().peekDecorView() == w) kind = "dialog " + d.getClass().getName();
+        return kind;
+    }
+
+    /** Every text shown in the current activity's windows, in order, as often as shown. */
+    public List<String> texts() {
+        List<String> texts = new ArrayList<>();
         for (View w : windows()) collect(w, texts, new LinkedHashSet<>(), new LinkedHashSet<>());
         return texts;
     }
 
-    private void collect(View v, Set<String> texts, Set<String> clicks, Set<String> edits) {
+    private void collect(View v, List<String> texts, Set<String> clicks, Set<String> edits) {
         if (v.getVisibility() != View.VISIBLE || !v.getGlobalVisibleRect(new Rect())) return; // hidden or off screen
         String id = idName(v), text = v instanceof TextView ? ((TextView) v).getText().toString() : "";
         if (v instanceof EditText) edits.add(id + "=\"" + text + "\"");

@@ -45,7 +45,7 @@ import java.math.BigDecimal;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
-import java.util.Set;
+import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
@@ -78,7 +78,7 @@ public class MineTest extends AppTest {
     @Test
     public void minePageShowsProfileBadgesFootprintsAndOpensEachEntry() throws Exception {
         openMine();
-        Set<String> texts = host.texts();
+        List<String> texts = host.texts();
         assertTrue(texts.toString(), texts.contains("爱手机用户") && texts.contains("A1B2C3"));
         TextView unpaid = host.current().findViewById(R.id.tv_message_daifukuan);
         assertEquals("1", unpaid.getText().toString());
