@@ -455,20 +455,25 @@ public class Host {
         return this;
     }
 
-    /** A swipe to the next (left) or previous (right) page of the first pager shown in the top window; it slides there. */
+    /**
+     * A swipe to the next (left) or previous (right) page of the first pager shown in the top window, androidx's or the
+     * old support library's (banners); it slides there.
+     */
     public Host swipe(String direction) {
-        ViewPager pager = firstPager(topWindow());
+        View pager = firstPager(topWindow());
         if (pager == null) throw new IllegalArgumentException("no page to swipe here");
-        pager.setCurrentItem(pager.getCurrentItem() + ("right".equals(direction) ? -1 : 1));
+        int by = "right".equals(direction) ? -1 : 1;
+        if (pager instanceof ViewPager) ((ViewPager) pager).setCurrentItem(((ViewPager) pager).getCurrentItem() + by);
+        else ((android.support.v4.view.ViewPager) pager).setCurrentItem(((android.support.v4.view.ViewPager) pager).getCurrentItem() + by);
         settle();
         return this;
     }
 
-    private static ViewPager firstPager(View v) {
+    private static View firstPager(View v) {
         if (!v.isShown()) return null;
-        if (v instanceof ViewPager) return (ViewPager) v;
+        if (v instanceof ViewPager || v instanceof android.support.v4.view.ViewPager) return v;
         for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            ViewPager p = firstPager(((ViewGroup) v).getChildAt(i));
+            View p = firstPager(((ViewGroup) v).getChildAt(i));
             if (p != null) return p;
         }
         return null;
