@@ -20,6 +20,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewConfiguration;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.view.WindowManagerGlobal;
 import android.widget.AdapterView;
 import android.widget.EditText;
@@ -374,7 +375,10 @@ public class Host {
         return v.getWidth() > 0 && v.getHeight() > 0 && v.getGlobalVisibleRect(seen) && seen.contains(at[0] + v.getWidth() / 2, at[1] + v.getHeight() / 2);
     }
 
-    /** The view's window, if a user could touch the view: shown, of non-zero size, its centre inside the window. */
+    /**
+     * The view's window, if a user could touch the view: shown, of non-zero size, its centre inside the window, and no
+     * window on top takes the touch there.
+     */
     private View reachable(View v) {
         if (!v.isShown()) throw new IllegalArgumentException(what(v) + " is not shown");
         View w = scrollTo(v).getRootView();
@@ -384,7 +388,32 @@ public class Host {
             throw new IllegalArgumentException(what(v) + " (" + v.getWidth() + "x" + v.getHeight() + " at " + at[0] + "," + at[1]
                     + " in a " + w.getWidth() + "x" + w.getHeight() + " window) is not where a finger can touch it");
         }
+        uncovered(v);
         return w;
+    }
+
+    /**
+     * Fails if a window above the view's own takes a finger's touch at the view's centre, as on a phone: a modal window
+     * (a dialog or popup) takes every touch, one not touch-modal or not focusable those inside it.
+     */
+    private void uncovered(View v) {
+        int[] at = new int[2];
+        v.getLocationOnScreen(at);
+        int x = at[0] + v.getWidth() / 2, y = at[1] + v.getHeight() / 2;
+        List<View> ws = windows();
+        for (int i = ws.size() - 1; i >= 0 && ws.get(i) != v.getRootView(); i--) {
+            View top = ws.get(i);
+            int flags = top.getLayoutParams() instanceof WindowManager.LayoutParams ? ((WindowManager.LayoutParams) top.getLayoutParams()).flags : 0;
+            if ((flags & WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE) != 0) continue;
+            top.getLocationOnScreen(at);
+            if ((flags & (WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL | WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE)) == 0
+                    || new Rect(at[0], at[1], at[0] + top.getWidth(), at[1] + top.getHeight()).contains(x, y)) {
+                List<String> texts = new ArrayList<>();
+                collect(top, texts, new LinkedHashSet<>(), new LinkedHashSet<>());
+                throw new IllegalArgumentException(what(v) + " is covered by the " + kind(top) + " on top (" + String.join(" | ", texts)
+                        + "): a finger there touches that window");
+            }
+        }
     }
 
     private static String what(View v) {
@@ -398,6 +427,7 @@ public class Host {
      */
     public Host drag(View v, float dy) {
         View w = v.getRootView();
+        uncovered(v);
         Rect seen = new Rect();
         v.getGlobalVisibleRect(seen);
         float x = seen.exactCenterX(), y = seen.exactCenterY() - dy / 2;

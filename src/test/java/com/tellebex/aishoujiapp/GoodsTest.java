@@ -242,7 +242,7 @@ public class GoodsTest extends AppTest {
         assertTrue(host.current() instanceof MineShopActivity);
         host.waitUntil(10, () -> text("tv_shopTittle").equals("数码旗舰店"));
         assertEquals(2, rows("recycler_view_shop"));     // recommended: g1, g4
-        host.tap("tv_mine_shop_3").waitUntil(10, () -> rows("recycler_view_shop") == 3);   // hot: g1 g2 g5
+        host.tap("tv_mine_shop_3").waitUntil(10, () -> rows("recycler_view_shop") == 3 && host.windows().size() == 1);   // hot: g1 g2 g5; loading closed
         host.tap("tv_mine_shop_1").waitUntil(10, () -> rows("recycler_view_shop") == 20);  // all, first page
         ((SmartRefreshLayout) host.find("srl_test")).autoLoadMore();
         host.waitUntil(10, () -> rows("recycler_view_shop") == 26);

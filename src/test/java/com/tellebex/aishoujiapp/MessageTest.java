@@ -299,7 +299,7 @@ public class MessageTest extends AppTest {
         JMessageClient.receive("u13900000000", SHOP, new TextContent("什么时候发货？"));
         loginAs("13700000000");
         host.start(new Intent(host.app, MainActivity.class));
-        host.tap("消息").waitFor("商家消息").tap("商家消息");
+        host.tap("消息").waitFor("商家消息").waitUntil(10, () -> host.windows().size() == 1).tap("商家消息");   // once 消息加载中.. closed
         assertTrue(host.current() instanceof HotMessageBusinessActivity);
         host.waitUntil(10, () -> SHOP.equals(JMessageClient.getMyInfo() == null ? null : JMessageClient.getMyInfo().getUserName()));
         host.waitFor(ME).waitFor(1);
