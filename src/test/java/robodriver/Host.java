@@ -25,6 +25,7 @@ import android.view.WindowManagerGlobal;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.NumberPicker;
+import android.widget.OverScroller;
 import android.widget.Scroller;
 import android.widget.TabHost;
 import android.widget.TextView;
@@ -139,18 +140,20 @@ public class Host {
     }
 
     /**
-     * The scroll step of a drawn frame for each pager shown, androidx's or the old support library's (banners): no
-     * frames are drawn here, so nothing else runs it. True while one still slides.
+     * The scroll step of a drawn frame for each pager shown, androidx's or the old support library's (banners), and for
+     * each scroll view's smooth scroll (one that brings a typed line into view): no frames are drawn here, so nothing
+     * else runs it, and a scroll left running would take the next tap for a stop. True while one still slides.
      */
     private boolean slide(View v) {
         boolean sliding = false;
         for (Class<?> c = v.getClass(); c != View.class; c = c.getSuperclass()) {
-            if (!c.getName().endsWith(".ViewPager")) continue;
+            if (!c.getName().matches(".*\\.(ViewPager|ScrollView|NestedScrollView)")) continue;
             v.computeScroll();
             try {
                 Field f = c.getDeclaredField("mScroller");
                 f.setAccessible(true);
-                sliding = !((Scroller) f.get(v)).isFinished();
+                Object s = f.get(v);
+                sliding = s instanceof Scroller ? !((Scroller) s).isFinished() : !((OverScroller) s).isFinished();
             } catch (ReflectiveOperationException e) {
                 throw new IllegalStateException(e);
             }
