@@ -319,7 +319,8 @@ public class Host {
 
     /**
      * A finger's tap: a down and up touch at the view's centre, sent to its window, once the view is one a user can
-     * reach (shown, of non-zero size, inside the window after its scrolling parents brought it into view).
+     * reach (shown, of non-zero size, inside the window after its scrolling parents brought it into view, no window on top
+     * taking the touch there).
      */
     public void tap(View v) {
         for (View t = v; t.getParent() instanceof View && !t.isClickable(); t = (View) t.getParent()) {
