@@ -20,10 +20,12 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewConfiguration;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.view.WindowManagerGlobal;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.NumberPicker;
+import android.widget.OverScroller;
 import android.widget.Scroller;
 import android.widget.TabHost;
 import android.widget.TextView;
@@ -138,18 +140,20 @@ public class Host {
     }
 
     /**
-     * The scroll step of a drawn frame for each pager shown, androidx's or the old support library's (banners): no
-     * frames are drawn here, so nothing else runs it. True while one still slides.
+     * The scroll step of a drawn frame for each pager shown, androidx's or the old support library's (banners), and for
+     * each scroll view's smooth scroll (one that brings a typed line into view): no frames are drawn here, so nothing
+     * else runs it, and a scroll left running would take the next tap for a stop. True while one still slides.
      */
     private boolean slide(View v) {
         boolean sliding = false;
         for (Class<?> c = v.getClass(); c != View.class; c = c.getSuperclass()) {
-            if (!c.getName().endsWith(".ViewPager")) continue;
+            if (!c.getName().matches(".*\\.(ViewPager|ScrollView|NestedScrollView)")) continue;
             v.computeScroll();
             try {
                 Field f = c.getDeclaredField("mScroller");
                 f.setAccessible(true);
-                sliding = !((Scroller) f.get(v)).isFinished();
+                Object s = f.get(v);
+                sliding = s instanceof Scroller ? !((Scroller) s).isFinished() : !((OverScroller) s).isFinished();
             } catch (ReflectiveOperationException e) {
                 throw new IllegalStateException(e);
             }
@@ -206,24 +210,30 @@ public class Host {
 
     /** What the top window shows, for a person: its kind, texts, clickable and editable views. */
     public String describe(View w) {
-        String kind = w == current().getWindow().peekDecorView() ? "activity" : "popup " + w.getClass().getName();
-        for (Dialog d : ShadowDialog.getShownDialogs()) if (d.isShowing() && d.getWindow().peekDecorView() == w) kind = "dialog " + d.getClass().getName();
-        Set<String> texts = new LinkedHashSet<>(), clicks = new LinkedHashSet<>(), edits = new LinkedHashSet<>();
+        List<String> texts = new ArrayList<>();
+        Set<String> clicks = new LinkedHashSet<>(), edits = new LinkedHashSet<>();
         collect(w, texts, clicks, edits);
-        return " window " + kind + " " + w.getWidth() + "x" + w.getHeight()
+        return " window " + kind(w) + " " + w.getWidth() + "x" + w.getHeight()
                 + "\n  text: " + String.join(" | ", texts)
                 + "\n  clickable: " + String.join(" ", clicks)
                 + "\n  editable: " + String.join(" ", edits);
     }
 
-    /** Every text shown in the current activity's windows. */
-    public Set<String> texts() {
-        Set<String> texts = new LinkedHashSet<>();
+    /** The window's kind: activity, dialog or popup, with its class. */
+    private String kind(View w) {
+        String kind = w == current().getWindow().peekDecorView() ? "activity" : "popup " + w.getClass().getName();
+        for (Dialog d : ShadowDialog.getShownDialogs()) if (d.isShowing() && d.getWindow().peekDecorView() == w) kind = "dialog " + d.getClass().getName();
+        return kind;
+    }
+
+    /** Every text shown in the current activity's windows, in order, as often as shown. */
+    public List<String> texts() {
+        List<String> texts = new ArrayList<>();
         for (View w : windows()) collect(w, texts, new LinkedHashSet<>(), new LinkedHashSet<>());
         return texts;
     }
 
-    private void collect(View v, Set<String> texts, Set<String> clicks, Set<String> edits) {
+    private void collect(View v, List<String> texts, Set<String> clicks, Set<String> edits) {
         if (v.getVisibility() != View.VISIBLE || !v.getGlobalVisibleRect(new Rect())) return; // hidden or off screen
         String id = idName(v), text = v instanceof TextView ? ((TextView) v).getText().toString() : "";
         if (v instanceof EditText) edits.add(id + "=\"" + text + "\"");
@@ -309,7 +319,8 @@ public class Host {
 
     /**
      * A finger's tap: a down and up touch at the view's centre, sent to its window, once the view is one a user can
-     * reach (shown, of non-zero size, inside the window after its scrolling parents brought it into view).
+     * reach (shown, of non-zero size, inside the window after its scrolling parents brought it into view, no window on top
+     * taking the touch there).
      */
     public void tap(View v) {
         for (View t = v; t.getParent() instanceof View && !t.isClickable(); t = (View) t.getParent()) {
@@ -368,7 +379,10 @@ public class Host {
         return v.getWidth() > 0 && v.getHeight() > 0 && v.getGlobalVisibleRect(seen) && seen.contains(at[0] + v.getWidth() / 2, at[1] + v.getHeight() / 2);
     }
 
-    /** The view's window, if a user could touch the view: shown, of non-zero size, its centre inside the window. */
+    /**
+     * The view's window, if a user could touch the view: shown, of non-zero size, its centre inside the window, and no
+     * window on top takes the touch there.
+     */
     private View reachable(View v) {
         if (!v.isShown()) throw new IllegalArgumentException(what(v) + " is not shown");
         View w = scrollTo(v).getRootView();
@@ -378,7 +392,32 @@ public class Host {
             throw new IllegalArgumentException(what(v) + " (" + v.getWidth() + "x" + v.getHeight() + " at " + at[0] + "," + at[1]
                     + " in a " + w.getWidth() + "x" + w.getHeight() + " window) is not where a finger can touch it");
         }
+        uncovered(v);
         return w;
+    }
+
+    /**
+     * Fails if a window above the view's own takes a finger's touch at the view's centre, as on a phone: a modal window
+     * (a dialog or popup) takes every touch, one not touch-modal or not focusable those inside it.
+     */
+    private void uncovered(View v) {
+        int[] at = new int[2];
+        v.getLocationOnScreen(at);
+        int x = at[0] + v.getWidth() / 2, y = at[1] + v.getHeight() / 2;
+        List<View> ws = windows();
+        for (int i = ws.size() - 1; i >= 0 && ws.get(i) != v.getRootView(); i--) {
+            View top = ws.get(i);
+            int flags = top.getLayoutParams() instanceof WindowManager.LayoutParams ? ((WindowManager.LayoutParams) top.getLayoutParams()).flags : 0;
+            if ((flags & WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE) != 0) continue;
+            top.getLocationOnScreen(at);
+            if ((flags & (WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL | WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE)) == 0
+                    || new Rect(at[0], at[1], at[0] + top.getWidth(), at[1] + top.getHeight()).contains(x, y)) {
+                List<String> texts = new ArrayList<>();
+                collect(top, texts, new LinkedHashSet<>(), new LinkedHashSet<>());
+                throw new IllegalArgumentException(what(v) + " is covered by the " + kind(top) + " on top (" + String.join(" | ", texts)
+                        + "): a finger there touches that window");
+            }
+        }
     }
 
     private static String what(View v) {
@@ -392,6 +431,7 @@ public class Host {
      */
     public Host drag(View v, float dy) {
         View w = v.getRootView();
+        uncovered(v);
         Rect seen = new Rect();
         v.getGlobalVisibleRect(seen);
         float x = seen.exactCenterX(), y = seen.exactCenterY() - dy / 2;
@@ -449,20 +489,25 @@ public class Host {
         return this;
     }
 
-    /** A swipe to the next (left) or previous (right) page of the first pager shown in the top window; it slides there. */
+    /**
+     * A swipe to the next (left) or previous (right) page of the first pager shown in the top window, androidx's or the
+     * old support library's (banners); it slides there.
+     */
     public Host swipe(String direction) {
-        ViewPager pager = firstPager(topWindow());
+        View pager = firstPager(topWindow());
         if (pager == null) throw new IllegalArgumentException("no page to swipe here");
-        pager.setCurrentItem(pager.getCurrentItem() + ("right".equals(direction) ? -1 : 1));
+        int by = "right".equals(direction) ? -1 : 1;
+        if (pager instanceof ViewPager) ((ViewPager) pager).setCurrentItem(((ViewPager) pager).getCurrentItem() + by);
+        else ((android.support.v4.view.ViewPager) pager).setCurrentItem(((android.support.v4.view.ViewPager) pager).getCurrentItem() + by);
         settle();
         return this;
     }
 
-    private static ViewPager firstPager(View v) {
+    private static View firstPager(View v) {
         if (!v.isShown()) return null;
-        if (v instanceof ViewPager) return (ViewPager) v;
+        if (v instanceof ViewPager || v instanceof android.support.v4.view.ViewPager) return v;
         for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            ViewPager p = firstPager(((ViewGroup) v).getChildAt(i));
+            View p = firstPager(((ViewGroup) v).getChildAt(i));
             if (p != null) return p;
         }
         return null;
