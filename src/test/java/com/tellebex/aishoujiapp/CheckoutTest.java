@@ -138,6 +138,23 @@ public class CheckoutTest extends AppTest {
     }
 
     @Test
+    public void buyNowWithoutADefaultAddressOffersTheEmptyReceiverRowToPickOne() throws Exception {
+        synchronized (Backend.class) {
+            for (Object a : Backend.state().getJSONArray("addresses")) {
+                ((JSONObject) a).put("IsDefault", false);
+            }
+        }
+        loginAsDemo();
+        host.start(new Intent(host.app, CommodityActivity.class).putExtra("homemore_Identification", "g3"));
+        host.waitFor("65W 氮化镓快充充电器").tap("btn_buy").waitFor("双口").tap("双口").tap("tv_spec_dialog_sure")
+                .waitUntil(10, () -> "收货地址尚未添加".equals(ShadowToast.getTextOfLatestToast()));
+        host.tap("tv_shoujianren").waitFor("李四").tap("李四");
+        assertTrue(host.current() instanceof CommodityUpDataActivity);
+        host.tap("btn_address_update").waitFor("¥135.00元");
+        assertEquals("李四", orders(host.current().getIntent().getStringExtra("order").replace("\"", "")).get(0).getString("Receiver"));
+    }
+
+    @Test
     public void buyNowChargesPriceTimesCountPlusFreight() throws Exception {
         loginAsDemo();
         host.start(new Intent(host.app, CommodityActivity.class).putExtra("homemore_Identification", "g3"));
