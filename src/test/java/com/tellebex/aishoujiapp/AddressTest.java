@@ -17,7 +17,9 @@ import com.tellebex.aishoujiapp.activity.address.AddressAddActivity;
 import com.tellebex.aishoujiapp.activity.address.AddressEditActivity;
 import com.tellebex.aishoujiapp.activity.address.AddressListActivity;
 import com.tellebex.aishoujiapp.activity.address.AddressListSelectBuyNow_Activity;
+import com.tellebex.aishoujiapp.activity.address.AddressListSelect_Activity;
 import com.tellebex.aishoujiapp.activity.commodity.CommodityUpDataActivity;
+import com.tellebex.aishoujiapp.activity.commodity.ShopCarSubDataActivity;
 
 import org.junit.Test;
 import org.robolectric.annotation.Config;
@@ -244,6 +246,20 @@ public class AddressTest extends AppTest {
         assertTrue(host.current() instanceof CommodityUpDataActivity);
         assertEquals("张三", text("tv_shoujianren"));
         assertEquals("广东省深圳市南山区科技园路1号", text("tv_shouhuodizhi"));
+    }
+
+    @Test
+    public void theCartOrdersPickerAddsAndGoesBackThroughItsOneButtonEach() throws Exception {
+        loginAsDemo();
+        host.start(new Intent(host.app, MainActivity.class));
+        host.tap("购物车").waitFor("共3件商品").waitFor(3);
+        host.tap("ll_select_all").tap("btn_order").waitFor("张三").tap("btn_address").waitFor("李四");
+        assertTrue(host.current() instanceof AddressListSelect_Activity);
+        assertTrue(host.find("选择收货地址").getWidth() > 0);
+        host.tap("新增地址");
+        assertTrue(host.current() instanceof AddressAddActivity);
+        host.back().tap("返回");
+        assertTrue(host.current() instanceof ShopCarSubDataActivity);
     }
 
     @Test
