@@ -247,7 +247,7 @@ public class AfterSalesTest extends AppTest {
 
         openOrder("纯棉圆领短袖T恤");                                        // paid, not shipped: a refund only
         host.tap("text_refund_pice_tuihuan").waitFor("￥118.0");
-        assertFalse(shown("tv_order_tuikuan_tuihuo"));
+        assertFalse(host.texts().contains("退货退款"));                   // a return is not offered
         host.tap("仅退款").tap("确定").waitFor("btn_fuwu_submit").waitFor(3);
         assertFalse(shown("lv_huowu_zhuangtai"));                          // nothing arrived yet
         host.tap("lv_huowu_yuanyin").tap("不想要了").type("ed_kefujieru_problem", "拍错了");
