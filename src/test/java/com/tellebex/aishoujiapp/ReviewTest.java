@@ -153,6 +153,16 @@ public class ReviewTest extends AppTest {
     }
 
     @Test
+    public void aReviewedItemOfTheAllTabShowsItsReviewAtOneTap() throws Exception {
+        loginAsDemo();
+        review("oi4");                                                     // the phone, first row of o4
+        openMine();
+        host.tap("全部订单").waitFor("查看评价").tap("查看评价");
+        assertTrue(host.current() instanceof PingjiaLookActivity);
+        host.waitFor("好");
+    }
+
+    @Test
     public void reviewNeedsALevelAndAnItemNotYetReviewed() throws Exception {
         loginAsDemo();
         int before = Backend.state().getJSONArray("reviews").size();

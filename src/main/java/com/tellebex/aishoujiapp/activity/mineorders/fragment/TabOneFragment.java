@@ -749,14 +749,9 @@ public class TabOneFragment extends Fragment {
                             startActivity(intent);
                         } else {
 
-                            mThreeViewHolder.tv_order_pingjia.setOnClickListener(new View.OnClickListener() {
-                                @Override
-                                public void onClick(View v) {
-                                    Intent intent = new Intent(context, PingjiaLookActivity.class);
-                                    intent.putExtra("idorder", dataList.get(position).getChildIdentification());
-                                    startActivity(intent);
-                                }
-                            });
+                            Intent intent = new Intent(context, PingjiaLookActivity.class);
+                            intent.putExtra("idorder", dataList.get(position).getChildIdentification());
+                            startActivity(intent);
 
                         }
                     }
