@@ -270,7 +270,7 @@ public class ReviewTest extends AppTest {
 
     /** The picker's camera cell takes a photo (the camera app, played, writes it where asked), which the picker selects. */
     private void pickPhoto() throws Exception {
-        host.waitFor("拍照").tap("拍照");
+        host.waitFor("拍照").waitFor(3).tap("拍照");      // once the picker has scanned for photos: its grid rebuilds then
         Intent shot = host.ignored.get(host.ignored.size() - 1);
         Uri out = shot.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
         Files.write(new File(new File(Environment.getExternalStorageDirectory(), "ZbPhotoPickerTakePhoto"), out.getLastPathSegment()).toPath(),
