@@ -138,6 +138,30 @@ public class CheckoutTest extends AppTest {
     }
 
     @Test
+    public void backFromTheCartOrdersEmptyPickerKeepsTheConfirmationAndAnAddressAddedThenIsUsed() throws Exception {
+        synchronized (Backend.class) {
+            Backend.state().getJSONArray("addresses").clear();
+        }
+        loginAsDemo();
+        host.start(new Intent(host.app, MainActivity.class));
+        host.tap("购物车").waitFor("共3件商品").waitFor(3);
+        host.tap("ll_select_all").tap("btn_order").waitUntil(10, () -> "收货地址尚未添加".equals(ShadowToast.getTextOfLatestToast()));
+        host.tap("btn_address").waitFor(3);
+        assertTrue(host.current() instanceof AddressListSelect_Activity);
+        host.back();
+        assertTrue(host.current() instanceof ShopCarSubDataActivity);
+
+        host.tap("btn_address").waitFor(3).tap("新增地址");
+        host.type("edittxt_consignee", "王五").type("edittxt_phone", "13900000002");
+        host.tap("address").tap("浙江省").tap("杭州市").tap("西湖区");
+        host.type("edittxt_add", "文三路100号").tap("保存");
+        host.waitUntil(10, () -> host.current() instanceof AddressListSelect_Activity).waitFor("王五").tap("王五");
+        assertTrue(host.current() instanceof ShopCarSubDataActivity);
+        assertEquals("13900000002", text("tv_dianhuahaoma"));
+        assertTrue(host.find("btn_address_update").isClickable());
+    }
+
+    @Test
     public void buyNowWithoutADefaultAddressOffersTheEmptyReceiverRowToPickOne() throws Exception {
         synchronized (Backend.class) {
             for (Object a : Backend.state().getJSONArray("addresses")) {

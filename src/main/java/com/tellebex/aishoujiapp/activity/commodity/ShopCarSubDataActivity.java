@@ -178,7 +178,10 @@ public class ShopCarSubDataActivity extends AppCompatActivity {
         super.onActivityResult(requestCode, resultCode, data);
         switch (requestCode) {
             case 3:
-                // Request code 3 matches the one used in togetAddress.
+                // Request code 3 matches the one used in togetAddress; back from the picker returns no data.
+                if (data == null) {
+                    break;
+                }
                 tv_shoujianren.setText(data.getStringExtra("name"));
                 tv_dianhuahaoma.setText(data.getStringExtra("phone"));
                 tv_shouhuodizhi.setText(data.getStringExtra("address"));
