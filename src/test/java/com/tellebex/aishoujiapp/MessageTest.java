@@ -246,6 +246,15 @@ public class MessageTest extends AppTest {
     }
 
     @Test
+    public void theLastMessageSentStaysInViewWhenTheEmoticonPanelOpens() throws Exception {
+        shopWrites("看看这款");
+        openMessages();
+        host.waitUntil(10, () -> chatList().getCount() == 1).tap(SHOP);
+        for (int i = 1; i <= 12; i++) host.type("et_input_chat_text", "第" + i + "条").tap("btn_send_message");
+        host.tap("iv_record_emoji").waitFor("第12条");
+    }
+
+    @Test
     public void chatHistoryComesFromTheBackendAndOpensImagesAndGoods() throws Exception {
         Backend.addChatMessage(SHOP, ME, "img[https://img.example/img/photo_x1.png]");
         Backend.addChatMessage(SHOP, ME, "#GoodsLink#[g1#gl#爱手机 X1#gl#https://img.example/img/g1.png#gl#2999.0]");

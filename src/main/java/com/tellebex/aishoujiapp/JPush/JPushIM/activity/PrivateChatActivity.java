@@ -403,7 +403,7 @@ public class PrivateChatActivity extends AppCompatActivity implements View.OnCli
                 jumpChatDetail();
                 break;
             case R.id.iv_record_emoji:
-                rvChatList.scrollToPosition(allMessage.size() - 1);
+                rvChatList.scrollToPosition(allMessageBeanList.size() - 1);
                 InputMethodManager imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
                 imm.hideSoftInputFromWindow(etInputChatText.getWindowToken(), 0);
                 // The margin is reset first, and only the NONE branch raises it to half the screen
@@ -445,7 +445,7 @@ public class PrivateChatActivity extends AppCompatActivity implements View.OnCli
                 ivRecordVoice.setImageResource(R.mipmap.chat_emoji_img);
                 RelativeLayout.LayoutParams ps1 = (RelativeLayout.LayoutParams) rvChatList.getLayoutParams();
                 ps1.setMargins(3, 3, 3, getScreenHeight(PrivateChatActivity.this)*1/10);
-                rvChatList.scrollToPosition(allMessage.size() - 1);
+                rvChatList.scrollToPosition(allMessageBeanList.size() - 1);
                 break;
             case R.id.text_send_msg:
                 // The goods card is sent as text in the form
