@@ -66,6 +66,8 @@ public class AfterSalesTest extends AppTest {
         assertTrue(text("tv_merchantaddress").startsWith("江苏省苏州市姑苏区人民路200号"));
         assertTrue(text("tv_order_refund_overtime").matches("5天23时\\d+分\\d+秒"));
         assertEquals("退款金额:79.00", text("tv_order_prc_nb"));
+        host.back().tap("toolbar#2");                      // the list's title bar arrow
+        assertTrue(host.current() instanceof MainActivity);
     }
 
     @Test

@@ -17,6 +17,7 @@ import com.tellebex.aishoujiapp.R;
 
 /**
  * 应用的标题栏：标题和返回按钮用 Toolbar 自己的（app:title、setTitle、setNavigationOnClickListener），
+ * 设置了返回监听却没有 app:navigationIcon 时显示返回箭头 @mipmap/zuo，
  * 右侧另有两个按钮（布局 widget_cniao_toolbar）：
  * - 右按钮 toolbar_rightButton：图标 app:rightButtonIcon 或文字 app:rightButtonText / setRightButtonText；
  *   设置了点击监听却没有图标和文字时显示 "+"（调用方都用它新增地址）；
@@ -50,6 +51,14 @@ public class CNiaoToolBar extends Toolbar {
             mRightTextButton.setText(textButton);
             mRightTextButton.setVisibility(VISIBLE);
         }
+    }
+
+    @Override
+    public void setNavigationOnClickListener(OnClickListener listener) {
+        if (getNavigationIcon() == null) {
+            setNavigationIcon(R.mipmap.zuo);
+        }
+        super.setNavigationOnClickListener(listener);
     }
 
     public void setRightButtonText(String text) {
