@@ -133,6 +133,7 @@ public class GoodsTest extends AppTest {
 
         host.waitFor("真无线蓝牙耳机 主动降噪版").tap("真无线蓝牙耳机 主动降噪版");    // the list "you may like" has its own request
         host.waitUntil(10, () -> text("tv_comm_title").equals("真无线蓝牙耳机 主动降噪版"));
+        assertEquals("商品评价 (0)", text("tv_pingjiarenshu"));      // no reviews: the heading stays, the sample goes
         assertEquals("g2", mine("history").get(0).getString("GoodsId"));
     }
 
@@ -242,6 +243,7 @@ public class GoodsTest extends AppTest {
         assertTrue(host.current() instanceof MineShopActivity);
         host.waitUntil(10, () -> text("tv_shopTittle").equals("数码旗舰店"));
         assertEquals(2, rows("recycler_view_shop"));     // recommended: g1, g4
+        assertEquals(host.app.getColor(R.color.zbred), ((TextView) host.find("tv_mine_shop_2")).getCurrentTextColor());
         host.tap("tv_mine_shop_3").waitUntil(10, () -> rows("recycler_view_shop") == 3 && host.windows().size() == 1);   // hot: g1 g2 g5; loading closed
         host.tap("tv_mine_shop_1").waitUntil(10, () -> rows("recycler_view_shop") == 20);  // all, first page
         ((SmartRefreshLayout) host.find("srl_test")).autoLoadMore();
