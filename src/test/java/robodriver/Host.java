@@ -27,7 +27,6 @@ import android.widget.EditText;
 import android.widget.NumberPicker;
 import android.widget.OverScroller;
 import android.widget.Scroller;
-import android.widget.TabHost;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -323,19 +322,6 @@ public class Host {
      * taking the touch there).
      */
     public void tap(View v) {
-        for (View t = v; t.getParent() instanceof View && !t.isClickable(); t = (View) t.getParent()) {
-            if (t.getParent() instanceof TabHost) {
-                // Robolectric's TabHost keeps the tab indicators as its own last children, with no click listener
-                TabHost tabs = (TabHost) t.getParent();
-                int first = 0;
-                while (tabs.getChildAt(first).findViewById(android.R.id.tabs) != null) first++;
-                if (tabs.indexOfChild(t) < first) break; // the tabs' content
-                reachable(v);
-                tabs.setCurrentTab(tabs.indexOfChild(t) - first);
-                settle();
-                return;
-            }
-        }
         touch(v, 50);
     }
 
