@@ -53,6 +53,14 @@ public class CheckoutTest extends AppTest {
         assertTrue(host.current() instanceof ShopCarSubDataActivity);
     }
 
+    /** As confirmWholeCart, for an account with no default address: the confirmation waits for one to be picked. */
+    private void confirmWholeCartWithoutADefaultAddress() throws Exception {
+        loginAsDemo();
+        host.start(new Intent(host.app, MainActivity.class));
+        host.tap("购物车").waitFor("共3件商品").waitFor(3);
+        host.tap("ll_select_all").tap("btn_order").waitUntil(10, () -> "收货地址尚未添加".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
     /** Submits the whole cart and returns the payment number shown on the pay screen. */
     private String payScreenForTheCart() throws Exception {
         confirmWholeCart();
@@ -124,10 +132,7 @@ public class CheckoutTest extends AppTest {
                 ((JSONObject) a).put("IsDefault", false);
             }
         }
-        loginAsDemo();
-        host.start(new Intent(host.app, MainActivity.class));
-        host.tap("购物车").waitFor("共3件商品").waitFor(3);
-        host.tap("ll_select_all").tap("btn_order").waitUntil(10, () -> "收货地址尚未添加".equals(ShadowToast.getTextOfLatestToast()));
+        confirmWholeCartWithoutADefaultAddress();
         assertEquals("收货地址尚未添加", ShadowToast.getTextOfLatestToast());
         assertFalse(host.find("btn_address_update").isClickable());
 
@@ -142,10 +147,7 @@ public class CheckoutTest extends AppTest {
         synchronized (Backend.class) {
             Backend.state().getJSONArray("addresses").clear();
         }
-        loginAsDemo();
-        host.start(new Intent(host.app, MainActivity.class));
-        host.tap("购物车").waitFor("共3件商品").waitFor(3);
-        host.tap("ll_select_all").tap("btn_order").waitUntil(10, () -> "收货地址尚未添加".equals(ShadowToast.getTextOfLatestToast()));
+        confirmWholeCartWithoutADefaultAddress();
         host.tap("btn_address").waitFor(3);
         assertTrue(host.current() instanceof AddressListSelect_Activity);
         host.back();

@@ -89,6 +89,14 @@ public class MessageTest extends AppTest {
         host.tap("消息").waitFor("平台公告：618年中大促规则").waitFor(1);
     }
 
+    /** The shop wrote; its chat, opened from the message centre, with n messages sent in it. */
+    private void sendInTheShopsChat(int n) throws Exception {
+        shopWrites("看看这款");
+        openMessages();
+        host.waitUntil(10, () -> chatList().getCount() == 1).tap(SHOP);
+        for (int i = 1; i <= n; i++) host.type("et_input_chat_text", "第" + i + "条").tap("btn_send_message");
+    }
+
     private ListView chatList() {
         return host.find("lv_chat_list");
     }
@@ -237,20 +245,14 @@ public class MessageTest extends AppTest {
 
     @Test
     public void aMessageReceivedBelowALongChatIsScrolledIntoView() throws Exception {
-        shopWrites("看看这款");
-        openMessages();
-        host.waitUntil(10, () -> chatList().getCount() == 1).tap(SHOP);
-        for (int i = 1; i <= 8; i++) host.type("et_input_chat_text", "第" + i + "条").tap("btn_send_message");
+        sendInTheShopsChat(8);
         JMessageClient.receive(SHOP, new TextContent("好的，马上发货"));
         host.waitFor("好的，马上发货");
     }
 
     @Test
     public void theLastMessageSentStaysInViewWhenTheEmoticonPanelOpens() throws Exception {
-        shopWrites("看看这款");
-        openMessages();
-        host.waitUntil(10, () -> chatList().getCount() == 1).tap(SHOP);
-        for (int i = 1; i <= 12; i++) host.type("et_input_chat_text", "第" + i + "条").tap("btn_send_message");
+        sendInTheShopsChat(12);
         host.tap("iv_record_emoji").waitFor("第12条");
     }
 
