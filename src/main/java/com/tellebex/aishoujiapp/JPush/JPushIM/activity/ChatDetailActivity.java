@@ -84,6 +84,8 @@ public class ChatDetailActivity extends AppCompatActivity {
     private long BeginTime = 0;
     private long EndTime = 0;
     private Boolean Isrefish = false;
+    // True while a history request (the first load or a refresh) is running; cleared on the main thread when its reply arrives.
+    private boolean mRefreshRunning = false;
     XEmoticon xEmoticon;
 
     private String userID;
@@ -146,6 +148,7 @@ public class ChatDetailActivity extends AppCompatActivity {
      * this callback off the main thread, so views are only touched from the handler.
      */
     private void initGetChatDetailData() {
+        mRefreshRunning = true;
         SharedPreferences sp = getSharedPreferences("userInfo", Context.MODE_PRIVATE);
         String token = sp.getString("token", "");
         Map<String, Object> stringMap = new HashMap<>();
@@ -163,6 +166,9 @@ public class ChatDetailActivity extends AppCompatActivity {
                 LogUtil.e("网络请求失败！", "网络请求失败！获取账户列表失败！");
                 Message msg = Message.obtain();
                 msg.what = -1;
+                msg.arg1 = 1;
+                msg.obj = "网络请求失败！";
+                uiHandler.sendMessage(msg);
             }
 
             @Override
@@ -171,6 +177,7 @@ public class ChatDetailActivity extends AppCompatActivity {
                 JSONObject jsonObject = JSON.parseObject(responseText);
                 LogUtil.i("response", responseText);
                 Message msg = Message.obtain();
+                msg.arg1 = 1;
                 // Flag true means success. Data.MessageBody is parsed into the row list, and the
                 // whole Data object is parsed for the time window.
                 if (jsonObject.getBoolean("Flag")) {
@@ -195,6 +202,10 @@ public class ChatDetailActivity extends AppCompatActivity {
      * last reply.
      */
     private void initRefrshChatDetailData() {
+        if (mRefreshRunning) {
+            return;
+        }
+        mRefreshRunning = true;
         SharedPreferences sp = getSharedPreferences("userInfo", Context.MODE_PRIVATE);
         String token = sp.getString("token", "");
         Map<String, Object> stringMap = new HashMap<>();
@@ -212,6 +223,9 @@ public class ChatDetailActivity extends AppCompatActivity {
                 LogUtil.e("网络请求失败！", "网络请求失败！获取账户列表失败！");
                 Message msg = Message.obtain();
                 msg.what = -1;
+                msg.arg1 = 1;
+                msg.obj = "网络请求失败！";
+                uiHandler.sendMessage(msg);
             }
 
             @Override
@@ -220,6 +234,7 @@ public class ChatDetailActivity extends AppCompatActivity {
                 JSONObject jsonObject = JSON.parseObject(responseText);
                 LogUtil.i("response", responseText);
                 Message msg = Message.obtain();
+                msg.arg1 = 1;
                 if (jsonObject.getBoolean("Flag")) {
                     // Code 2 on a successful reply only sets Isrefish and parses no rows. msg.what
                     // stays 0, so the handler shows the server Message as a toast.
@@ -251,6 +266,9 @@ public class ChatDetailActivity extends AppCompatActivity {
     private Handler uiHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
+            if (msg.arg1 == 1) {
+                mRefreshRunning = false;
+            }
             switch (msg.what) {
                 case 1: {
                     onDataSuccess(msg.obj.toString());
@@ -269,7 +287,7 @@ public class ChatDetailActivity extends AppCompatActivity {
     };
 
     /**
-     * Expects the first load to have built mChatMessageDetailAdapter. Refreshed rows are appended
+     * Builds mChatMessageDetailAdapter if the first load has not done so. Refreshed rows are appended
      * to the end of the list; with the reversed layout they show above the existing ones.
      */
     private void onRefreshSuccess(String msg) {
@@ -277,7 +295,11 @@ public class ChatDetailActivity extends AppCompatActivity {
         EndTime = mJpMessageDetailBean.getEndTime();
         if (!CustomerrefrshBean.isEmpty()) {
             CustomerBean.addAll(CustomerrefrshBean);
-            mChatMessageDetailAdapter.notifyDataSetChanged();
+            if (mChatMessageDetailAdapter == null) {
+                initChatupdatAdapter();
+            } else {
+                mChatMessageDetailAdapter.notifyDataSetChanged();
+            }
         }
     }
 
