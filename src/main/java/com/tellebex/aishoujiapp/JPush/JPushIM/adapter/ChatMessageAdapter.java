@@ -97,6 +97,9 @@ public class ChatMessageAdapter extends
       JMessageClient.getUserInfo(avatar, new GetUserInfoCallback() {
         @Override
         public void gotResult(int i, String s, UserInfo userInfo) {
+          if (userInfo == null) {
+            return;
+          }
           Glide.with(holder.itemView.getContext())
               .load("https://img.example" + (String) userInfo.getExtras().get(
                   "HeadImage"))
@@ -224,6 +227,8 @@ public class ChatMessageAdapter extends
       }
     } else if (allContent instanceof ImageContent) {
       ivImg.setVisibility(View.VISIBLE);
+      ivImg.setOnClickListener(null);
+      Glide.with(holder.itemView.getContext()).clear(ivImg);
       ImageContent imageContent = (ImageContent) allContent;
       // The original image is downloaded only when it has no local path. The callback only logs,
       // so the row keeps showing the local thumbnail decoded below.
@@ -231,7 +236,7 @@ public class ChatMessageAdapter extends
         imageContent.downloadOriginImage(message, new DownloadCompletionCallback() {
           @Override
           public void onComplete(int i, String s, File file) {
-            LogUtil.e("打印图片下载", i + "==" + s + "---" + file.getPath());
+            LogUtil.e("打印图片下载", i + "==" + s + "---" + file);
           }
         });
       }
@@ -241,10 +246,16 @@ public class ChatMessageAdapter extends
       // Without a local file the video is downloaded first, and its preview is loaded into the
       // view from the downloaded file. Otherwise the preview loads from the local path at once.
       if (TextUtils.isEmpty(videoContent.getVideoLocalPath())) {
+        final Message videoMessage = message;
         videoContent.downloadVideoFile(message, new DownloadCompletionCallback() {
           @Override
           public void onComplete(int i, String s, File file) {
-            LogUtil.e("打印视频下载", i + "==" + s + "---" + file.getPath());
+            LogUtil.e("打印视频下载", i + "==" + s + "---" + file);
+            int pos = holder.getAdapterPosition();
+            if (file == null || pos == RecyclerView.NO_POSITION
+                || allMessage.get(pos).getMessage() != videoMessage) {
+              return;
+            }
             Glide.with(holder.itemView.getContext())
                 .load(file.getPath())
                 .placeholder(R.mipmap.loading)

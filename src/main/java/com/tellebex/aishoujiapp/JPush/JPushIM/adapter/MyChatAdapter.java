@@ -89,6 +89,9 @@ public class MyChatAdapter extends BaseAdapter  {
     JMessageClient.getUserInfo(chatData.get(position).getTargetId(), new GetUserInfoCallback() {
       @Override
       public void gotResult(int i, String s, UserInfo userInfo) {
+        if (userInfo == null) {
+          return;
+        }
         Glide.with(parent.getContext()).load("https://img.example" + (String) userInfo.getExtras().get(
             "HeadImage"))
                 .placeholder(R.mipmap.loading)
