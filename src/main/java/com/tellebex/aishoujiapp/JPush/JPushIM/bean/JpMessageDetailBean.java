@@ -67,7 +67,7 @@ public class JpMessageDetailBean implements Serializable {
     /**
      * One entry of the history list. Type is a plain string, so no value is enforced here.
      */
-    public static class MessageBodyBean {
+    public static class MessageBodyBean implements Serializable {
 
         private String Id;
         private String UserName;
