@@ -206,6 +206,8 @@ public class AddressAddActivity extends AppCompatActivity {
                 LogUtil.e("网络请求失败！","网络请求失败！获取账户列表失败！");
                 Message message = Message.obtain();
                 message.what = -1;
+                message.obj = "网络请求失败！";
+                uiHandler.sendMessage(message);
             }
 
             /**
@@ -218,22 +220,27 @@ public class AddressAddActivity extends AppCompatActivity {
             public void onResponse(Call call, Response response) throws IOException {
                 //获取响应回来的内容
                 String res = response.body().string().trim();
-                JSONObject resObj = JSON.parseObject(res);
                 LogUtil.i("response",res);
                 // OkHttp calls this off the main thread, so the result goes to uiHandler as a
                 // Message. what = 1 means success and 0 means a server-side failure; the server's
                 // Message text is the payload.
                 Message message = Message.obtain();
-                //通过返回的Flag参数判断提交是否成功
-                if (resObj.getBoolean("Flag")){
-                    LogUtil.i("Data",JSON.toJSONString(resObj.get("Data")));
-                    message.what = 1;
+                try {
+                    JSONObject resObj = JSON.parseObject(res);
+                    //通过返回的Flag参数判断提交是否成功
+                    if (resObj.getBoolean("Flag")){
+                        LogUtil.i("Data",JSON.toJSONString(resObj.get("Data")));
+                        message.what = 1;
+                        message.obj = resObj.getString("Message");
+                    }else {
+                        message.what = 0;
+                        message.obj = resObj.getString("Message");
+                    }
                     message.obj = resObj.getString("Message");
-                }else {
+                } catch (RuntimeException e) {
                     message.what = 0;
-                    message.obj = resObj.getString("Message");
+                    message.obj = "保存失败！";
                 }
-                message.obj = resObj.getString("Message");
                 uiHandler.sendMessage(message);
             }
         }, token);
