@@ -161,7 +161,9 @@ public class AddressEditActivity extends AppCompatActivity {
             public void onFailure(Call call, IOException e) {
                 LogUtil.e("网络请求失败！","网络请求失败！获取账户列表失败！");
                 Message message = Message.obtain();
-                message.what = -1;
+                message.what = 3;
+                message.obj = "网络请求失败！";
+                uiHandler.sendMessage(message);
             }
 
             @Override
@@ -289,6 +291,8 @@ public class AddressEditActivity extends AppCompatActivity {
                 LogUtil.e("网络请求失败！","网络请求失败！获取账户列表失败！");
                 Message message = Message.obtain();
                 message.what = -1;
+                message.obj = "网络请求失败，";
+                uiHandler.sendMessage(message);
             }
 
             /**
