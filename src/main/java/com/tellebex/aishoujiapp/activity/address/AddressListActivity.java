@@ -133,11 +133,13 @@ public class AddressListActivity extends AppCompatActivity {
         NetUtil.doLoginPost("https://api.shop.example/client/useraddress/getUseraddresslist", FormBody.create(MediaType.parse("application/json; charset=utf-8"),params_), new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
-                // A failure is only logged. The message is never sent, so the screen keeps
-                // whatever list it showed before.
+                // A failure is logged and shown as a toast, and the screen keeps whatever list
+                // it showed before.
                 LogUtil.e("网络请求失败！","网络请求失败！获取账户列表失败！");
                 Message msg = Message.obtain();
                 msg.what =-1;
+                msg.obj = "网络请求失败！";
+                uiHandler.sendMessage(msg);
             }
 
             @Override
