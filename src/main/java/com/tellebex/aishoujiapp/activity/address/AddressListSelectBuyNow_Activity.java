@@ -89,6 +89,9 @@ public class AddressListSelectBuyNow_Activity extends AppCompatActivity {
         myTag = intent.getStringExtra("myaddress");
         adressID = getIntent().getStringExtra("addressID");
         detilID = getIntent().getStringExtra("detilID");
+        if (detilID != null) {
+            initGetAddressOk();
+        }
         IsResume = true;
         smartRefreshView();
     }
@@ -136,6 +139,8 @@ public class AddressListSelectBuyNow_Activity extends AppCompatActivity {
                 LogUtil.e("网络请求失败！","网络请求失败！获取账户列表失败！");
                 Message msg = Message.obtain();
                 msg.what =-1;
+                msg.obj = "网络请求失败！";
+                uiHandler.sendMessage(msg);
             }
 
             @Override
@@ -172,6 +177,8 @@ public class AddressListSelectBuyNow_Activity extends AppCompatActivity {
                 LogUtil.e("网络请求失败！","网络请求失败！获取账户列表失败！");
                 Message msg = Message.obtain();
                 msg.what =-1;
+                msg.obj = "网络请求失败！";
+                uiHandler.sendMessage(msg);
             }
 
             @Override
@@ -214,7 +221,9 @@ public class AddressListSelectBuyNow_Activity extends AppCompatActivity {
         mReceiver = mOrderDetilBean.getReceiver();
         mReceiverPhone = mOrderDetilBean.getReceiverPhone();
         mReceiverAddress = mOrderDetilBean.getReceiverAddress();
-        mAdapter.notifyDataSetChanged();
+        if (mAdapter != null) {
+            mAdapter.notifyDataSetChanged();
+        }
     }
     /**
      * what codes: 1 means the list loaded, 2 means the order detail loaded, 5 and 6 mean the order
@@ -244,10 +253,10 @@ public class AddressListSelectBuyNow_Activity extends AppCompatActivity {
     };
 
     public void onLoginSuccess(String msg) {
+        showAddress(addresses);
         if(addresses.isEmpty()){
             return;
         }
-        showAddress(addresses);
         // Mode "1" only returns the choice. Mode "2" returns it and also sends it to the order.
         if ("1".equals(myTag)){
             Intent intent =new Intent();
@@ -347,7 +356,9 @@ public class AddressListSelectBuyNow_Activity extends AppCompatActivity {
             public void onFailure(Call call, IOException e) {
                 LogUtil.e("网络请求失败！", "网络请求失败！获取账户列表失败！");
                 Message msg = Message.obtain();
-                msg.what = -1;
+                msg.what = 6;
+                msg.obj = "网络请求失败！";
+                uiHandler.sendMessage(msg);
             }
 
             @Override
@@ -405,6 +416,8 @@ public class AddressListSelectBuyNow_Activity extends AppCompatActivity {
             // mark the address that matches the order's current receiver
             if(item.getName().equals(mReceiver)&&item.getPhoneNumber().equals(mReceiverPhone)&&item.getAddress().replace(" ","").equals(mReceiverAddress.replace(" ",""))){
                 check.setChecked(true);
+            } else {
+                check.setChecked(false);
             }
         }
 
