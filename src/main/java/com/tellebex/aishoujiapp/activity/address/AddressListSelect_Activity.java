@@ -150,6 +150,8 @@ public class AddressListSelect_Activity extends AppCompatActivity {
                 LogUtil.e("网络请求失败！", "网络请求失败！获取账户列表失败！");
                 Message message = Message.obtain();
                 message.what = -1;
+                message.obj = "网络请求失败！";
+                uiHandler.sendMessage(message);
 
             }
 
@@ -186,6 +188,8 @@ public class AddressListSelect_Activity extends AppCompatActivity {
                 LogUtil.e("网络请求失败！", "网络请求失败！获取账户列表失败！");
                 Message message = Message.obtain();
                 message.what = -1;
+                message.obj = "网络请求失败！";
+                uiHandler.sendMessage(message);
             }
 
             @Override
@@ -266,9 +270,12 @@ public class AddressListSelect_Activity extends AppCompatActivity {
     }
 
     public void onLoginSuccess(String msg) {
-        // With an empty list nothing is shown, no result is set and no click listener is attached,
-        // so any rows from an earlier load stay on screen.
+        // With an empty list no result is set and no click listener is attached; rows from an
+        // earlier load are cleared.
         if (addresses.isEmpty()) {
+            if (mAdapter != null) {
+                showAddress(addresses);
+            }
             return;
         }
         showAddress(addresses);
@@ -380,6 +387,8 @@ public class AddressListSelect_Activity extends AppCompatActivity {
             // check the address that matches the order's current receiver
             if (item.getName().equals(mReceiver) && item.getPhoneNumber().equals(mReceiverPhone) && item.getAddress().replace(" ", "").equals(mReceiverAddress.replace(" ", ""))) {
                 checkBox.setChecked(true);
+            } else {
+                checkBox.setChecked(false);
             }
         }
     }
@@ -412,7 +421,9 @@ public class AddressListSelect_Activity extends AppCompatActivity {
             public void onFailure(Call call, IOException e) {
                 LogUtil.e("网络请求失败！", "网络请求失败！获取账户列表失败！");
                 Message message = Message.obtain();
-                message.what = -1;
+                message.what = 6;
+                message.obj = "网络请求失败！";
+                uiHandler.sendMessage(message);
             }
 
             @Override
