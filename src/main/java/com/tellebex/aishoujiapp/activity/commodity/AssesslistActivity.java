@@ -59,8 +59,8 @@ public class AssesslistActivity extends AppCompatActivity implements BGANinePhot
     private int pageIndex = 1;
     private int pageSize = 20;
     /**
-     * Only the second tab assigns Sort. Once it is set to 1, it stays 1 for the later requests of
-     * every other tab.
+     * The first tab resets Sort to 0 and the second sets it to 1. The other tabs keep whatever
+     * value it last had.
      */
     private int Sort = 0;
     @ViewInject(R.id.toolbar)
@@ -91,6 +91,8 @@ public class AssesslistActivity extends AppCompatActivity implements BGANinePhot
      */
     private Boolean IsAll = true, IsNew = true;
     private int level = 0;
+    private int mRequestSeq = 0;
+    private int mAppliedSeq = 0;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -120,8 +122,10 @@ public class AssesslistActivity extends AppCompatActivity implements BGANinePhot
         tv_pj_tab3.setBackgroundResource(R.drawable.bg_border_color_primary_false);
         tv_pj_tab4.setBackgroundResource(R.drawable.bg_border_color_primary_false);
         tv_pj_tab5.setBackgroundResource(R.drawable.bg_border_color_primary_false);
-        // This sets IsAll and IsNew but leaves level and Sort as the last tab left them.
+        // This restores IsAll, IsNew, level and Sort to the values of the initial load.
         IsNew = IsAll = true;
+        level = 0;
+        Sort = 0;
         initGetAddressData();
     }
 
@@ -192,13 +196,18 @@ public class AssesslistActivity extends AppCompatActivity implements BGANinePhot
         params.put("PageSize", pageSize);
         params.put("Sort", Sort);
 
+        final int seq = ++mRequestSeq;
         String str = JSON.toJSONString(params);
         LogUtil.i("评价str", str);
         NetUtil.doPost("https://api.shop.example/client/goods/getgoodsreviewlist", FormBody.create(MediaType.parse("application/json; charset=utf-8"), str), new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
                 LogUtil.e("网络请求失败！", "网络请求失败！获取账户列表失败！");
-                Message.obtain().what = -1;
+                Message msg = Message.obtain();
+                msg.what = -1;
+                msg.arg1 = seq;
+                msg.obj = "网络请求失败！";
+                uiHandler.sendMessage(msg);
             }
 
             @Override
@@ -209,28 +218,35 @@ public class AssesslistActivity extends AppCompatActivity implements BGANinePhot
                 JSONObject jsonObject = JSON.parseObject(responseData);
                 LogUtil.i("response", responseData);
                 Message msg = Message.obtain();
-                // getBoolean returns a Boolean, so the response must carry Flag for the unboxing
-                // to work. On success it must also carry a Data object with the counts and Items.
-                if (jsonObject.getBoolean("Flag")) {
-                    // Each count is written with JSON.toJSONString, so a TotalQuantity of 12 gives
-                    // "全部(12)". The tab2 label is never changed from the response.
-                    tv_tab1 = "全部(" + JSON.toJSONString(jsonObject.getJSONObject("Data").get("TotalQuantity")) + ")";
-                    tv_tab3 = "好评(" + JSON.toJSONString(jsonObject.getJSONObject("Data").get("CreditNumber")) + ")";
-                    tv_tab4 = "中评(" + JSON.toJSONString(jsonObject.getJSONObject("Data").get("MediumNumber")) + ")";
-                    tv_tab5 = "差评(" + JSON.toJSONString(jsonObject.getJSONObject("Data").get("BadNumber")) + ")";
-                    // Items is written back to a JSON string and parsed into AssessBeen objects.
-                    // This replaces the list reference, which is why the adapter is rebuilt on
-                    // every success.
-                    mAssessBeen = JSONArray.parseArray(JSON.toJSONString(jsonObject.getJSONObject("Data").get("Items")), AssessBeen.class);
-                    LogUtil.i("Data", JSON.toJSONString(jsonObject.get("Data")));
-                    msg.what = 1;
+                msg.arg1 = seq;
+                synchronized (AssesslistActivity.this) {
+                    if (seq < mAppliedSeq) {
+                        return;
+                    }
+                    mAppliedSeq = seq;
+                    // getBoolean returns a Boolean, so the response must carry Flag for the unboxing
+                    // to work. On success it must also carry a Data object with the counts and Items.
+                    if (jsonObject.getBoolean("Flag")) {
+                        // Each count is written with JSON.toJSONString, so a TotalQuantity of 12 gives
+                        // "全部(12)". The tab2 label is never changed from the response.
+                        tv_tab1 = "全部(" + JSON.toJSONString(jsonObject.getJSONObject("Data").get("TotalQuantity")) + ")";
+                        tv_tab3 = "好评(" + JSON.toJSONString(jsonObject.getJSONObject("Data").get("CreditNumber")) + ")";
+                        tv_tab4 = "中评(" + JSON.toJSONString(jsonObject.getJSONObject("Data").get("MediumNumber")) + ")";
+                        tv_tab5 = "差评(" + JSON.toJSONString(jsonObject.getJSONObject("Data").get("BadNumber")) + ")";
+                        // Items is written back to a JSON string and parsed into AssessBeen objects.
+                        // This replaces the list reference, which is why the adapter is rebuilt on
+                        // every success.
+                        mAssessBeen = JSONArray.parseArray(JSON.toJSONString(jsonObject.getJSONObject("Data").get("Items")), AssessBeen.class);
+                        LogUtil.i("Data", JSON.toJSONString(jsonObject.get("Data")));
+                        msg.what = 1;
+                        msg.obj = jsonObject.getString("Message");
+                    } else {
+                        msg.what = 0;
+                        msg.obj = jsonObject.getString("Message");
+                    }
                     msg.obj = jsonObject.getString("Message");
-                } else {
-                    msg.what = 0;
-                    msg.obj = jsonObject.getString("Message");
+                    uiHandler.sendMessage(msg);
                 }
-                msg.obj = jsonObject.getString("Message");
-                uiHandler.sendMessage(msg);
             }
         });
     }
@@ -243,6 +259,9 @@ public class AssesslistActivity extends AppCompatActivity implements BGANinePhot
     private Handler uiHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
+            if (msg.arg1 != mRequestSeq) {
+                return;
+            }
             switch (msg.what) {
                 case 1:
                     onDataSuccess(msg.obj.toString());
@@ -334,6 +353,7 @@ public class AssesslistActivity extends AppCompatActivity implements BGANinePhot
             if (item.getImageList().isEmpty()) {
                 npl_item_moment_photos.setVisibility(View.GONE);
             } else {
+                npl_item_moment_photos.setVisibility(View.VISIBLE);
                 // The grid takes plain URL strings, so the url of each AssessimageUrl is copied
                 // out in order.
                 List<String> mfl = new ArrayList<>();

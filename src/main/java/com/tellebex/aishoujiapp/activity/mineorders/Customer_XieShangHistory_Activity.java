@@ -194,6 +194,7 @@ public class Customer_XieShangHistory_Activity extends AppCompatActivity impleme
                 if(coststrits.isEmpty()){
                     mPhotosSnpl.setVisibility(View.GONE);
                 }else {
+                    mPhotosSnpl.setVisibility(View.VISIBLE);
                     List<String> imageData = new ArrayList();
                     for (int i = 0; i < coststrits.size(); i++) {
                         imageData.add("https://api.mall.example" +  coststrits.get(i));
