@@ -102,6 +102,7 @@ public class CarDataAdapterTwo extends RecyclerView.Adapter<RecyclerView.ViewHol
             holder.tv_goods_jiage.setText("小计:"+dataList.get(i).getTotalPrice() + "");
             holder.tv_good_peisongfei.setText(dataList.get(i).getLogisticsMethodsName());
             holder.tv_goods_kaudifei.setText(dataList.get(i).getAllFreight());
+            final int footIndex = footerIndex(i);
             holder.Ed_beizhu.addTextChangedListener(new TextWatcher() {
                 @Override
                 public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -115,9 +116,19 @@ public class CarDataAdapterTwo extends RecyclerView.Adapter<RecyclerView.ViewHol
 
                 @Override
                 public void afterTextChanged(Editable s) {
-                    // map holds only the last text typed into any footer. Editing a second shop's
-                    // remark overwrites the first one.
+                    // map holds the last text typed into any footer. Each shop's remark is kept
+                    // in strings at its footer's index.
                     map = s.toString();
+                    if (strings == null) {
+                        strings = new ArrayList<>();
+                    }
+                    while (strings.size() <= footIndex) {
+                        strings.add("");
+                    }
+                    strings.set(footIndex, map);
+                    if (onEditTextListener != null) {
+                        onEditTextListener.onEditTextListener(strings);
+                    }
                 }
             });
         }
@@ -127,6 +138,16 @@ public class CarDataAdapterTwo extends RecyclerView.Adapter<RecyclerView.ViewHol
     private String map;
 
     private List<String> strings;
+
+    private int footerIndex(int position) {
+        int n = 0;
+        for (int k = 0; k < position; k++) {
+            if (getItemViewType(k) == FOOT) {
+                n++;
+            }
+        }
+        return n;
+    }
 
     public void setOnEditTextListener(OnEditTextListener onEditTextListener) {
         this.onEditTextListener = onEditTextListener;
