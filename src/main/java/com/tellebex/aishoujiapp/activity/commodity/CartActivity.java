@@ -107,8 +107,8 @@ public class CartActivity extends AppCompatActivity implements View.OnClickListe
     private List<ShoppingCarDataBean.LoseListBean> LoseDatas;
     private String mCatCollectionData;//点击确认订单后的返回数据
     /**
-     * Shared by every cart POST. The single success/failure handler reads it to pick the
-     * follow-up, so each new action overwrites what the previous one set.
+     * Shared by every cart POST. Each request records the value set before it was posted, and the
+     * handler restores it so the success/failure handler picks that request's follow-up.
      */
     private int MyTag=0;//当前操作：1删除 2收藏 3修改数量 4结算
     private String shopcont;//共商品数量
@@ -149,9 +149,11 @@ public class CartActivity extends AppCompatActivity implements View.OnClickListe
                     onDataFailed(msg.obj.toString());
                     break;
                 case 2:
+                    MyTag = msg.arg1;
                     onShouCangSuccess(msg.obj.toString());
                     break;
                 case 3:
+                    MyTag = msg.arg1;
                     onShouCangFailed(msg.obj.toString());
                     break;
             }
@@ -237,6 +239,8 @@ public class CartActivity extends AppCompatActivity implements View.OnClickListe
                 LogUtil.e("网络请求失败！", "网络请求失败！获取账户列表失败！");
                 Message msg = Message.obtain();
                 msg.what = -1;
+                msg.obj = "网络请求失败！";
+                uiHandler.sendMessage(msg);
             }
 
             @Override
@@ -279,12 +283,16 @@ public class CartActivity extends AppCompatActivity implements View.OnClickListe
         // md5Digest is sent verbatim as the JSON request body. Every caller here passes a JSON
         // string.
         RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), md5Digest);
+        final int tag = MyTag;
         NetUtil.doLoginPost(url,body, new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
                 LogUtil.e("网络请求失败！", "网络请求失败！获取账户列表失败！");
                 Message msg = Message.obtain();
-                msg.what = -1;
+                msg.what = 3;
+                msg.arg1 = tag;
+                msg.obj = "网络请求失败！";
+                uiHandler.sendMessage(msg);
             }
 
             @Override
@@ -304,6 +312,7 @@ public class CartActivity extends AppCompatActivity implements View.OnClickListe
                     msg.obj=jResult.getString("Message");
                 }
                 msg.obj = jResult.getString("Message");
+                msg.arg1 = tag;
                 uiHandler.sendMessage(msg);
             }
         },  phone);
@@ -468,15 +477,15 @@ public class CartActivity extends AppCompatActivity implements View.OnClickListe
             @Override
             public void onCollection(String CollectionTemp) {
                 LogUtil.i("选中json", CollectionTemp);
-                mCartPost(CollectionTemp,"https://api.mall.example/client/shoppingcart/shoppingcartcollection");
                 MyTag = 2;
+                mCartPost(CollectionTemp,"https://api.mall.example/client/shoppingcart/shoppingcartcollection");
             }
         });
         shoppingCarAdapter.setOnChangeCountListener(new ShoppingCarAdapter.OnChangeCountListener() {
             @Override
             public void onChangeCount(String CollectionTemp) {
-                mCartPost(CollectionTemp,"https://api.mall.example/client/shoppingcart/updategoodsnum");
                 MyTag = 3;
+                mCartPost(CollectionTemp,"https://api.mall.example/client/shoppingcart/updategoodsnum");
                 LogUtil.i("商品数量",CollectionTemp );
 
             }
@@ -485,8 +494,8 @@ public class CartActivity extends AppCompatActivity implements View.OnClickListe
             @Override
             public void onUpDataOrder(String UpDatasTemp) {
                 LogUtil.i("选中json", UpDatasTemp);
-                mCartPost(UpDatasTemp,"https://api.mall.example/client/shoppingcart/settlement");
                 MyTag = 4;
+                mCartPost(UpDatasTemp,"https://api.mall.example/client/shoppingcart/settlement");
             }
         });
     }
