@@ -136,6 +136,8 @@ public class CommodityPayActivity extends AppCompatActivity {
                 LogUtil.e("网络请求失败！", "网络请求失败！获取账户列表失败！");
                 Message message = Message.obtain();
                 message.what = -1;
+                message.obj = "网络请求失败！";
+                uiHandler.sendMessage(message);
             }
 
             @Override
@@ -168,13 +170,14 @@ public class CommodityPayActivity extends AppCompatActivity {
 
 
     /**
-     * Only what 1 (success) and what 0 (server refusal, shown as a toast) are handled. Any other
-     * code is ignored.
+     * Only what 1 (success), what 0 (server refusal) and what -1 (network failure) are handled;
+     * the last two are shown as a toast. Any other code is ignored.
      */
     private Handler uiHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
             switch (msg.what) {
+                case -1:
                 case 0:
                     onFailed(msg.obj.toString());
                     break;
