@@ -238,13 +238,16 @@ public class CommodityUpDataActivity extends AppCompatActivity {
     }
 
     /**
-     * Codes 0 and 1 come from the default-address load, and codes 3 and 4 from order submission.
+     * Codes -1, 0 and 1 come from the default-address load, and codes 3 and 4 from order submission.
      * Any other code is ignored.
      */
     private Handler uiHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
             switch (msg.what) {
+                case -1:
+                    onFailed("");
+                    break;
                 case 0:
                     onFailed(msg.obj.toString());
                     break;
@@ -323,7 +326,9 @@ public class CommodityUpDataActivity extends AppCompatActivity {
             public void onFailure(Call call, IOException e) {
                 LogUtil.e("网络请求失败！", "网络请求失败！获取账户列表失败！");
                 Message message = Message.obtain();
-                message.what = -1;
+                message.what = 4;
+                message.obj = "网络请求失败";
+                uiHandler.sendMessage(message);
             }
 
             @Override
