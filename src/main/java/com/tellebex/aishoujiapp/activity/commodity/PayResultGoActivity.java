@@ -146,9 +146,12 @@ public class PayResultGoActivity extends BaseActivity {
         NetUtil.doLoginGet(url, token, new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
-                //如果失败的话，直接忽略
+                //如果失败的话，跳到订单列表
                 LogUtil.e("网络请求失败！", "网络请求失败！获取账户列表失败！");
-                Message.obtain().what = -1;
+                Message message = Message.obtain();
+                message.what = 4;
+                message.obj = "网络请求失败！";
+                uiHandler.sendMessage(message);
             }
 
             @Override
@@ -222,6 +225,7 @@ public class PayResultGoActivity extends BaseActivity {
         srlTest.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
             public void onRefresh(RefreshLayout refreshlayout) {
+                pageIndex = 1;
                 initGetLikeData();
                 refreshlayout.finishRefresh();
             }
