@@ -111,11 +111,12 @@ public class CheckoutTest extends AppTest {
         assertTrue(host.current() instanceof ShopCarSubDataActivity);
         assertEquals("13800000001", text("tv_dianhuahaoma"));
 
-        host.tap("btn_address_update").waitFor("¥517.00元");
+        host.type("Ed_beizhu", "请尽快发货").tap("btn_address_update").waitFor("¥517.00元");
         assertTrue(host.current() instanceof CommodityPayActivity);
         String number = host.current().getIntent().getStringExtra("order").replace("\"", "");
         List<JSONObject> made = orders(number);
         assertEquals(2, made.size());                      // one order per shop, one payment number
+        assertEquals(1, made.stream().filter(o -> "请尽快发货".equals(o.getString("Remark"))).count());   // the first shop's remark
         for (JSONObject o : made) {
             assertEquals(0, o.getIntValue("Status"));
             assertEquals("李四", o.getString("Receiver"));

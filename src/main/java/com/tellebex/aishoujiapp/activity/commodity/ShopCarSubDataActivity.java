@@ -79,6 +79,7 @@ public class ShopCarSubDataActivity extends AppCompatActivity {
     private List<UpdataShoppingCarDataBean.ShopBean> data = new ArrayList<>();
     private List<CarSubDataBean> list = new ArrayList<CarSubDataBean>();//整体的商品数据
     private List<ShopCatTwoBean> CatTwoBean = new ArrayList<>();//接收过来的商品数据
+    private List<String> remarks = new ArrayList<>();//每个店铺的备注，按店铺顺序
     String shopData;//传递过来的商品json数据
     String orderString;//返回的订单流水号
     String TotalMoney;//商品的总价格
@@ -132,9 +133,8 @@ public class ShopCarSubDataActivity extends AppCompatActivity {
         initExpandableListViewData(data);
         LogUtil.e("sdasdasdw", shopData);
         String jsonString = shopData;
-        // unescapeJava turns escaped sequences such as \" back into plain characters, so the
-        // string can be parsed as JSON.
-        String outputString = StringEscapeUtils.unescapeJava(jsonString);
+        // The passed string is already valid JSON, so it is parsed as it is.
+        String outputString = jsonString;
         JSONObject mJSONObject = JSON.parseObject(outputString);
 
         // CatTwoBean is the goods of the order body built in initUpDataCar.
@@ -163,6 +163,12 @@ public class ShopCarSubDataActivity extends AppCompatActivity {
             car_recycle.setLayoutManager(new LinearLayoutManager(this));
             //创建并设置Adapter
             mCarAdapter = new CarDataAdapterTwo(list, this);
+            mCarAdapter.setOnEditTextListener(new CarDataAdapterTwo.OnEditTextListener() {
+                @Override
+                public void onEditTextListener(List<String> mMap) {
+                    remarks = mMap;
+                }
+            });
             car_recycle.setAdapter(mCarAdapter);
             rlNoContant.setVisibility(View.GONE);
         } else {
@@ -299,7 +305,7 @@ public class ShopCarSubDataActivity extends AppCompatActivity {
         for (int i = 0; i < CatTwoBean.size(); i++) {
             ShopCarUpDataBean.ListBean mlistBean = new ShopCarUpDataBean.ListBean();
             mlistBean.setShopIdentification(CatTwoBean.get(i).getIdentification());
-            mlistBean.setRemark("");
+            mlistBean.setRemark(i < remarks.size() ? remarks.get(i) : "");
 
             List<ShopCarUpDataBean.ListBean.GoodsListBean> mgoodsListBeen = new ArrayList<>();
             for (int j = 0; j < CatTwoBean.get(i).getGoodsList().size(); j++) {
@@ -319,7 +325,7 @@ public class ShopCarSubDataActivity extends AppCompatActivity {
         }
         mShopCarUpDataBean.setList(mlistBeen);
 
-        String carString = StringEscapeUtils.unescapeJava(gson.toJson(mShopCarUpDataBean));
+        String carString = gson.toJson(mShopCarUpDataBean);
         LogUtil.i("发送的carString", carString);
         SharedPreferences pref = getSharedPreferences("userInfo", Context.MODE_PRIVATE);
         String token = pref.getString("token", "");
@@ -332,7 +338,9 @@ public class ShopCarSubDataActivity extends AppCompatActivity {
             public void onFailure(Call call, IOException e) {
                 LogUtil.e("网络请求失败！", "网络请求失败！获取账户列表失败！");
                 Message msg = Message.obtain();
-                msg.what = -1;
+                msg.what = 4;
+                msg.obj = "";
+                uiHandler.sendMessage(msg);
             }
 
             @Override
@@ -365,13 +373,16 @@ public class ShopCarSubDataActivity extends AppCompatActivity {
 
     /**
      * OkHttp callbacks run off the main thread, so results are passed here before any view is
-     * touched. Codes 0 and 1 answer the default-address request, and 3 and 4 answer the order
+     * touched. Codes -1, 0 and 1 answer the default-address request, and 3 and 4 answer the order
      * submit.
      */
     private Handler uiHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
             switch (msg.what) {
+                case -1:
+                    ShopCarSubDataActivity.this.onAddressFailed("");
+                    break;
                 case 0:
                     ShopCarSubDataActivity.this.onAddressFailed(msg.obj.toString());
                     break;
