@@ -155,6 +155,9 @@ public class ShopCatUpDataActivity extends AppCompatActivity {
                 case 4:
                     onUpDataFailed(msg.obj.toString());
                     break;
+                case -1:
+                    onAddressFailed("");
+                    break;
                 //其他情况不处理
                 default:
                     break;
@@ -289,7 +292,9 @@ public class ShopCatUpDataActivity extends AppCompatActivity {
             public void onFailure(Call call, IOException e) {
                 LogUtil.e("网络请求失败！", "网络请求失败！获取账户列表失败！");
                 Message msg = Message.obtain();
-                msg.what = -1;
+                msg.what = 4;
+                msg.obj = String.valueOf(e.getMessage());
+                uiHandler.sendMessage(msg);
             }
 
             @Override
