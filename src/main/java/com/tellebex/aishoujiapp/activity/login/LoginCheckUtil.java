@@ -10,7 +10,7 @@ public class LoginCheckUtil {
     private static Context mContext;
 
     public static boolean isLogin(Context context) {
-        mContext = context;
+        mContext = context.getApplicationContext();
         return isLogin();
     }
 
