@@ -262,8 +262,10 @@ public class LoginMineActivity extends AppCompatActivity {
         NetUtil.doPost(url,body,new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
-                message.what = -1;
-                handler.sendMessage(message);
+                Message message = Message.obtain();
+                message.what = 0;
+                message.obj = "获取失败！";
+                weichathandler.sendMessage(message);
                 LogUtil.e("微信登录失败！", e.getMessage());
             }
 
@@ -344,7 +346,7 @@ public class LoginMineActivity extends AppCompatActivity {
         SharedPreferences.Editor editor = preferences.edit();
         editor.putString("account",account);
         editor.putString("jPushID",jPushID.trim());
-        editor.putString("UserName",userName);
+        editor.putString("UserName",account);
         editor.putInt("userId",userId);
         editor.putString("token",mtoken);
         editor.commit();
@@ -385,7 +387,7 @@ public class LoginMineActivity extends AppCompatActivity {
             Toast.makeText(this, "密码数为6～18位", Toast.LENGTH_SHORT).show();
             return false;
         } else {
-            if (!_passwordText.getText().toString().trim().matches("^[a-zA-Z0-9]{6,16}$")) {
+            if (!_passwordText.getText().toString().trim().matches("^[a-zA-Z0-9_]{6,18}$")) {
                 Toast.makeText(this, "密码包含字母、数字和下划线", Toast.LENGTH_SHORT).show();
                 return false;
             }
@@ -484,7 +486,9 @@ public class LoginMineActivity extends AppCompatActivity {
             @Override
             public void onFailure(Call call, IOException e) {
 
-                message.what = -1;
+                Message message = Message.obtain();
+                message.what = 0;
+                message.obj = "登录失败！";
                 handler.sendMessage(message);
                 LogUtil.e("登录失败！", e.getMessage());
             }
