@@ -246,14 +246,14 @@ public class LoginTest extends AppTest {
     // ---------------------------------------------------------------- rules, branches, errors
 
     @Test
-    public void loginFromAGoodsPageChecksFieldsAndServerAnswersThenKeepsThePassword() {
+    public void loginFromAGoodsPageChecksFieldsAndServerAnswersAndKeepsNoPassword() {
         host.start(goods("g1")).waitFor("iv_good_detai_collect").tap("iv_good_detai_collect");
         assertTrue(host.current() instanceof LoginMineActivityOther);
         String[][] cases = {
                 {"", "", "请输入您的电话号码"},
                 {"1380000000", PASSWORD, "您的电话号码位数不正确"},
                 {PHONE, "12345", "密码数为6～18位"},
-                {PHONE, "abc_123", "密码包含字母、数字和下划线"},
+                {PHONE, "abc-123", "密码包含字母、数字和下划线"},
                 {NEW_PHONE, PASSWORD, "该手机号未注册"},
                 {PHONE, "654321", "密码错误"},
         };
@@ -266,7 +266,7 @@ public class LoginTest extends AppTest {
         host.type("etxt_pwd", PASSWORD);
         tapFor("btn_login", "登录成功");
         host.waitUntil(10, () -> host.current() instanceof MainActivity);
-        assertEquals(PASSWORD, userInfo().getString("PassWord", ""));
+        assertEquals("", userInfo().getString("PassWord", ""));
         assertEquals(PHONE, phoneOf(userInfo().getString("token", "")));
     }
 

@@ -266,8 +266,8 @@ public class LoginMineActivityOther extends AppCompatActivity {
         NetUtil.doPost("https://api.shop.example/client/userextension/wechatlogin", requestBody, new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
-                message.what = -1;
-                handler.sendMessage(message);
+                Message msg = weichathandler.obtainMessage(0, "获取失败！");
+                weichathandler.sendMessage(msg);
                 LogUtil.e("微信登录失败！", e.getMessage());
             }
 
@@ -359,8 +359,8 @@ public class LoginMineActivityOther extends AppCompatActivity {
         SharedPreferences.Editor editor = preferences.edit();
         editor.putString("account", account);
         editor.putString("jPushID", jPushID);
-        editor.putString("UserName", userName);
-        editor.putString("PassWord", password);
+        editor.putString("UserName", account);
+        editor.remove("PassWord");
         editor.putInt("userId", userId);
         editor.putString("token", mtoken);
         editor.commit();
@@ -403,7 +403,7 @@ public class LoginMineActivityOther extends AppCompatActivity {
             Toast.makeText(this, "密码数为6～18位", Toast.LENGTH_SHORT).show();
             return false;
         } else {
-            if (!_passwordText.getText().toString().trim().matches("^[a-zA-Z0-9]{6,16}$")) {
+            if (!_passwordText.getText().toString().trim().matches("^[a-zA-Z0-9_]{6,18}$")) {
                 Toast.makeText(this, "密码包含字母、数字和下划线", Toast.LENGTH_SHORT).show();
                 return false;
             }
@@ -480,8 +480,8 @@ public class LoginMineActivityOther extends AppCompatActivity {
         NetUtil.doPost("https://api.shop.example/client/user/phonenumberlogin", requestBody, new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
-                message.what = -1;
-                handler.sendMessage(message);
+                Message msg = handler.obtainMessage(0, "登陆失败！");
+                handler.sendMessage(msg);
                 LogUtil.e("登录失败！", e.getMessage());
             }
 

@@ -300,7 +300,7 @@ public class SignupActivity extends AppCompatActivity {
     }
 
     /**
-     * 密码须能通过登录页 LoginMineActivity.validate（6～18 位且匹配 ^[a-zA-Z0-9]{6,16}$），即 6～16 位字母或数字
+     * 密码为 6～16 位字母或数字，能通过登录页 LoginMineActivity.validate
      */
     private boolean validate() {
         if (!judPhone()) {
