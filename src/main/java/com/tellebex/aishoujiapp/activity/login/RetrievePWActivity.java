@@ -88,8 +88,8 @@ public class RetrievePWActivity extends AppCompatActivity {
      */
     private void onUpDataSuccess(String toString) {
         Intent intent=new Intent(getApplicationContext(),ReviseLoginUpDataPwdActivity.class);
-        intent.putExtra("phoneNB",edit_phone.getText().toString());
-        intent.putExtra("SMScode",edit_code.getText().toString());
+        intent.putExtra("phoneNB",edit_phone.getText().toString().trim());
+        intent.putExtra("SMScode",edit_code.getText().toString().trim());
         startActivity(intent);
         finish();
     }
@@ -109,13 +109,13 @@ public class RetrievePWActivity extends AppCompatActivity {
     @OnClick(R.id.tv_getphone)
     public void getphone(View view){
         if (judPhone()) {
-            sendSMS(edit_phone.getText().toString());
+            sendSMS(edit_phone.getText().toString().trim());
         }
     }
     @OnClick(R.id.btn_change)
     public void tochangeBtn(View view){
         if (judPhonetwo()) {
-            updataSMS(edit_phone.getText().toString(),edit_code.getText().toString());
+            updataSMS(edit_phone.getText().toString().trim(),edit_code.getText().toString().trim());
         }
     }
 
@@ -136,6 +136,8 @@ public class RetrievePWActivity extends AppCompatActivity {
             public void onFailure(Call call, IOException e) {
                 Message msg = Message.obtain();
                 msg.what = -1;
+                msg.obj = "发送失败！";
+                upHandler.sendMessage(msg);
             }
 
             @Override
@@ -177,6 +179,9 @@ public class RetrievePWActivity extends AppCompatActivity {
      */
     public void onLoginSuccess(String toString) {
         Toast.makeText(this,"验证码已发送请注意查收",Toast.LENGTH_SHORT).show();
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
         countDownTimer=new CountDownTimer(60000, 1000) {
             @Override
             public void onTick(long l) {
@@ -214,6 +219,8 @@ public class RetrievePWActivity extends AppCompatActivity {
                 Message msg = Message.obtain();
                 msg.what = -1;
                 LogUtil.e("发送失败！", e.getMessage());
+                msg.obj = "发送失败！";
+                handler.sendMessage(msg);
             }
 
             @Override
@@ -303,5 +310,13 @@ public class RetrievePWActivity extends AppCompatActivity {
         startActivity(new Intent(this,LoginMineActivity.class));
         finish();
         super.onBackPressed();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
+        super.onDestroy();
     }
 }
