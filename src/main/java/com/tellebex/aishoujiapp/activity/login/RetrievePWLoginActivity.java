@@ -86,8 +86,8 @@ public class RetrievePWLoginActivity extends AppCompatActivity {
      */
     private void onUpDataSuccess(String toString) {
         Intent intent=new Intent(getApplicationContext(),ReviseLoginUpDataPwdActivity.class);
-        intent.putExtra("phoneNB",edit_phone.getText().toString());
-        intent.putExtra("SMScode",edit_code.getText().toString());
+        intent.putExtra("phoneNB",edit_phone.getText().toString().trim());
+        intent.putExtra("SMScode",edit_code.getText().toString().trim());
         startActivity(intent);
         finish();
     }
@@ -106,13 +106,13 @@ public class RetrievePWLoginActivity extends AppCompatActivity {
     @OnClick(R.id.tv_getphone)
     public void getphone(View view){
         if (judPhone()) {
-            sendSMS(edit_phone.getText().toString());
+            sendSMS(edit_phone.getText().toString().trim());
         }
     }
     @OnClick(R.id.btn_change)
     public void tochangeBtn(View view){
         if (judPhonetwo()) {
-            updataSMS(edit_phone.getText().toString(),edit_code.getText().toString());
+            updataSMS(edit_phone.getText().toString().trim(),edit_code.getText().toString().trim());
         }
     }
 
@@ -134,6 +134,8 @@ public class RetrievePWLoginActivity extends AppCompatActivity {
             public void onFailure(Call call, IOException e) {
                 Message msg = Message.obtain();
                 msg.what = -1;
+                msg.obj = "发送失败！";
+                upHandler.sendMessage(msg);
             }
 
             @Override
@@ -173,6 +175,9 @@ public class RetrievePWLoginActivity extends AppCompatActivity {
      */
     public void onLoginSuccess(String toString) {
         Toast.makeText(this,"验证码已发送请注意查收",Toast.LENGTH_SHORT).show();
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
         countDownTimer=new CountDownTimer(60000, 1000) {
             @Override
             public void onTick(long l) {
@@ -210,6 +215,8 @@ public class RetrievePWLoginActivity extends AppCompatActivity {
                 Message msg = Message.obtain();
                 msg.what = -1;
                 LogUtil.e("发送失败！", e.getMessage());
+                msg.obj = "发送失败！";
+                handler.sendMessage(msg);
             }
 
             @Override
@@ -288,5 +295,13 @@ public class RetrievePWLoginActivity extends AppCompatActivity {
         }else {
             return true;
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
+        super.onDestroy();
     }
 }
