@@ -229,12 +229,26 @@ public class ReviseLoginPwdActivity extends AppCompatActivity {
                 LogUtil.e("网络请求失败！", "网络请求失败！获取账户列表失败！");
                 Message message = Message.obtain();
                 message.what = -1;
+                message.obj = "网络请求失败！";
+                uiHandler.sendMessage(message);
             }
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
                 String responseStr = response.body().string().trim();
-                JSONObject loginStr = JSON.parseObject(responseStr);
+                JSONObject loginStr = null;
+                try {
+                    loginStr = JSON.parseObject(responseStr);
+                } catch (RuntimeException e) {
+                    LogUtil.e("response", responseStr);
+                }
+                if (loginStr == null) {
+                    Message error = Message.obtain();
+                    error.what = -1;
+                    error.obj = "服务器返回异常！";
+                    uiHandler.sendMessage(error);
+                    return;
+                }
                 LogUtil.i("response", responseStr);
                 Message message = Message.obtain();
                 if (loginStr.getBoolean("Flag")){
