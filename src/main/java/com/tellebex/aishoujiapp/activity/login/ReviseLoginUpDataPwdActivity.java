@@ -160,7 +160,9 @@ public class ReviseLoginUpDataPwdActivity extends Activity {
         String newPwdAgain = newpwdagin.getText().toString().trim();
 
 
-        if (!newPwd.equals(newPwdAgain)) {
+        if (newPwd.length() < 6 || newPwd.length() > 18) {
+            mTextInputLayoutOne.setError("设置新密码为6-18个字符");
+        } else if (!newPwd.equals(newPwdAgain)) {
             newpwdagin.setError("新密码输入不一致！", null);
         } else {
             postSignUpRequest(phoneNb,newPwd);
@@ -181,6 +183,8 @@ public class ReviseLoginUpDataPwdActivity extends Activity {
             public void onFailure(Call call, IOException e) {
                 Message message = Message.obtain();
                 message.what = -1;
+                message.obj = "发送失败！";
+                upHandler.sendMessage(message);
             }
 
             @Override
