@@ -47,6 +47,14 @@ public class RevisePhoneNbActivity extends AppCompatActivity {
         initToolbar();
     }
 
+    @Override
+    protected void onDestroy() {
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
+        super.onDestroy();
+    }
+
     /**
      * 监听工具栏按钮点击事件
      */
@@ -134,7 +142,7 @@ public class RevisePhoneNbActivity extends AppCompatActivity {
             return false;
         }else {
             String phone = edit_phone.getText().toString().trim();
-            String matchReg = "[1][358]\\d{9}"; // 匹配13、15、18开头的11位手机号（\\d为0-9）
+            String matchReg = "[1][3-9]\\d{9}"; // 匹配1开头、第二位为3-9的11位手机号（\\d为0-9）
             if (phone.matches(matchReg)) {
                 return true;
             }
