@@ -80,15 +80,15 @@ public class SignPhoneActivity extends AppCompatActivity {
     @OnClick(R.id.tv_getphone)
     public void getphone(View view) {
         if (judPhone()){
-            phoneSMS = edit_phone.getText().toString();
+            phoneSMS = edit_phone.getText().toString().trim();
             sendSMS(phoneSMS);
         }
     }
     @OnClick(R.id.sign_btn)
     public void tochangeBtn(View view) {
         if (judPhonetwo()){
-            phoneSMS = edit_phone.getText().toString();
-            SMScode = edit_code.getText().toString();
+            phoneSMS = edit_phone.getText().toString().trim();
+            SMScode = edit_code.getText().toString().trim();
             postLoginRequest(phoneSMS,SMScode);
 
         }
@@ -105,8 +105,11 @@ public class SignPhoneActivity extends AppCompatActivity {
         NetUtil.doPost("https://service.example/client/user/phonenumbervalidatecodelogin", body, new okhttp3.Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
-                Message.obtain().what = -1;
+                Message message = Message.obtain();
+                message.what = -1;
+                message.obj = "登录失败！";
                 LogUtil.e("登录失败！", e.getMessage());
+                mhandler.sendMessage(message);
             }
 
             @Override
@@ -239,8 +242,11 @@ public class SignPhoneActivity extends AppCompatActivity {
         NetUtil.doPost("https://service.example/client/user/loginsendcode/"+account, body, new okhttp3.Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
-                Message.obtain().what = -1;
+                Message message = Message.obtain();
+                message.what = -1;
+                message.obj = "发送失败！";
                 LogUtil.e("发送失败！", e.getMessage());
+                handler.sendMessage(message);
             }
 
             @Override
@@ -321,6 +327,14 @@ public class SignPhoneActivity extends AppCompatActivity {
             }
         }
         return true;
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
+        super.onDestroy();
     }
 
     @Override
