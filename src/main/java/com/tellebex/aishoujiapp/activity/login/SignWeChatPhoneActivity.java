@@ -70,6 +70,13 @@ public class SignWeChatPhoneActivity extends AppCompatActivity {
 
 
     }
+    @Override
+    protected void onDestroy() {
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
+        super.onDestroy();
+    }
     @OnClick(R.id.iv_back)
     public void onback(View view) {
         // Back only finishes, returning to whichever screen started this one.
@@ -79,15 +86,15 @@ public class SignWeChatPhoneActivity extends AppCompatActivity {
     @OnClick(R.id.tv_getphone)
     public void getphone(View view) {
         if (judPhone()){
-            phoneSMS = edit_phone.getText().toString();
+            phoneSMS = edit_phone.getText().toString().trim();
             sendSMS(phoneSMS);
         }
     }
     @OnClick(R.id.sign_btn)
     public void tochangeBtn(View view) {
         if (judPhonetwo()){
-            phoneSMS = edit_phone.getText().toString();
-            SMScode = edit_code.getText().toString();
+            phoneSMS = edit_phone.getText().toString().trim();
+            SMScode = edit_code.getText().toString().trim();
             postLoginRequest(phoneSMS,SMScode);
 
         }
@@ -108,8 +115,11 @@ public class SignWeChatPhoneActivity extends AppCompatActivity {
         NetUtil.doPost("https://service.example/client/userextension/bindingwechat", body, new okhttp3.Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
-                Message.obtain().what = -1;
+                Message message = Message.obtain();
+                message.what = -1;
+                message.obj = "登录失败！";
                 LogUtil.e("登录失败！", e.getMessage());
+                mhandler.sendMessage(message);
             }
 
             @Override
@@ -234,8 +244,11 @@ public class SignWeChatPhoneActivity extends AppCompatActivity {
         NetUtil.doGet("https://service.example/client/userextension/sendcode/"+account, new okhttp3.Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
-                Message.obtain().what = -1;
+                Message message = Message.obtain();
+                message.what = -1;
+                message.obj = "发送失败！";
                 LogUtil.e("发送失败！", e.getMessage());
+                handler.sendMessage(message);
             }
 
             @Override
