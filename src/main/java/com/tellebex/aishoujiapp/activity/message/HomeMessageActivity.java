@@ -98,9 +98,19 @@ public class HomeMessageActivity extends AppCompatActivity {
             @Override
             public void onResponse(Call call, Response response) throws IOException {
                 String strJson = response.body().string().trim();
-                JSONObject jsonObject = JSON.parseObject(strJson);
+                JSONObject jsonObject;
+                try {
+                    jsonObject = JSON.parseObject(strJson);
+                } catch (RuntimeException e) {
+                    jsonObject = null;
+                }
                 LogUtil.i("response", strJson);
                 Message message = Message.obtain();
+                if (jsonObject == null) {
+                    message.what = -1;
+                    uiHandler.sendMessage(message);
+                    return;
+                }
                 if (jsonObject.getBoolean("Flag")){
                     // The list is replaced on the background thread before the message is sent, so
                     // the handler always sees the new list. Data.Items is serialized again and
