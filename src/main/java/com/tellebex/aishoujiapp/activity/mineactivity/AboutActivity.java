@@ -55,12 +55,14 @@ public class AboutActivity extends AppCompatActivity {
                     //连接失败
                     break;
                 case 0:
-                    //已是最新版本或请求出错
+                    //已是最新版本
                     onUpDateSuccessNoUpdate(msg.obj.toString());
                     break;
                 case 1:
+                    //请求出错
+                    ToastUtils.show(AboutActivity.this, msg.obj.toString());
                     break;
-                // 3 is the "new version" code. This class never sends 1.
+                // 3 is the "new version" code. 1 reports an unreadable update response.
                 case 3:
                     //有新版本
                     onUpDateSuccess(msg.obj.toString());
@@ -142,7 +144,7 @@ public class AboutActivity extends AppCompatActivity {
                     if (e instanceof NullPointerException) {
                         LogUtil.e("network error!", e.getMessage());
                     }
-                    message.what = 0;
+                    message.what = 1;
                     message.obj = "发送失败！";
                 }
                 BonnerHandler.sendMessage(message);
