@@ -57,6 +57,15 @@ public class LaunchTest extends AppTest {
     }
 
     @Test
+    public void leavingDuringTheAdOpensNothingLater() {
+        agreedBefore();
+        host.start().waitUntil(10, () -> host.current() instanceof AdsActivity).waitFor("跳过广告4秒");
+        host.back();
+        host.waitFor(6);
+        assertTrue(host.closed());
+    }
+
+    @Test
     public void cartMessagesAndMineAskForLoginWhenLoggedOut() {
         host.start(new Intent(host.app, MainActivity.class));
         host.tap("分类").waitFor("手机通讯");

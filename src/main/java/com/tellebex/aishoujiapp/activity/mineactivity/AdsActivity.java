@@ -174,4 +174,12 @@ public class AdsActivity extends AppCompatActivity {
             mAdsBean.getLink().isEmpty();
         }
     }
+
+    @Override
+    protected void onDestroy() {
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
+        super.onDestroy();
+    }
 }
