@@ -169,7 +169,7 @@ public class ChangeHeadImgActivity extends AppCompatActivity implements EasyPerm
                                     in = new FileInputStream(string);
                                     data = new byte[in.available()];
                                     in.read(data);
-                                    ImgStr = Base64.encodeToString(data, Base64.DEFAULT);
+                                    ImgStr = Base64.encodeToString(data, Base64.NO_WRAP);
                                 } catch (Exception e) {
                                     e.printStackTrace();
                                 } finally {
@@ -343,21 +343,29 @@ public class ChangeHeadImgActivity extends AppCompatActivity implements EasyPerm
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
-                String responseContent = response.body().string().trim();
-                JSONObject jsStr = JSON.parseObject(responseContent);
-                LogUtil.i("response", responseContent);
                 Message message = Message.obtain();
-                if (jsStr.getBoolean("Flag")) {
-                    LogUtil.i("Data", JSON.toJSONString(jsStr.get("Data")));
-                    message.what = 1;
+                try {
+                    String responseContent = response.body().string().trim();
+                    JSONObject jsStr = JSON.parseObject(responseContent);
+                    LogUtil.i("response", responseContent);
+                    if (Boolean.TRUE.equals(jsStr.getBoolean("Flag"))) {
+                        LogUtil.i("Data", JSON.toJSONString(jsStr.get("Data")));
+                        message.what = 1;
+                        message.obj = jsStr.getString("Message");
+                    } else {
+                        message.what = 0;
+                        message.obj = jsStr.getString("Message");
+                    }
+                    // The handler calls toString on obj for both outcomes, so obj is filled
+                    // from Message, or from a fallback text below.
                     message.obj = jsStr.getString("Message");
-                } else {
+                } catch (Exception e) {
+                    e.printStackTrace();
                     message.what = 0;
-                    message.obj = jsStr.getString("Message");
                 }
-                // The handler calls toString on obj for both outcomes, so obj is always filled
-                // from Message.
-                message.obj = jsStr.getString("Message");
+                if (message.obj == null) {
+                    message.obj = "头像上传失败";
+                }
                 uiHandler.sendMessage(message);
             }
         }, token);

@@ -745,8 +745,7 @@ public class PrivateChatActivity extends AppCompatActivity implements View.OnCli
             // buffer with the whole image.
             buffer = new byte[inputStream.available()];
             inputStream.read(buffer);
-            // Base64.DEFAULT breaks the output into lines of 76 characters.
-            photodata = Base64.encodeToString(buffer, Base64.DEFAULT);
+            photodata = Base64.encodeToString(buffer, Base64.NO_WRAP);
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
