@@ -121,6 +121,8 @@ public class LikeCommodityActivity extends AppCompatActivity {
                 LogUtil.e("网络请求失败！", "网络请求失败！获取账户列表失败！");
                 Message msg = Message.obtain();
                 msg.what = -1;
+                msg.obj = "网络请求失败！";
+                uiHandler.sendMessage(msg);
             }
 
             @Override
@@ -159,6 +161,7 @@ public class LikeCommodityActivity extends AppCompatActivity {
     }
 
     public void onDataFailed(String info) {
+        rl_no_contant.setVisibility(View.VISIBLE);
     }
 
     private void initHuodongView() {

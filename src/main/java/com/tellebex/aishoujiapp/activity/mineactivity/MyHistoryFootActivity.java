@@ -186,6 +186,8 @@ public class MyHistoryFootActivity extends BaseActivity{
                 LogUtil.e("网络请求失败！","网络请求失败！获取账户列表失败！");
                 Message msg = Message.obtain();
                 msg.what = -1;
+                msg.obj = "网络请求失败！";
+                uiHandler.sendMessage(msg);
             }
 
             @Override
@@ -237,6 +239,8 @@ public class MyHistoryFootActivity extends BaseActivity{
                 LogUtil.e("网络请求失败！","网络请求失败！获取账户列表失败！");
                 Message msg = Message.obtain();
                 msg.what = -1;
+                msg.obj = "网络请求失败！";
+                uiHandler.sendMessage(msg);
             }
 
             @Override
