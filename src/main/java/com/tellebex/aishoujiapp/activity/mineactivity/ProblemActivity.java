@@ -117,6 +117,8 @@ public class ProblemActivity extends AppCompatActivity {
                 LogUtil.e("网络请求失败！","网络请求失败！获取账户列表失败！");
                 Message msg = Message.obtain();
                 msg.what = -1;
+                msg.obj = "网络请求失败！";
+                uiHandler.sendMessage(msg);
             }
             @Override
             public void onResponse(Call call, Response response) throws IOException {
