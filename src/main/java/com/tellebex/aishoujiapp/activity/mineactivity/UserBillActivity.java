@@ -119,9 +119,10 @@ public class UserBillActivity extends AppCompatActivity {
         startDate.set(STARTYEAR, STARTMONTH - 1, 1);
         //设置时间结束
         Calendar endDate = Calendar.getInstance();
-        // The range ends on day 30 of the end month, converted to 0-based the same way as the
+        // The range ends on the last day of the end month, converted to 0-based the same way as the
         // start.
-        endDate.set(EDNYEAR, ENDMONTH - 1, 30);
+        endDate.set(EDNYEAR, ENDMONTH - 1, 1);
+        endDate.set(Calendar.DAY_OF_MONTH, endDate.getActualMaximum(Calendar.DAY_OF_MONTH));
         //时间选择器
         pvTime = new TimePickerView.Builder(this, new TimePickerView.OnTimeSelectListener() {
             //选中事件回调
@@ -199,6 +200,8 @@ public class UserBillActivity extends AppCompatActivity {
                 LogUtil.e("网络请求失败！", "网络请求失败！获取账户列表失败！");
                 Message msg4 = Message.obtain();
                 msg4.what = -1;
+                msg4.obj = "网络请求失败！";
+                uiHandler.sendMessage(msg4);
 
             }
 
@@ -212,7 +215,7 @@ public class UserBillActivity extends AppCompatActivity {
                 // these to onDayGetSuccess and onDayGetFailed.
                 if (jsonObject.getBoolean("Flag")) {
 
-                    if (!" ".equals(JSON.toJSONString(jsonObject.get("Data")))) {
+                    if (jsonObject.get("Data") != null && !" ".equals(JSON.toJSONString(jsonObject.get("Data")))) {
                         mDataBean = JSONObject.parseObject(JSON.toJSONString(jsonObject.get("Data")), UserBillBean.class);
                     }
                     LogUtil.i("Data", JSON.toJSONString(jsonObject.get("Data")));
@@ -246,6 +249,8 @@ public class UserBillActivity extends AppCompatActivity {
                 LogUtil.e("网络请求失败！", "网络请求失败！获取账户列表失败！");
                 Message msg4 = Message.obtain();
                 msg4.what = -1;
+                msg4.obj = "网络请求失败！";
+                uiHandler.sendMessage(msg4);
             }
 
             @Override
