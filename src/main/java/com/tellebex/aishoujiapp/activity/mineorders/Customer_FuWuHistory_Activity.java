@@ -27,6 +27,7 @@ import com.tellebex.aishoujiapp.activity.address.AddressAddActivity;
 import com.tellebex.aishoujiapp.bean.FuWUOrderHistory;
 import com.tellebex.aishoujiapp.utils.LogUtil;
 import com.tellebex.aishoujiapp.utils.NetUtil;
+import com.tellebex.aishoujiapp.utils.ToastUtils;
 import de.hdodenhof.circleimageview.CircleImageView;
 import com.tellebex.aishoujiapp.widget.CNiaoToolBar;
 
@@ -92,6 +93,8 @@ public class Customer_FuWuHistory_Activity extends AppCompatActivity {
                 LogUtil.e("网络请求失败！", "网络请求失败！获取账户列表失败！");
                 Message msg4 = Message.obtain();
                 msg4.what = -1;
+                msg4.obj = "网络请求失败！";
+                uiHandler.sendMessage(msg4);
             }
 
             @Override
@@ -121,6 +124,7 @@ public class Customer_FuWuHistory_Activity extends AppCompatActivity {
     }
 
     public void onDataFailed(String message) {
+        ToastUtils.show(this, message);
     }
 
     /**

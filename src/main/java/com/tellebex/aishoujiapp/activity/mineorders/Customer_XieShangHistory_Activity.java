@@ -30,6 +30,7 @@ import com.tellebex.aishoujiapp.R;
 import com.tellebex.aishoujiapp.bean.Customer_XIeShangHistoryBean;
 import com.tellebex.aishoujiapp.utils.LogUtil;
 import com.tellebex.aishoujiapp.utils.NetUtil;
+import com.tellebex.aishoujiapp.utils.ToastUtils;
 import de.hdodenhof.circleimageview.CircleImageView;
 import com.tellebex.aishoujiapp.widget.CNiaoToolBar;
 
@@ -92,6 +93,8 @@ public class Customer_XieShangHistory_Activity extends AppCompatActivity impleme
                 LogUtil.e("网络请求失败！","网络请求失败！获取账户列表失败！");
                 Message msg = Message.obtain();
                 msg.what = -1;
+                msg.obj = "网络请求失败！";
+                uiHandler.sendMessage(msg);
             }
 
             @Override
@@ -136,6 +139,7 @@ public class Customer_XieShangHistory_Activity extends AppCompatActivity impleme
         initHuodongView();
     }
     public void onDataFailed(String trim) {
+        ToastUtils.show(this, trim);
     }
     private void initHuodongView() {
         mRecyclerview.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
