@@ -73,6 +73,15 @@ public class Customer_Service_Activity extends AppCompatActivity {
 
     CountDownTimer countDownTimer;
 
+    private final List<CountDownTimer> mTimers = new ArrayList<>();
+
+    private void cancelTimers() {
+        for (CountDownTimer timer : mTimers) {
+            timer.cancel();
+        }
+        mTimers.clear();
+    }
+
     //适配器数据
     private List<CustomerServiceBeen> CustomerBean = new ArrayList<>();
 
@@ -110,6 +119,7 @@ public class Customer_Service_Activity extends AppCompatActivity {
         srlTest.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
             public void onRefresh(RefreshLayout refreshLayout) {
+                pageIndex = 1;
                 initGetAddressData();//刷新数据
                 // The refresh indicator closes right away, without waiting for the response.
                 refreshLayout.finishRefresh();//关闭刷新
@@ -117,10 +127,10 @@ public class Customer_Service_Activity extends AppCompatActivity {
 
             @Override
             public void onLoadMore(RefreshLayout refreshLayout) {
+                pageIndex++;
                 initGetAddressData(); //获取数据
-                // pageIndex stays at 1, so load-more fetches the same first page. The footer is
-                // then set to no-more-data.
-                refreshLayout.finishLoadMoreWithNoMoreData(); //关闭刷新并且设置了全部加载
+                // pageIndex advances, so load-more fetches the next page.
+                refreshLayout.finishLoadMore(); //关闭加载
             }
         });
     }
@@ -132,6 +142,7 @@ public class Customer_Service_Activity extends AppCompatActivity {
         String token = sp.getString("token", "");
 
         final Map<String, Object> map = new HashMap<String, Object>();
+        final int requestPage = pageIndex;
         map.put("PageIndex", pageIndex);
         map.put("PageSize", pageSize);
         map.put("KeyWord", "");
@@ -148,6 +159,8 @@ public class Customer_Service_Activity extends AppCompatActivity {
                         LogUtil.e("网络请求失败！", "网络请求失败！获取账户列表失败！");
                         Message message = Message.obtain();
                         message.what = -1;
+                        message.obj = "网络请求失败！";
+                        uiHandler.sendMessage(message);
                     }
 
                     @Override
@@ -161,10 +174,16 @@ public class Customer_Service_Activity extends AppCompatActivity {
                             //获取Data下面的Items数组
                             JSONObject object1 = object.getJSONObject("Data");
                             Object jsonArray = object1.get("Items");
-                            // Runs on the OkHttp callback thread and replaces the whole list
-                            // rather than appending to it. The UI reads it only after the handler
-                            // message arrives.
-                            CustomerBean = JSONArray.parseArray(com.alibaba.fastjson.JSON.toJSONString(jsonArray), CustomerServiceBeen.class);
+                            // Runs on the OkHttp callback thread and replaces the list; later
+                            // pages are appended to the previous items. The UI reads it only after
+                            // the handler message arrives.
+                            List<CustomerServiceBeen> items = JSONArray.parseArray(com.alibaba.fastjson.JSON.toJSONString(jsonArray), CustomerServiceBeen.class);
+                            if (requestPage > 1) {
+                                List<CustomerServiceBeen> all = new ArrayList<>(CustomerBean);
+                                all.addAll(items);
+                                items = all;
+                            }
+                            CustomerBean = items;
                             LogUtil.i("Data", JSON.toJSONString(object.get("Data")));
                             message.what = 1;
                             message.obj = object.getString("Message");
@@ -219,6 +238,7 @@ public class Customer_Service_Activity extends AppCompatActivity {
         mRecyclerview.setNestedScrollingEnabled(false);
         // A new layout manager and adapter are built on every successful non-empty load. The
         // adapter wraps CustomerBean as it is at that moment.
+        cancelTimers();
         mCustomerServiceAdapter = new CustomerServiceAdapter(CustomerBean);
         mRecyclerview.setAdapter(mCustomerServiceAdapter);
 
@@ -226,8 +246,8 @@ public class Customer_Service_Activity extends AppCompatActivity {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 Intent intent = new Intent(Customer_Service_Activity.this, OrderRefundActivity.class);
-                // The position indexes CustomerBean, the same list the adapter was built from.
-                intent.putExtra("detilID", CustomerBean.get(position).getOrderItemIdentification());
+                // The position indexes the adapter's own data, the list that is shown.
+                intent.putExtra("detilID", ((CustomerServiceBeen) adapter.getItem(position)).getOrderItemIdentification());
                 startActivity(intent);
             }
         });
@@ -240,6 +260,13 @@ public class Customer_Service_Activity extends AppCompatActivity {
 
         @Override
         protected void convert(final BaseViewHolder helper, final CustomerServiceBeen item) {
+            TextView tvTimer = (TextView) helper.getView(R.id.tv_lv_three);
+            Object oldTimer = tvTimer.getTag(R.id.tv_lv_three);
+            if (oldTimer instanceof CountDownTimer) {
+                ((CountDownTimer) oldTimer).cancel();
+                mTimers.remove(oldTimer);
+                tvTimer.setTag(R.id.tv_lv_three, null);
+            }
 
             // Statuses 5, 7, 8 and 9 are compared as strings and get no countdown. Any other
             // status, including null, takes the timer branch.
@@ -283,6 +310,8 @@ public class Customer_Service_Activity extends AppCompatActivity {
                     public void onFinish() {
                     }
                 }.start();
+                tv_three.setTag(R.id.tv_lv_three, countDownTimer);
+                mTimers.add(countDownTimer);
 
                 helper.setText(R.id.text_title, item.getTitle())//商品名称
                         .setText(R.id.tv_shop_names, item.getName())//店铺名称
@@ -307,6 +336,12 @@ public class Customer_Service_Activity extends AppCompatActivity {
                 }
             });
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        cancelTimers();
+        super.onDestroy();
     }
 
     @Override
