@@ -82,7 +82,7 @@ public class AfterSalesTest extends AppTest {
 
         host.tap("lv_huowu_zhuangtai").tap("已收到货");
         host.tap("lv_huowu_yuanyin").tap("商品质量问题");
-        host.type("ed_refund_price", "100").type("ed_kefujieru_problem", "屏幕有坏点");
+        host.type("ed_refund_price", "100").type("ed_kefujieru_problem", "屏幕有\"坏点\"");
         pickPhoto();
         host.tap("btn_fuwu_submit").waitUntil(10, () -> host.current() instanceof OrderDetilActivity);
         assertEquals("提交成功", ShadowToast.getTextOfLatestToast());
@@ -94,7 +94,7 @@ public class AfterSalesTest extends AppTest {
         assertEquals("100.00", q.getString("AppliedAmount"));
         assertEquals(1, q.getIntValue("ReceiveStatus"));
         assertEquals("商品质量问题", q.getString("RefundReason"));
-        assertEquals("屏幕有坏点", q.getString("RefundDescription"));
+        assertEquals("屏幕有\"坏点\"", q.getString("RefundDescription"));
         assertEquals(1, q.getJSONArray("Images").size());
         assertTrue(lastNote().contains("买家发起了仅退款申请，金额：¥100.00"));
     }

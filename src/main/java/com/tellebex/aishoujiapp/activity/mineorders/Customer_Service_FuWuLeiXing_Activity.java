@@ -29,6 +29,7 @@ import com.bumptech.glide.Glide;
 import com.facebook.drawee.backends.pipeline.Fresco;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
 import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.lidroid.xutils.view.annotation.event.OnClick;
@@ -146,7 +147,7 @@ public class Customer_Service_FuWuLeiXing_Activity extends AppCompatActivity imp
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 case 1:
-                    onDataSuccess(msg.obj.toString());
+                    onDataSuccess(String.valueOf(msg.obj));
                     break;
                 case 3:
                     onYuanYinSuccess(String.valueOf(msg.obj));
@@ -334,7 +335,13 @@ public class Customer_Service_FuWuLeiXing_Activity extends AppCompatActivity imp
                     if (jsonObj.getBoolean("Flag")) {
                         LogUtil.i("Data", JSON.toJSONString(jsonObj.get("Data")));
                         // 在工作线程解析，收到消息 3 后在主线程生成名称数组
-                        mYuanYinBean = JSONArray.parseArray(JSON.toJSONString(jsonObj.get("Data")), CustomerServiceYuanYinBean.class);
+                        final List<CustomerServiceYuanYinBean> list = JSONArray.parseArray(JSON.toJSONString(jsonObj.get("Data")), CustomerServiceYuanYinBean.class);
+                        uiHandler.post(new Runnable() {
+                            @Override
+                            public void run() {
+                                mYuanYinBean = list != null ? list : new ArrayList<CustomerServiceYuanYinBean>();
+                            }
+                        });
                         message.what = 3;
                     } else {
                         message.what = 4;
@@ -371,7 +378,7 @@ public class Customer_Service_FuWuLeiXing_Activity extends AppCompatActivity imp
     private void createAddOrdRes(double appliedAmount) {
         SharedPreferences userInfo = getSharedPreferences("userInfo", 0);
         String token = userInfo.getString("token", "");
-        Gson mGson = new Gson();
+        Gson mGson = new GsonBuilder().disableHtmlEscaping().create();
         chieddata.clear();
         for (int i = 0; i < mPhotosSnpl.getData().size(); i++) {
             //转base64
@@ -420,7 +427,7 @@ public class Customer_Service_FuWuLeiXing_Activity extends AppCompatActivity imp
         mFuWuLeiXingBean.setRefundDescription(ed_kefujieru_problem.getText().toString().trim());
         mFuWuLeiXingBean.setImg(chieddata);
         String jsonreg = mGson.toJson(mFuWuLeiXingBean);
-        String jsonuse = StringEscapeUtils.unescapeJava(jsonreg);
+        String jsonuse = jsonreg;
         NetUtil.doLoginPost("https://api.shop.example/client/ordres/addordres", FormBody.create(MediaType.parse("application/json; charset=utf-8"), jsonuse), new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
