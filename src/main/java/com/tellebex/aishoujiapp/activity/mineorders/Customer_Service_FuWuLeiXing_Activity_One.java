@@ -99,6 +99,7 @@ public class Customer_Service_FuWuLeiXing_Activity_One extends AppCompatActivity
 
     FuWuLeiXingOneBean mFuWuLeiXingOneBean = new FuWuLeiXingOneBean();
     Bundle mBundle = new Bundle();
+    private boolean destroyed = false;
 
     /*
      * 在主线程显示请求结果
@@ -107,6 +108,9 @@ public class Customer_Service_FuWuLeiXing_Activity_One extends AppCompatActivity
         @Override
         public void handleMessage(Message msg) {
             // Only what == 1 counts as success; 0 and any other value go to the failure toast.
+            if (destroyed) {
+                return;
+            }
             if (msg.what == 1) {
                 onDataSuccess(msg.obj.toString());
             } else {
@@ -129,6 +133,13 @@ public class Customer_Service_FuWuLeiXing_Activity_One extends AppCompatActivity
         TKID = getIntent().getStringExtra("TkID");
         initToolbar();
         createAddFuWuLeiXing();
+    }
+
+    @Override
+    protected void onDestroy() {
+        destroyed = true;
+        uiHandler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 
     private void initToolbar() {
@@ -225,7 +236,10 @@ public class Customer_Service_FuWuLeiXing_Activity_One extends AppCompatActivity
             @Override
             public void onFailure(Call call, IOException e) {
                 LogUtil.e("网络请求失败！", "网络请求失败！获取账户列表失败！");
-                Message.obtain().what = -1;
+                Message failMsg = Message.obtain();
+                failMsg.what = -1;
+                failMsg.obj = "网络请求失败！";
+                uiHandler.sendMessage(failMsg);
 
             }
 
