@@ -192,9 +192,13 @@ public class Customer_Service_KeFuJieRu_Activity extends AppCompatActivity  impl
                     e.printStackTrace();
                 }
             }
+            if (result == null) {
+                onDataFailed("");
+                return;
+            }
             Imagebeandata.setName(imageName);
-            // Every image is labelled image/jpeg whatever its real format. If reading failed,
-            // result is still null when it is joined here.
+            // Every image is labelled image/jpeg whatever its real format. Only images that were
+            // read are joined here.
             Imagebeandata.setBase64str("data:image/jpeg;base64," + result);
             chieddata.add( Imagebeandata  );
         }
@@ -204,32 +208,39 @@ public class Customer_Service_KeFuJieRu_Activity extends AppCompatActivity  impl
         mKeFuJieRuBean.setBuyersInstructions(ed_kefujieru_problem.getText().toString() );
         mKeFuJieRuBean.setImg(chieddata);
         String jsonreg = mGson.toJson(mKeFuJieRuBean);
-        String jsonuse = StringEscapeUtils.unescapeJava(jsonreg);
+        String jsonuse = jsonreg;
         NetUtil.doLoginPost("https://api.mall.example/client/applyarbitrament/add",FormBody.create(MediaType.parse("application/json; charset=utf-8"), jsonuse), new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
                 LogUtil.e("网络请求失败！","网络请求失败！获取账户列表失败！");
                 Message msg = Message.obtain();
                 msg.what = -1;
+                msg.obj = "";
+                uiHandler.sendMessage(msg);
             }
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
                 String res = response.body().string().trim();
-                JSONObject newsbean = JSON.parseObject(res);
                 LogUtil.i("response", res);
                 Message msg = Message.obtain();
-                // The server replies with JSON holding a boolean Flag and a string Message. Only a
-                // true Flag is sent on as what == 1.
-                if (newsbean.getBoolean("Flag")) {
-                    LogUtil.i("Data", JSON.toJSONString(newsbean.get("Data")));
-                    msg.what = 1;
-                    msg.obj = newsbean.getString("Message");
-                } else {
+                try {
+                    JSONObject newsbean = JSON.parseObject(res);
+                    // The server replies with JSON holding a boolean Flag and a string Message. Only a
+                    // true Flag is sent on as what == 1.
+                    if (Boolean.TRUE.equals(newsbean.getBoolean("Flag"))) {
+                        LogUtil.i("Data", JSON.toJSONString(newsbean.get("Data")));
+                        msg.what = 1;
+                        msg.obj = newsbean.getString("Message");
+                    } else {
+                        msg.what = 0;
+                        msg.obj = newsbean.getString("Message");
+                    }
+                    msg.obj = String.valueOf(newsbean.getString("Message"));
+                } catch (Exception e) {
                     msg.what = 0;
-                    msg.obj = newsbean.getString("Message");
+                    msg.obj = res;
                 }
-                msg.obj = newsbean.getString("Message");
                 // The result goes through uiHandler so the toast and finish() run on the main
                 // thread rather than on the network callback thread.
                 uiHandler.sendMessage(msg);
@@ -329,13 +340,13 @@ public class Customer_Service_KeFuJieRu_Activity extends AppCompatActivity  impl
     @Override
     public void onPermissionsGranted(int requestCode, List<String> perms) {
         chieddata.clear();
-        if (requestCode == PRC_PHOTO_PICKER) {
-            Toast.makeText(this, "您拒绝了「图片选择」所需要的相关权限!", Toast.LENGTH_SHORT).show();
-        }
     }
 
     @Override
     public void onPermissionsDenied(int requestCode, List<String> perms) {
+        if (requestCode == PRC_PHOTO_PICKER) {
+            Toast.makeText(this, "您拒绝了「图片选择」所需要的相关权限!", Toast.LENGTH_SHORT).show();
+        }
     }
 
     @Override
