@@ -128,6 +128,10 @@ public class ExpressTianXieActivity extends AppCompatActivity {
     public void show(View view) {
         // YY_TAG marks the previous choice as checked. The chosen position is later used as an
         // index into mExpressPostBean.
+        if (ExpressArray == null) {
+            ToastUtils.show(this, "快递公司列表未加载");
+            return;
+        }
         new XPopup.Builder(this).asCenterList("选择快递公司", ExpressArray,
                 null, YY_TAG, new OnSelectListener() {
                     @Override
@@ -160,7 +164,8 @@ public class ExpressTianXieActivity extends AppCompatActivity {
                 LogUtil.e("网络请求失败！", "网络请求失败！获取账户列表失败！");
                 Message message = Message.obtain();
                 message.what = -1;
-
+                message.obj = "";
+                uiHandler.sendMessage(message);
             }
 
             @Override
@@ -194,7 +199,9 @@ public class ExpressTianXieActivity extends AppCompatActivity {
             public void onFailure(Call call, IOException e) {
                 LogUtil.e("网络请求失败！", "网络请求失败！获取账户列表失败！");
                 Message message = Message.obtain();
-                message.what = -1;
+                message.what = 4;
+                message.obj = "";
+                uiHandler.sendMessage(message);
             }
 
             @Override
@@ -222,6 +229,7 @@ public class ExpressTianXieActivity extends AppCompatActivity {
     }
 
     private void onKuaiDIFailed(String msg) {
+        ToastUtils.show(this, "获取快递公司失败" + msg);
     }
 
     /**
