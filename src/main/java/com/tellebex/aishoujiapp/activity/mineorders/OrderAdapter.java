@@ -124,6 +124,14 @@ public class OrderAdapter extends RecyclerView.Adapter<OrderAdapter.ViewHolder> 
 
         public ViewHolder(View itemView) {
             super(itemView);
+            itemView.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    if (listeren != null) {
+                        listeren.onItemClick(v, getAdapterPosition());
+                    }
+                }
+            });
         }
         public <T extends View> T getView(int id) {
             View view = views.get(id);
