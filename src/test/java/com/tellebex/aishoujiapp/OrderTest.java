@@ -261,6 +261,20 @@ public class OrderTest extends AppTest {
     }
 
     @Test
+    public void aDetailLeftBeforeItsCountdownEndsStaysClosed() throws Exception {
+        synchronized (Backend.class) {
+            order("o1").put("Deadline", System.currentTimeMillis() + 4000);
+        }
+        openMine();
+        host.tap("textType1");
+        waitOn(TabTwoFragment.class, EARPHONES);
+        openDetail(TabTwoFragment.class, EARPHONES);
+        host.back();
+        host.waitFor(6);
+        assertFalse(host.current() instanceof OrderDetilActivity);
+    }
+
+    @Test
     public void payAPendingOrderFromTheListAndFromTheDetail() throws Exception {
         openMine();
         host.tap("textType1");

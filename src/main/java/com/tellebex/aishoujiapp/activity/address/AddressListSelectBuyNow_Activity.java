@@ -349,9 +349,7 @@ public class AddressListSelectBuyNow_Activity extends AppCompatActivity {
         params.put("ReceiverAddress", Receiveradd);
         params.put("Identification", adressID);
         String params_ = JSON.toJSONString(params);
-        // Every space in the JSON text is removed, including inside values. For example, "Room 3"
-        // is sent as "Room3".
-        NetUtil.doLoginPost("https://api.shop.example/client/order/updateorderaddress", FormBody.create(MediaType.parse("application/json; charset=utf-8"), params_.replace(" ","")), new Callback() {
+        NetUtil.doLoginPost("https://api.shop.example/client/order/updateorderaddress", FormBody.create(MediaType.parse("application/json; charset=utf-8"), params_), new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
                 LogUtil.e("网络请求失败！", "网络请求失败！获取账户列表失败！");

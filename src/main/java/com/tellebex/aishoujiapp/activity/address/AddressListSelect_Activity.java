@@ -412,9 +412,7 @@ public class AddressListSelect_Activity extends AppCompatActivity {
         map.put("Identification", adressID);
         String encodeUrl = JSON.toJSONString(map);
 
-        // Spaces are stripped from the whole JSON text, including inside names and addresses, in
-        // line with the space-insensitive match in convert.
-        RequestBody body = FormBody.create(MediaType.parse("application/json; charset=utf-8"), encodeUrl.replace(" ", ""));
+        RequestBody body = FormBody.create(MediaType.parse("application/json; charset=utf-8"), encodeUrl);
 
         NetUtil.doLoginPost("https://api.mall.example/client/order/updateorderaddress", body, new Callback() {
             @Override

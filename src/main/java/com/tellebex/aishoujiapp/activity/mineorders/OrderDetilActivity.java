@@ -385,9 +385,11 @@ public class OrderDetilActivity extends BaseActivity {
             @Override
             public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 // Stops the countdown from the previous load before the reload creates a new
-                // timer, so two timers never write the same label. This assumes one load has
-                // already completed and set countDownTimer.
-                countDownTimer.cancel();
+                // timer, so two timers never write the same label. Before any load has
+                // completed there is no timer to stop.
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
                 initGetLikeData();
                 refreshLayout.finishRefresh();
             }
@@ -411,6 +413,8 @@ public class OrderDetilActivity extends BaseActivity {
                 LogUtil.e("网络请求失败！", "网络请求失败！获取账户列表失败！");
                 Message msgs = Message.obtain();
                 msgs.what = -1;
+                msgs.obj = "网络请求失败！";
+                uiHandler.sendMessage(msgs);
             }
 
             @Override
@@ -588,6 +592,9 @@ public class OrderDetilActivity extends BaseActivity {
         // getTimeRemaining() is in milliseconds and the timer ticks once a second. For 90061000 ms
         // that is 90061 s, shown as "剩1天1时1分1": 1 s, 1501 min → 1 min, 25 h → 1 h, 1 day. The
         // timer is built for every status but started only for "0" and "2".
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
         countDownTimer  =   new CountDownTimer(mOrderDetilBean.getTimeRemaining(), 1000) {
             //输入总时间（Millis）和时间单位（Interval）
             @Override
@@ -731,15 +738,16 @@ public class OrderDetilActivity extends BaseActivity {
         urlData.put("Province",ReceiverAddress);
         urlData.put("ReceiverAddress", ReceiverAddress);
         urlData.put("Identification",mOrderDetilBean.getIdentification());
-        // This removes every space in the JSON, inside values too: "No 5 Road" is sent as
-        // "No5Road".
-        String dataJson= JSON.toJSONString(urlData).replace(" ","");
+        // The map is sent as compact JSON; spaces inside the values are kept as entered.
+        String dataJson= JSON.toJSONString(urlData);
         NetUtil.doLoginPost("https://api.mall.example/client/order/updateorderaddress", RequestBody.create(MediaType.parse("application/json; charset=utf-8"), (dataJson)), new Callback() {
             @Override
             public void onFailure(@NotNull Call call, @NotNull IOException e) {
                 LogUtil.e("网络请求失败！", "网络请求失败！获取账户列表失败！");
                 Message msgs = Message.obtain();
-                msgs.what = -1;
+                msgs.what = 6;
+                msgs.obj = "网络请求失败！";
+                uiHandler.sendMessage(msgs);
             }
             @Override
             public void onResponse(@NotNull Call call, @NotNull Response response) throws IOException {
@@ -767,6 +775,14 @@ public class OrderDetilActivity extends BaseActivity {
         // the adapter from the newly parsed list.
         initGetLikeData();
         super.onResume();
+    }
+
+    @Override
+    protected void onPause() {
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
+        super.onPause();
     }
 
     public class OrderDetileAdapter extends BaseQuickAdapter<OrderDetilBean.OrderItemList, BaseViewHolder> {
