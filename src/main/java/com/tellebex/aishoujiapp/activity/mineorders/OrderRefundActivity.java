@@ -133,6 +133,13 @@ public class OrderRefundActivity extends BaseActivity {
         smartRefreshView();
         initToolbar();
     }
+    @Override
+    protected void onDestroy() {
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
+        super.onDestroy();
+    }
     private void initToolbar()
     {
         mToolBar.setNavigationOnClickListener(new View.OnClickListener() {
@@ -328,6 +335,8 @@ public class OrderRefundActivity extends BaseActivity {
                         LogUtil.e("网络请求失败！", "网络请求失败！获取账户列表失败！");
                         Message msg = Message.obtain();
                         msg.what = -1;
+                        msg.obj = "网络请求失败！";
+                        uiHandler.sendMessage(msg);
                     }
 
                     @Override
@@ -443,6 +452,9 @@ public class OrderRefundActivity extends BaseActivity {
     //撤销申请成功
     private void onQuXiaoSuccess(String message) {
         // Reloads the details so the page shows the status left after the revocation.
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
         initGetLikeData();
         ToastUtils.show(this, "撤销成功");
     }
