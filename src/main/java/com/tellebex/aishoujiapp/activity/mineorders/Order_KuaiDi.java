@@ -96,6 +96,8 @@ public class Order_KuaiDi extends AppCompatActivity {
                 LogUtil.e("网络请求失败！","网络请求失败！获取账户列表失败！");
                 Message msg = Message.obtain();
                 msg.what = -1;
+                msg.obj = "网络请求失败！";
+                uiHandler.sendMessage(msg);
 
             }
             @Override
