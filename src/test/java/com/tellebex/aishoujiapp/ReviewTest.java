@@ -81,7 +81,7 @@ public class ReviewTest extends AppTest {
         rate("sbv_starbar2", 2);
         assertEquals("一般:3.0", text("tv_wenzi"));
         assertEquals("很差:2.0", text("tv_wenzi2"));
-        host.type("ed_problem_pingjia", "手机流畅，就是有点发热");
+        host.type("ed_problem_pingjia", "手机流畅，就是有点\"发热\"");
         host.tap("btn_moren_pingjia");                                      // the anonymous switch
         host.waitFor(1);
         assertEquals("显示昵称", text("tv_adsmoren_pingjia"));
@@ -97,7 +97,7 @@ public class ReviewTest extends AppTest {
         assertFalse(v.getBooleanValue("IsAnonymous"));
         assertEquals(1, v.getJSONArray("Images").size());
         JSONObject list = post("/client/goods/getgoodsreviewlist", "{\"goodsId\":\"g1\",\"IsAll\":true,\"PageIndex\":1,\"PageSize\":20}");
-        assertEquals("手机流畅，就是有点发热", list.getJSONArray("Items").getJSONObject(0).getString("Content"));
+        assertEquals("手机流畅，就是有点\"发热\"", list.getJSONArray("Items").getJSONObject(0).getString("Content"));
         assertEquals(2, list.getIntValue("MediumNumber"));
 
         openMine();

@@ -199,10 +199,11 @@ public class Order_PingJiaActivity extends AppCompatActivity  implements EasyPer
                     @Override
                     public void run() {
                         // The worker thread gets its own Looper before the request is built.
-                        // loop() does not return unless that looper is quit, so the thread keeps
-                        // running after the call.
+                        // That looper is quit before loop(), so loop() returns and the thread
+                        // ends after the call.
                         Looper.prepare();
                         createAddresspingjia();
+                        Looper.myLooper().quit();
                         Looper.loop();
                     }
                 }).start();
@@ -265,6 +266,7 @@ public class Order_PingJiaActivity extends AppCompatActivity  implements EasyPer
         String token = mSharedPrefs.getString("token", "");
         Gson mGson = new Gson();
         LogUtil.i("imgss",mPhotosSnpl.getData().toString());
+        chieddata.clear();
         // 拼接图片参数
         for (int f=0;f<mPhotosSnpl.getData().size();f++){
             OrderPingJiaUpDataBean.ImgBean chied = new OrderPingJiaUpDataBean.ImgBean();
@@ -303,7 +305,7 @@ public class Order_PingJiaActivity extends AppCompatActivity  implements EasyPer
             }
             chied.setName(s);
             chied.setBase64str(str_img);
-            // Entries go into the field chieddata, which is cleared only in onPermissionsGranted.
+            // Entries go into the field chieddata, which is cleared at the start of each submit.
             chieddata.add(chied);
         }
         tijiaoOrderPingJiaUpDataBean.setLevel(PingJiaMark);
@@ -315,7 +317,7 @@ public class Order_PingJiaActivity extends AppCompatActivity  implements EasyPer
         tijiaoOrderPingJiaUpDataBean.setIsAnonymous(IsDefault);
         tijiaoOrderPingJiaUpDataBean.setImg(chieddata);
         String groupjsonStr = mGson.toJson(tijiaoOrderPingJiaUpDataBean);
-        String henprphpjsstr = StringEscapeUtils.unescapeJava(groupjsonStr);
+        String henprphpjsstr = groupjsonStr;
         LogUtil.i("发送的String", henprphpjsstr);
         // The JSON travels as a UTF-8 body. The saved token is passed along, and it is "" when
         // none is stored.
@@ -326,6 +328,8 @@ public class Order_PingJiaActivity extends AppCompatActivity  implements EasyPer
                 LogUtil.e("网络请求失败！", "网络请求失败！获取账户列表失败！");
                 Message mMsg = Message.obtain();
                 mMsg.what = -1;
+                mMsg.obj = "网络请求失败！";
+                uiHandler.sendMessage(mMsg);
             }
 
             @Override
