@@ -129,6 +129,8 @@ public class PingjiaLookActivity extends AppCompatActivity implements BGANinePho
                 LogUtil.e("网络请求失败！", "网络请求失败！获取账户列表失败！");
                 Message message = Message.obtain();
                 message.what = -1;
+                message.obj = "网络请求失败！";
+                uiHandler.sendMessage(message);
             }
 
             @Override
