@@ -71,7 +71,7 @@ public class TabFiveFragment extends Fragment {
     private int pageIndex = 1;
     //每页显示条数
     private int pageSize = 40;
-    private List<OrdersBeen> mOrdersBeen =new ArrayList<>();
+    private volatile List<OrdersBeen> mOrdersBeen =new ArrayList<>();
     private List<OrderData> list =new ArrayList<>();
     /**
      * This handler is created on the thread that builds the fragment, so its messages run on the
@@ -194,7 +194,9 @@ public class TabFiveFragment extends Fragment {
             public void onFailure(Call call, IOException e) {
                 LogUtil.e("网络请求失败！","网络请求失败！获取账户列表失败！");
                 Message msg = Message.obtain();
-                msg.what = -1;
+                msg.what = 0;
+                msg.obj = "网络请求失败！";
+                uiHandler.sendMessage(msg);
             }
 
             @Override
@@ -233,6 +235,7 @@ public class TabFiveFragment extends Fragment {
     private void onSuccess(String msg) {
         // An empty Items array shows the rl_no_contant placeholder. Otherwise the placeholder is
         // hidden and the rows are built.
+        list.clear();
         if (mOrdersBeen.isEmpty()) {
             initseData();
             list.clear();
@@ -597,7 +600,9 @@ public class TabFiveFragment extends Fragment {
                 public void onFailure(Call call, IOException e) {
                     LogUtil.e("网络请求失败！","网络请求失败！获取账户列表失败！");
                     Message msg = Message.obtain();
-                    msg.what = -1;
+                    msg.what = 3;
+                    msg.obj = "网络请求失败！";
+                    uiHandler.sendMessage(msg);
                 }
 
                 @Override
@@ -658,6 +663,7 @@ public class TabFiveFragment extends Fragment {
         }
 
         private void onUrlFailed(String msg) {
+            ToastUtils.show(context, msg);
         }
 
     }
@@ -679,10 +685,10 @@ public class TabFiveFragment extends Fragment {
                 //在这里刷新数据
                 list.clear();
                 initGetData();
-                mAllOrderAdapter.notifyDataSetChanged();
+                if (mAllOrderAdapter != null) mAllOrderAdapter.notifyDataSetChanged();
             }else {
                 initGetData();
-                mAllOrderAdapter.notifyDataSetChanged();
+                if (mAllOrderAdapter != null) mAllOrderAdapter.notifyDataSetChanged();
             }
         }
     }
