@@ -170,6 +170,7 @@ public class TabFourFragment extends Fragment {
             public void onRefresh(RefreshLayout refreshLayout) {
                 if (list != null && !list.isEmpty()) {
                     list.clear();
+                    mAllOrderAdapter.notifyDataSetChanged();
                     initGetData();
                 } else {
                     initGetData();
@@ -210,7 +211,9 @@ public class TabFourFragment extends Fragment {
             public void onFailure(Call call, IOException e) {
                 LogUtil.e("网络请求失败！", "网络请求失败！获取账户列表失败！");
                 Message message = Message.obtain();
-                message.what = -1;
+                message.what = 0;
+                message.obj = "网络请求失败！";
+                uiHandler.sendMessage(message);
             }
 
             @Override
@@ -218,11 +221,22 @@ public class TabFourFragment extends Fragment {
                 // Runs on the OkHttp background thread, so no view is touched here; the result
                 // reaches the UI only through uiHandler. The body can be read only once.
                 String str = response.body().string().trim();
-                JSONObject jsonObject = JSON.parseObject(str);
+                JSONObject jsonObject;
+                try {
+                    jsonObject = JSON.parseObject(str);
+                } catch (RuntimeException e) {
+                    jsonObject = null;
+                }
                 LogUtil.i("response", str);
                 Message message = Message.obtain();
+                if (jsonObject == null) {
+                    message.what = 0;
+                    message.obj = "网络请求失败！";
+                    uiHandler.sendMessage(message);
+                    return;
+                }
                 // Expects a JSON object with Flag and Message, and Data.Items when Flag is true.
-                if (jsonObject.getBoolean("Flag")) {
+                if (Boolean.TRUE.equals(jsonObject.getBoolean("Flag"))) {
                     LogUtil.i("Data", JSON.toJSONString(jsonObject.get("Data")));
                     // Items is serialised back to text so fastjson can bind it to typed OrdersBeen
                     // objects.
@@ -234,7 +248,7 @@ public class TabFourFragment extends Fragment {
                     message.what = 0;
                     message.obj = jsonObject.getString("Message");
                 }
-                message.obj = jsonObject.getString("Message");
+                message.obj = jsonObject.getString("Message") != null ? jsonObject.getString("Message") : "网络请求失败！";
                 // The field is the fragment's handler, because this method belongs to the fragment
                 // and not to the adapter.
                 uiHandler.sendMessage(message);
@@ -643,7 +657,9 @@ public class TabFourFragment extends Fragment {
                 public void onFailure(Call call, IOException e) {
                     LogUtil.e("网络请求失败！", "网络请求失败！获取账户列表失败！");
                     Message message = Message.obtain();
-                    message.what = -1;
+                    message.what = 3;
+                    message.obj = "网络请求失败！";
+                    uiHandler.sendMessage(message);
                 }
 
                 @Override
@@ -682,7 +698,9 @@ public class TabFourFragment extends Fragment {
                 public void onFailure(Call call, IOException e) {
                     LogUtil.e("网络请求失败！", "网络请求失败！获取账户列表失败！");
                     Message message = Message.obtain();
-                    message.what = -1;
+                    message.what = 0;
+                    message.obj = "网络请求失败！";
+                    uiHandler.sendMessage(message);
                 }
 
                 @Override
@@ -711,6 +729,7 @@ public class TabFourFragment extends Fragment {
             // changed order shows its new state.
             if (list != null && !list.isEmpty()) {
                 list.clear();
+                mAllOrderAdapter.notifyDataSetChanged();
                 initGetData();
             } else {
                 list.clear();
@@ -815,7 +834,9 @@ public class TabFourFragment extends Fragment {
                 mAllOrderAdapter.notifyDataSetChanged();
             } else {
                 initGetData();
-                mAllOrderAdapter.notifyDataSetChanged();
+                if (mAllOrderAdapter != null) {
+                    mAllOrderAdapter.notifyDataSetChanged();
+                }
             }
         }
     }
