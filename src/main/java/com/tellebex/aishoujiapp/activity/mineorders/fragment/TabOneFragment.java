@@ -218,9 +218,15 @@ public class TabOneFragment extends Fragment {
     }
 
     private void initGetData() {
+        if (getActivity() == null) {
+            return;
+        }
         // The shared row list is emptied before the request goes out. Rows come back only when a
         // code 1 message reaches onSuccess, which rebuilds them from mOrdersBeen.
         list.clear();
+        if (mAllOrderAdapter != null) {
+            mAllOrderAdapter.notifyDataSetChanged();
+        }
         String urlData = "https://api.mall.example/client/order/orderlist";
         // The login token is read from the "userInfo" preferences and falls back to an empty
         // string when none is stored.
@@ -249,6 +255,10 @@ public class TabOneFragment extends Fragment {
             public void onFailure(Call call, IOException e) {
                 LogUtil.e("网络请求失败！", "网络请求失败！获取账户列表失败！");
                 Message.obtain().what = -1;
+                Message message = Message.obtain();
+                message.what = 0;
+                message.obj = "网络请求失败";
+                uiHandler.sendMessage(message);
             }
 
             @Override
@@ -393,10 +403,14 @@ public class TabOneFragment extends Fragment {
             if (!(list == null || list.isEmpty())) {
                 list.clear();
                 initGetData();
-                mAllOrderAdapter.notifyDataSetChanged();
+                if (mAllOrderAdapter != null) {
+                    mAllOrderAdapter.notifyDataSetChanged();
+                }
             } else {
                 initGetData();
-                mAllOrderAdapter.notifyDataSetChanged();
+                if (mAllOrderAdapter != null) {
+                    mAllOrderAdapter.notifyDataSetChanged();
+                }
             }
         }
     }
@@ -953,6 +967,10 @@ public class TabOneFragment extends Fragment {
                 public void onFailure(Call call, IOException e) {
                     LogUtil.e("网络请求失败！", "网络请求失败！获取账户列表失败！");
                     Message.obtain().what = -1;
+                    Message message1 = Message.obtain();
+                    message1.what = 3;
+                    message1.obj = "网络请求失败";
+                    uiHandler.sendMessage(message1);
                 }
 
                 @Override
@@ -995,6 +1013,10 @@ public class TabOneFragment extends Fragment {
                 public void onFailure(Call call, IOException e) {
                     LogUtil.e("网络请求失败！", "网络请求失败！获取账户列表失败！");
                     Message.obtain().what = -1;
+                    Message message = Message.obtain();
+                    message.what = 0;
+                    message.obj = "网络请求失败";
+                    uiHandler.sendMessage(message);
                 }
 
                 @Override
