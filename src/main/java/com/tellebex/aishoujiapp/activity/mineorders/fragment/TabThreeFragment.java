@@ -82,7 +82,7 @@ public class TabThreeFragment extends Fragment {
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 case 0://失败
-                    onFailed(msg.obj.toString());
+                    onFailed(String.valueOf(msg.obj));
                     break;
                 case 1://成功
                     onSuccess(msg.obj.toString());
@@ -173,6 +173,9 @@ public class TabThreeFragment extends Fragment {
      */
     private void initGetData() {
         String getOrderStatus = "https://api.shop.example/client/order/orderlist";
+        if (getActivity() == null) {
+            return;
+        }
         SharedPreferences sharedPreferences = getActivity().getSharedPreferences("userInfo", Context.MODE_PRIVATE);
         String token = sharedPreferences.getString("token", "");
         Map<String, Object> formMap = new HashMap();
@@ -193,16 +196,29 @@ public class TabThreeFragment extends Fragment {
             public void onFailure(Call call, IOException e) {
                 LogUtil.e("网络请求失败！", "网络请求失败！获取账户列表失败！");
                 Message message = Message.obtain();
-                message.what = -1;
+                message.what = 0;
+                message.obj = "网络请求失败！";
+                uiHandler.sendMessage(message);
             }
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
                 String res = response.body().string().trim();
-                JSONObject jsonObject = com.alibaba.fastjson.JSON.parseObject(res);
+                JSONObject jsonObject;
+                try {
+                    jsonObject = com.alibaba.fastjson.JSON.parseObject(res);
+                } catch (RuntimeException e) {
+                    jsonObject = null;
+                }
                 LogUtil.i("response", res);
                 Message message = Message.obtain();
-                if (jsonObject.getBoolean("Flag")) {
+                if (jsonObject == null) {
+                    message.what = 0;
+                    message.obj = "网络请求失败！";
+                    uiHandler.sendMessage(message);
+                    return;
+                }
+                if (Boolean.TRUE.equals(jsonObject.getBoolean("Flag"))) {
                     LogUtil.i("Data", com.alibaba.fastjson.JSON.toJSONString(jsonObject.get("Data")));
                     // mOrdersBeen is replaced here on the worker thread and read later on the main
                     // thread in onSuccess, after the handler delivers message 1. The response is
@@ -229,6 +245,7 @@ public class TabThreeFragment extends Fragment {
             initseData();
             rl_no_contant.setVisibility(View.VISIBLE);
         } else {
+            list.clear();
             initseData();
             rl_no_contant.setVisibility(View.GONE);
         }
@@ -507,9 +524,8 @@ public class TabThreeFragment extends Fragment {
                         new XPopup.Builder(context).asConfirm("延长收货", "您确定要延长收货吗？\n注：延长收货只能延长一次，\n增加七日", "取消", "确定", new OnConfirmListener() {
                             @Override
                             public void onConfirm() {
-                                // The identifier is concatenated directly after the endpoint text,
-                                // and the result is handled like the other footer actions.
-                                String getUrl = "https://api.shop.example/client/order/extendtimeorderitems" + dataList.get(position).getIdentification();
+                                // The result is handled like the other footer actions.
+                                String getUrl = "https://api.shop.example/client/order/extendtimeorderitems/" + dataList.get(position).getIdentification();
                                 initGetSb(getUrl);
                             }
                         }, null, false)
@@ -639,8 +655,8 @@ public class TabThreeFragment extends Fragment {
         }
 
         /**
-         * Sends an authenticated GET for a footer action. Only responses are reported: Flag true
-         * posts 2, otherwise 3, with the server's Message in both cases.
+         * Sends an authenticated GET for a footer action. Flag true posts 2, otherwise 3, with the
+         * server's Message in both cases; a network failure also posts 3.
          */
         private void initGetSb(String url) {
             SharedPreferences sharedPreferences = context.getSharedPreferences("userInfo", Context.MODE_PRIVATE);
@@ -650,7 +666,9 @@ public class TabThreeFragment extends Fragment {
                 public void onFailure(Call call, IOException e) {
                     LogUtil.e("网络请求失败！", "网络请求失败！获取账户列表失败！");
                     Message message = Message.obtain();
-                    message.what = -1;
+                    message.what = 3;
+                    message.obj = "网络请求失败！";
+                    uiHandler.sendMessage(message);
                 }
 
                 @Override
@@ -688,7 +706,7 @@ public class TabThreeFragment extends Fragment {
         }
 
         private void onUrlFailed(String msg) {
-
+            ToastUtils.show(context, msg);
         }
     }
 }
