@@ -180,7 +180,9 @@ public class TabTwoFragment extends Fragment {
             public void onFailure(Call call, IOException e) {
                 LogUtil.e("网络请求失败！", "网络请求失败！获取账户列表失败！");
                 Message msg = Message.obtain();
-                msg.what = -1;
+                msg.what = 0;
+                msg.obj = "网络请求失败！";
+                uiHandler.sendMessage(msg);
             }
 
             @Override
@@ -239,6 +241,7 @@ public class TabTwoFragment extends Fragment {
             initseData();
             rl_no_contant.setVisibility(View.VISIBLE);
         } else {
+            list.clear();
             initseData();
             rl_no_contant.setVisibility(View.GONE);
         }
@@ -494,7 +497,7 @@ public class TabTwoFragment extends Fragment {
                                         new OnConfirmListener() {
                                             @Override
                                             public void onConfirm() {
-                                                String url = "https://api.mall.example/client/order/extendtimeorderitems" + dataList.get(position).getIdentification();
+                                                String url = "https://api.mall.example/client/order/extendtimeorderitems/" + dataList.get(position).getIdentification();
                                                 initGetSb(url);
                                             }
                                         }, null, false).bindLayout(R.layout.my_xpopup_center_impl_confirm)
@@ -668,7 +671,9 @@ public class TabTwoFragment extends Fragment {
                 public void onFailure(Call call, IOException e) {
                     LogUtil.e("网络请求失败！", "网络请求失败！获取账户列表失败！");
                     Message msg = Message.obtain();
-                    msg.what = -1;
+                    msg.what = 3;
+                    msg.obj = "网络请求失败！";
+                    uiHandler.sendMessage(msg);
                 }
 
                 @Override
@@ -723,7 +728,7 @@ public class TabTwoFragment extends Fragment {
         }
 
         private void onUrlFailed(String msg) {
-
+            ToastUtils.show(context, msg);
         }
 
     }
