@@ -302,7 +302,7 @@ public class AllCommodityFragment extends Fragment {
                 // TotalPages is the page index last requested, not a page count. Loading stops
                 // once it reaches the total in mPageBean, which the latest successful response
                 // overwrote.
-                if (TotalPages==mPageBean.getTotalPages()){
+                if (TotalPages>=mPageBean.getTotalPages()){
                     refreshLayout.finishLoadMoreWithNoMoreData();
                     return;
                 }else {
@@ -498,6 +498,12 @@ public class AllCommodityFragment extends Fragment {
     private Handler uiHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
+            if (getActivity() == null) {
+                return;
+            }
+            if (msg.arg1 == 1 && msg.what != 3) {
+                --TotalPages;//上拉加载未成功，回退页数
+            }
             switch (msg.what) {
                 case 401:
                     //刷新token
@@ -511,8 +517,9 @@ public class AllCommodityFragment extends Fragment {
                     Toast.makeText(getActivity().getApplicationContext(), msg.obj.toString(), Toast.LENGTH_SHORT).show();
                     break;
                 case 1:
-                    // mCommoditybeen was just replaced on the worker thread by this search's
-                    // result, so the empty view reflects only this result.
+                    // mCommoditybeen is replaced here by this search's result, so the empty view
+                    // reflects only this result.
+                    mCommoditybeen = (List<WaresBeen>) msg.obj;
                     if (mCommoditybeen.isEmpty()){
                         rl_no_contant.setVisibility(View.VISIBLE);
                     }else {
@@ -537,7 +544,9 @@ public class AllCommodityFragment extends Fragment {
                     mListView.setAdapter(mAdapter);
                     GridLayoutManager gridManager = new GridLayoutManager(getActivity(), 2);
                     mListView.setLayoutManager(gridManager);
-                    mListView.addItemDecoration(new DividerItemDecoration(getActivity(), DividerItemDecoration.VERTICAL));
+                    if (mListView.getItemDecorationCount() == 0) {
+                        mListView.addItemDecoration(new DividerItemDecoration(getActivity(), DividerItemDecoration.VERTICAL));
+                    }
 
                     mListView.setItemAnimator(new DefaultItemAnimator());
                     break;
@@ -609,15 +618,17 @@ public class AllCommodityFragment extends Fragment {
                     // load-more show the same toast.
                     Message m = Message.obtain();
                     m.what = -1;//网络请求失败
+                    m.arg1 = 1;//上拉加载
                     LogUtil.e("发送失败！", e.getMessage());
                     uiHandler.sendMessage(m);
                 }
                 @Override
                 public void onResponse(Call call, Response response) throws IOException {
                     String json = response.body().string().trim();
-                    JSONObject jsonObject = JSON.parseObject(json);
                     Message m = Message.obtain();
+                    m.arg1 = 1;//上拉加载
                     try {
+                        JSONObject jsonObject = JSON.parseObject(json);
                         LogUtil.i("response", json);
                         // A missing Flag or Code unboxes null and throws NullPointerException. The
                         // catch below reports that as code 0 with a fixed text.
@@ -700,21 +711,20 @@ public class AllCommodityFragment extends Fragment {
                 }
                 @Override
                 public void onResponse(Call call, Response response) throws IOException {
-                    // The body is read and trimmed before parsing. A parse failure here happens
-                    // outside the try below, so no message is posted.
+                    // The body is read and trimmed before parsing. A parse failure is caught
+                    // below and posted as code 0.
                     String json = response.body().string().trim();
-                    JSONObject jsonObject = JSON.parseObject(json);
                     Message m = Message.obtain();
                     try {
+                        JSONObject jsonObject = JSON.parseObject(json);
                         LogUtil.i("response", json);
                         if (jsonObject.getBoolean("Flag")) {
                             m.what = 1;
-                            // Replaces the list reference. Case 1 then builds a new adapter over
-                            // it rather than notifying the old one.
-                            mCommoditybeen = JSONArray.parseArray(JSON.toJSONString(jsonObject.getJSONObject("Data").get("Items")), WaresBeen.class);
+                            // The new list goes to case 1, which replaces the list reference and
+                            // builds a new adapter over it rather than notifying the old one.
+                            m.obj = JSONArray.parseArray(JSON.toJSONString(jsonObject.getJSONObject("Data").get("Items")), WaresBeen.class);
                             mPageBean = JSONObject.parseObject(JSON.toJSONString(jsonObject.get("Data")), ListPageDateBean.class);
                             LogUtil.i("Data",JSON.toJSONString(jsonObject.get("Data")));
-                            m.obj = jsonObject.getString("Message");
                         } else if(401 == jsonObject.getInteger("Code")){
                             //刷新token
                             m.what = 401;
@@ -781,18 +791,17 @@ public class AllCommodityFragment extends Fragment {
                 @Override
                 public void onResponse(Call call, Response response) throws IOException {
                     String json = response.body().string().trim();
-                    JSONObject jsonObject = JSON.parseObject(json);
                     Message m = Message.obtain();
                     try {
+                        JSONObject jsonObject = JSON.parseObject(json);
                         LogUtil.i("response", json);
                         // Without a token there is no 401 branch, so every reply whose Flag is
                         // false becomes a code 0 toast.
                         if (jsonObject.getBoolean("Flag")) {
                             m.what = 1;
-                            mCommoditybeen = JSONArray.parseArray(JSON.toJSONString(jsonObject.getJSONObject("Data").get("Items")), WaresBeen.class);
+                            m.obj = JSONArray.parseArray(JSON.toJSONString(jsonObject.getJSONObject("Data").get("Items")), WaresBeen.class);
                             mPageBean = JSONObject.parseObject(JSON.toJSONString(jsonObject.get("Data")), ListPageDateBean.class);
                             LogUtil.i("Data",JSON.toJSONString(jsonObject.get("Data")));
-                            m.obj = jsonObject.getString("Message");
                         } else {
                             m.what = 0;
                             m.obj = jsonObject.getString("Message");
@@ -856,15 +865,17 @@ public class AllCommodityFragment extends Fragment {
                 public void onFailure(Call call, IOException e) {
                     Message m = Message.obtain();
                     m.what = -1;//网络请求失败
+                    m.arg1 = 1;//上拉加载
                     LogUtil.e("发送失败！", e.getMessage());
                     uiHandler.sendMessage(m);
                 }
                 @Override
                 public void onResponse(Call call, Response response) throws IOException {
                     String json = response.body().string().trim();
-                    JSONObject jsonObject = JSON.parseObject(json);
                     Message m = Message.obtain();
+                    m.arg1 = 1;//上拉加载
                     try {
+                        JSONObject jsonObject = JSON.parseObject(json);
                         LogUtil.i("response", json);
                         if (jsonObject.getBoolean("Flag")) {
                             m.what = 3;
