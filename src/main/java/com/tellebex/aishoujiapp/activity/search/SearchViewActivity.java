@@ -217,6 +217,7 @@ public class SearchViewActivity extends AppCompatActivity {
             int search_history = insertCursor.getColumnIndex("text");
             mStrs.add(insertCursor.getString(search_history));
         }
+        insertCursor.close();
     }
 
     public void init(){
