@@ -87,6 +87,7 @@ public class AddressAdapter extends SimpleAdapter<Address> {
         // A default row is shown checked with no listener. Only non-default rows get a check
         // listener.
         final boolean booleanValue = item.getIsDefault();
+        checkBox.setOnCheckedChangeListener(null);
         checkBox.setChecked(booleanValue);
         if (booleanValue) {
             checkBox.setText("默认地址");
