@@ -34,8 +34,8 @@ public class HWAdatper extends SimpleAdapter<WaresBeen> {
         // There is a space after the yuan sign, e.g. 99 becomes "￥ 99".
         holder.getTextView(R.id.text_price).setText("￥ "+item.getPrice());//最终卖价格
         holder.getTextView(R.id.text_like).setText(item.getLogisticsMethodsName());//物流名称
-        // setFlags replaces the paint's existing flags with strike-through only.
-        holder.getTextView(R.id.text_old_price).getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);//设置删除线；
+        // Adds strike-through while keeping the paint's existing flags.
+        holder.getTextView(R.id.text_old_price).setPaintFlags(holder.getTextView(R.id.text_old_price).getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);//设置删除线；
         holder.getTextView(R.id.text_old_price).setText("原价:"+item.getOriginalPrice());//原价
         Button btn = holder.getButton(R.id.btn_add);
         // The layout in use may have no btn_add, and then the lookup returns null.

@@ -30,7 +30,7 @@ public class HomeMoreAdapter extends BaseQuickAdapter<HomeMoreBean, BaseViewHold
         // price crossed out.
         helper.setText(R.id.text_title, item.getTitle()).setText(R.id.text_price, "￥" + item.getPrice())
                 .setText(R.id.text_like, item.getLogisticsMethodsName()).setText(R.id.text_old_price, "原价:" + item.getOriginalPrice());
-        ((TextView) helper.getView(R.id.text_old_price)).getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+        ((TextView) helper.getView(R.id.text_old_price)).getPaint().setFlags(((TextView) helper.getView(R.id.text_old_price)).getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
         Glide.with(mContext).load(item.getCover()).placeholder(R.mipmap.loading).error(R.mipmap.placel_img).into(drawee_view);
 
     }

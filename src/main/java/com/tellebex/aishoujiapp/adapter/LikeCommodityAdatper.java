@@ -29,7 +29,7 @@ public class LikeCommodityAdatper extends BaseQuickAdapter<LikeCommodityBeen, Ba
         helper.setText(R.id.text_title, item.getTitle()).setText(R.id.text_label, item.getLabel())
                 .setText(R.id.text_price, "￥ " + item.getPrice()).setText(R.id.text_like, item.getLogisticsMethodsName())
                 .setText(R.id.text_old_price, "原价:" + item.getOriginalPrice());
-        ((TextView) helper.getView(R.id.text_old_price)).getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+        ((TextView) helper.getView(R.id.text_old_price)).getPaint().setFlags(((TextView) helper.getView(R.id.text_old_price)).getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 
         SimpleDraweeView drawee_view = (SimpleDraweeView) helper.getView(R.id.drawee_view);
         // The loading mipmap shows until the cover arrives, and a failed load shows placel_img.

@@ -472,7 +472,7 @@ public class CommodityActivity extends AppCompatActivity {
         tvyuanjia.setText("¥" + String.valueOf(mCommodityBeen.getPrice()));
         tvcomm_tittle.setText(mCommodityBeen.getTitle());
         tv_fahuodizhi.setText(mCommodityBeen.getAddress());
-        tvyuanjiaold.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+        tvyuanjiaold.getPaint().setFlags(tvyuanjiaold.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
         tvyuanjiaold.setText("原价:" + String.valueOf(mCommodityBeen.getOriginalPrice()));
         tv_fukuanrenshu.setText("月销：" + String.valueOf(mCommodityBeen.getSalesVolume()));
         tv_kuaidi.setText("快递:" + mCommodityBeen.getLogisticsMethod());

@@ -348,8 +348,7 @@ public class Order_JiaoYiKuaiZhao extends BaseActivity {
         tvyuanjia.setText("¥"+String.valueOf(mCommodityBeen.getPrice()));
         tvcomm_tittle.setText(mCommodityBeen.getTitle());
         tv_fahuodizhi.setText(mCommodityBeen.getAddress());
-        // Paint.setFlags replaces the whole flag set rather than adding strike-through to it.
-        tvyuanjiaold.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+        tvyuanjiaold.getPaint().setFlags(tvyuanjiaold.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
         tvyuanjiaold.setText("原价:"+String.valueOf(mCommodityBeen.getOriginalPrice()));
 
 
