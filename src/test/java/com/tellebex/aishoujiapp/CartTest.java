@@ -143,6 +143,8 @@ public class CartTest extends AppTest {
         host.waitUntil(10, () -> "库存不足".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("库存不足", ShadowToast.getTextOfLatestToast());
         assertEquals(1, line("cart2").getIntValue("Count"));
+        host.waitUntil(10, () -> ((TextView) inRow(EARBUDS, "tv_edit_buy_number")).getText().toString().equals("1"));
+        assertEquals("1", ((TextView) inRow(EARBUDS, "tv_edit_buy_number")).getText().toString());
     }
 
     @Test

@@ -549,6 +549,8 @@ public class ShoppingCarAdapter extends BaseExpandableListAdapter {
                     String JsonStr = JSON.toJSONString(map);
                     mChangeCountListener.onChangeCount(JsonStr);
                 }
+                //刷新适配器
+                notifyDataSetChanged();
             }
         });
         /*

@@ -398,9 +398,10 @@ public class CartFragment extends BaseFragment implements View.OnClickListener {
                 ToastUtils.show(getActivity(), msg);
                 initData();
                 break;
-            // A failed count change shows the server message but does not reload.
+            // A failed count change shows the server message and reloads the saved counts.
             case 3:
                 ToastUtils.show(getActivity(), msg);
+                initData();
                 break;
             case 4:
                 ToastUtils.show(getActivity(), msg);

@@ -400,6 +400,7 @@ public class CartActivity extends AppCompatActivity implements View.OnClickListe
                 break;
             case 3:
                ToastUtils.show(this,data);
+               initData();
                 break;
             case 4:
                 ToastUtils.show(this,data);
