@@ -30,8 +30,8 @@ public class ShouMineAdapter extends BaseQuickAdapter<MineShopBean.MineShopList,
 
         //中划线
         TextView tvOldPrice= helper.getView(R.id.text_old_price);
-        // setFlags replaces every paint flag with strike-through alone rather than adding it.
-        tvOldPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG );
+        // Adds strike-through while keeping the existing paint flags.
+        tvOldPrice.getPaint().setFlags(tvOldPrice.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG );
 
         //设置图片加载在(imageView,url)
         if(item.getCover().isEmpty()){
