@@ -33,8 +33,8 @@ public class WareListAdatper extends SimpleAdapter<WaresBeen> {
         holder.getTextView(R.id.text_label).setText(entity.getLabel());
         holder.getTextView(R.id.text_price).setText("￥ "+entity.getPrice());
         holder.getTextView(R.id.text_like).setText(entity.getLogisticsMethodsName());
-        // setFlags replaces all paint flags with strike-through alone.
-        holder.getTextView(R.id.text_old_price).getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG );
+        // setFlags keeps the existing paint flags and adds strike-through.
+        holder.getTextView(R.id.text_old_price).getPaint().setFlags(holder.getTextView(R.id.text_old_price).getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG );
         holder.getTextView(R.id.text_old_price).setText("原价:" + entity.getOriginalPrice());
 
         Button btnAdd = holder.getButton(R.id.btn_add);
