@@ -48,8 +48,8 @@ public class OrderAdapterTwo extends RecyclerView.Adapter<RecyclerView.ViewHolde
     private Context context;
     private String IDs;
     /**
-     * Holds the Identification of every head row, appended each time a head row is bound. Nothing
-     * in this class removes entries, and this same list object is handed to every click callback.
+     * Holds the Identification of every head row in list order, rebuilt each time a head row is
+     * bound. This same list object is handed to every click callback.
      */
     ArrayList<String> orderlistID = new ArrayList<>();
     //listener对象
@@ -96,7 +96,12 @@ public class OrderAdapterTwo extends RecyclerView.Adapter<RecyclerView.ViewHolde
             OneViewHolder oneHolder = (OneViewHolder) holder;
             oneHolder.tvUsername.setText(dataList.get(position).getName());
             oneHolder.tvMessage.setText(dataList.get(position).getStatusName());
-            orderlistID.add(dataList.get(position).getIdentification());
+            orderlistID.clear();
+            for (OrderData data : dataList) {
+                if (data.getType() == HEAD) {
+                    orderlistID.add(data.getIdentification());
+                }
+            }
         } else if (getItemViewType(position) == ITEM) {
             TwoViewHolder twoViewHolder = (TwoViewHolder) holder;
             twoViewHolder.tv_order_names.setText(dataList.get(position).getTitle());
@@ -186,7 +191,7 @@ public class OrderAdapterTwo extends RecyclerView.Adapter<RecyclerView.ViewHolde
             }
 
             //确认收货
-            threeViewHolder.tv_order_fukuan.setOnClickListener(new View.OnClickListener() {
+            threeViewHolder.tv_order_qurenshouhuo.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     new XPopup.Builder(context)
@@ -196,7 +201,7 @@ public class OrderAdapterTwo extends RecyclerView.Adapter<RecyclerView.ViewHolde
                                         @Override
                                         public void onConfirm() {
                                             //调用确认订单接口
-                                            String url1 = "https://api.shop.example/client/order/confirmreceiptorderitems" + dataList.get(position).getIdentification();
+                                            String url1 = "https://api.shop.example/client/order/confirmreceiptorderitems/" + dataList.get(position).getIdentification();
                                             initGetSb(url1);
                                         }
                                     }, null, false)
@@ -286,7 +291,7 @@ public class OrderAdapterTwo extends RecyclerView.Adapter<RecyclerView.ViewHolde
                                         @Override
                                         public void onConfirm() {
                                             //调用延长收货接口
-                                            String url1 = "https://api.shop.example/client/order/extendtimeorderitems" + dataList.get(position).getIdentification();
+                                            String url1 = "https://api.shop.example/client/order/extendtimeorderitems/" + dataList.get(position).getIdentification();
                                             initGetSb(url1);
                                         }
                                     }, null, false)
@@ -511,24 +516,30 @@ public class OrderAdapterTwo extends RecyclerView.Adapter<RecyclerView.ViewHolde
             @Override
             public void onResponse(Call call, Response response) throws IOException {
                 // Runs on OkHttp's background thread, so the result goes through uiHandler instead
-                // of touching views here. The body must be a JSON object with a boolean "Flag".
-                // Without it, getBoolean returns null and unboxing it throws.
+                // of touching views here. The body is expected to be a JSON object with a boolean
+                // "Flag". Without it, the result is treated as a failure.
                 String mBody = response.body().string().trim();
-                JSONObject mlist = JSON.parseObject(mBody);
-                LogUtil.i("response", mBody);
                 Message message = Message.obtain();
+                try {
+                    JSONObject mlist = JSON.parseObject(mBody);
+                    LogUtil.i("response", mBody);
 
-                // what 2 marks a true Flag and what 3 a false one. Both carry the server's
-                // "Message" text.
-                if (mlist.getBoolean("Flag")) {
-                    LogUtil.i("Data", JSON.toJSONString(mlist.get("Data")));
-                    message.what = 2;
-                    message.obj = mlist.getString("Message");
-                } else {
+                    // what 2 marks a true Flag and what 3 a false one. Both carry the server's
+                    // "Message" text.
+                    if (Boolean.TRUE.equals(mlist.getBoolean("Flag"))) {
+                        LogUtil.i("Data", JSON.toJSONString(mlist.get("Data")));
+                        message.what = 2;
+                        message.obj = mlist.getString("Message");
+                    } else {
+                        message.what = 3;
+                        message.obj = mlist.getString("Message");
+                    }
+                    message.obj = String.valueOf(mlist.getString("Message"));
+                } catch (RuntimeException e) {
+                    LogUtil.i("response", mBody);
                     message.what = 3;
-                    message.obj = mlist.getString("Message");
+                    message.obj = "";
                 }
-                message.obj = mlist.getString("Message");
                 uiHandler.sendMessage(message);
             }
         });
