@@ -31,8 +31,8 @@ public class Address implements Serializable, Comparable<Address> {
     }
 
     /**
-     * IsDefault and SelectIsT are left null, so compareTo returns -1 for an address built this way
-     * until IsDefault is set.
+     * IsDefault and SelectIsT are left null, so compareTo treats an address built this way as not
+     * default until IsDefault is set.
      */
     public Address(String name, String phoneNumber, String address, String identification) {
         Name=name;
@@ -83,14 +83,13 @@ public class Address implements Serializable, Comparable<Address> {
 
     /**
      * Default addresses sort first. Example: if o is default (true) and this is not (false),
-     * TRUE.compareTo(FALSE) gives 1, so this sorts after o. If either flag is null, the result is
-     * -1 whatever the other holds.
+     * TRUE.compareTo(FALSE) gives 1, so this sorts after o. A null flag is treated as false.
      */
     @Override
     public int compareTo(Address o) {
 
         if (o.getIsDefault() == null || this.getIsDefault() == null) {
-            return -1;
+            return Boolean.valueOf(Boolean.TRUE.equals(o.getIsDefault())).compareTo(Boolean.TRUE.equals(this.getIsDefault()));
         }
         return o.getIsDefault().compareTo(this.getIsDefault());
     }
