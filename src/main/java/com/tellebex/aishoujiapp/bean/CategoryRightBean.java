@@ -32,7 +32,7 @@ public class CategoryRightBean implements Serializable {
         this.twoList = twoList;
     }
 
-    public static class TwoListBean {
+    public static class TwoListBean implements Serializable {
         /**
          * Name : name
          * Identification :
@@ -84,7 +84,7 @@ public class CategoryRightBean implements Serializable {
         /**
          * The leaf level, which has no further list beneath it.
          */
-        public static class ListBean {
+        public static class ListBean implements Serializable {
             /**
              * Name : Name
              * Identification :
