@@ -655,7 +655,7 @@ public class CommodityBeen implements Serializable {
      * The group id KeyId is a String, while each ValueBean id is an int. Convert one side before
      * comparing the two.
      */
-    public static class SalesInfoValueList {
+    public static class SalesInfoValueList implements Serializable {
 
         private String Key;
         private String KeyId;
@@ -685,7 +685,7 @@ public class CommodityBeen implements Serializable {
             this.Value = Value;
         }
 
-        public static class ValueBean {
+        public static class ValueBean implements Serializable {
 
             private String CName;
             private int ValueId;
@@ -715,7 +715,7 @@ public class CommodityBeen implements Serializable {
      * One SKU row. Price is a String and reads null when unset. Stock, id and productId are
      * primitive ints and read 0 when unset.
      */
-    public static class SalesInfoSKUBean {
+    public static class SalesInfoSKUBean implements Serializable {
 
         private int id;
         private int productId;
