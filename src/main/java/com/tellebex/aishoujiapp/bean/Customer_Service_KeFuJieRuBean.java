@@ -50,7 +50,7 @@ public class Customer_Service_KeFuJieRuBean implements Serializable {
      * One attached image as a name plus the string in Base64str. The whole string is held in
      * memory, so large images make large objects.
      */
-    public static class ImgBean {
+    public static class ImgBean implements Serializable {
 
         private String Name;
         private String Base64str;
