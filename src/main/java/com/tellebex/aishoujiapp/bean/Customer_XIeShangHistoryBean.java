@@ -60,7 +60,7 @@ public class Customer_XIeShangHistoryBean implements Serializable {
         this.Description = Description;
     }
 
-    public static class DescriptionBean {
+    public static class DescriptionBean implements Serializable {
 
         private String Key;
         private String Value;
