@@ -43,7 +43,7 @@ public class SharedpersionBean implements Serializable{
         List = list;
     }
 
-    public static class ListBean {
+    public static class ListBean implements Serializable {
 
         private String Identification;
         private String NickName;
