@@ -117,8 +117,9 @@ public class CartFragment extends BaseFragment implements View.OnClickListener {
     @ViewInject(R.id.rl)
     RelativeLayout rl;//总布局
     /**
-     * Records which cart post ran last: 1 remove, 2 collect, 3 change count, 4 settle. The success
-     * and failure handlers read it to pick the follow-up.
+     * Which cart post this is: 1 remove, 2 collect, 3 change count, 4 settle. Each request records
+     * the value set before it was posted, and the handler restores it so the success and failure
+     * handlers pick that request's follow-up.
      */
     private int MyTag = 0;
     /**
@@ -135,9 +136,11 @@ public class CartFragment extends BaseFragment implements View.OnClickListener {
                     onDataSuccess(msg.obj.toString());
                     break;
                 case 2:
+                    MyTag = msg.arg1;
                     onShouCangSuccess(msg.obj.toString());
                     break;
                 case 3:
+                    MyTag = msg.arg1;
                     onShouCangFailed(msg.obj.toString());
                     break;
                 case 0:
@@ -249,6 +252,8 @@ public class CartFragment extends BaseFragment implements View.OnClickListener {
                 LogUtil.e("网络请求失败！", "网络请求失败！获取账户列表失败！");
                 Message msg = Message.obtain();
                 msg.what = -1;
+                msg.obj = "网络请求失败！";
+                uiHandler.sendMessage(msg);
             }
 
             @Override
@@ -295,12 +300,16 @@ public class CartFragment extends BaseFragment implements View.OnClickListener {
         RequestBody formBody = FormBody.create(MediaType.parse("application/json; charset=utf-8"), json);
         // Unlike doLoginGet, the token is the last argument here. The body is the caller's JSON
         // string, sent as application/json.
+        final int tag = MyTag;
         NetUtil.doLoginPost(url, formBody, new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
                 LogUtil.e("网络请求失败！", "网络请求失败！获取账户列表失败！");
                 Message msg = Message.obtain();
-                msg.what = -1;
+                msg.what = 3;
+                msg.arg1 = tag;
+                msg.obj = "网络请求失败！";
+                uiHandler.sendMessage(msg);
             }
 
             @Override
@@ -320,6 +329,7 @@ public class CartFragment extends BaseFragment implements View.OnClickListener {
                     msg.obj = jsonObject.getString("Message");
                 }
                 msg.obj = jsonObject.getString("Message");
+                msg.arg1 = tag;
                 uiHandler.sendMessage(msg);
             }
         }, Token);
@@ -462,8 +472,8 @@ public class CartFragment extends BaseFragment implements View.OnClickListener {
             @Override
             public void onCollection(String datas) {
                 LogUtil.i("选中json", datas);
-                mCartPost(datas, "https://api.shop.example/client/shoppingcart/shoppingcartcollection");
                 MyTag = 2;
+                mCartPost(datas, "https://api.shop.example/client/shoppingcart/shoppingcartcollection");
             }
         });
 
@@ -471,8 +481,8 @@ public class CartFragment extends BaseFragment implements View.OnClickListener {
         shoppingCarAdapter.setOnChangeCountListener(new ShoppingCarAdapter.OnChangeCountListener() {
             @Override
             public void onChangeCount(String datas) {
-                mCartPost(datas, "https://api.shop.example/client/shoppingcart/updategoodsnum");
                 MyTag = 3;
+                mCartPost(datas, "https://api.shop.example/client/shoppingcart/updategoodsnum");
                 LogUtil.i("商品数量", datas);
             }
         });
@@ -480,8 +490,8 @@ public class CartFragment extends BaseFragment implements View.OnClickListener {
             @Override
             public void onUpDataOrder(String item) {
                 LogUtil.i("选中json", item);
-                mCartPost(item, "https://api.shop.example/client/shoppingcart/settlement");
                 MyTag = 4;
+                mCartPost(item, "https://api.shop.example/client/shoppingcart/settlement");
             }
         });
 
