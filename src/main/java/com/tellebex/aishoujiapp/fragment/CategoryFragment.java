@@ -90,9 +90,9 @@ public class CategoryFragment extends BaseFragment{
             @Override
             public void onResponse(Call call, Response response) throws IOException {
 
-                JSONObject jsStr = JSON.parseObject(response.body().string().trim());  //强制去掉多余空格
                 Message msg = Message.obtain();
                 try {
+                    JSONObject jsStr = JSON.parseObject(response.body().string().trim());  //强制去掉多余空格
                     // getBoolean returns a Boolean, so a missing "Flag" unboxes to null and
                     // throws. The catch below turns that into code 0.
                     if (jsStr.getBoolean("Flag")){
@@ -153,6 +153,9 @@ public class CategoryFragment extends BaseFragment{
     }
 
     private void initgoright() {
+        if (getView() == null) {
+            return;
+        }
         rv = getView().findViewById(R.id.rvLeft);
         fm = getView().findViewById(R.id.fmRight);
         rv.setLayoutManager(new LinearLayoutManager(mContext, LinearLayoutManager.VERTICAL, false));
