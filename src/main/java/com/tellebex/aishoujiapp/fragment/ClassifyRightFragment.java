@@ -142,7 +142,9 @@ public class ClassifyRightFragment extends BaseFragment{
                 ClassifyRightFragment.this.initView(rv1);
                 // Scrolls back to the top right away, before the new data arrives, so the new
                 // category is not shown mid-list.
-                rv1.scrollToPosition(0);
+                if (rv1 != null) {
+                    rv1.scrollToPosition(0);
+                }
             }
         });
     }
@@ -168,9 +170,9 @@ public class ClassifyRightFragment extends BaseFragment{
             @Override
             public void onResponse(Call call, Response response) throws IOException {
 
-                JSONObject jsStr = JSON.parseObject(response.body().string().trim());  //强制去掉多余空格
                 Message msg = Message.obtain();
                 try {
+                    JSONObject jsStr = JSON.parseObject(response.body().string().trim());  //强制去掉多余空格
                     if (jsStr.getBoolean("Flag")){
                         msg.what = 1;
                         LogUtil.i("fenleiData", JSON.toJSONString(jsStr.get("Data")));
@@ -218,6 +220,9 @@ public class ClassifyRightFragment extends BaseFragment{
     }
 
     private void onGetMsgSuccess(String res){
+            if (getView() == null) {
+                return;
+            }
             LoadingAdapterData();
 
     }
