@@ -154,9 +154,9 @@ public class HotMessageActivity extends AppCompatActivity {
                 Message message = Message.obtain();
                 if (jsonObject.getBoolean("Flag")) {
                     message.what = 3;
-                    msg_title = JSON.toJSONString(jsonObject.getJSONObject("Data").get("Title"));
-                    msg_time = JSON.toJSONString(jsonObject.getJSONObject("Data").get("CreateTime"));
-                    etail_mag = JSON.toJSONString(jsonObject.getJSONObject("Data").get("Content"));
+                    msg_title = jsonObject.getJSONObject("Data").getString("Title");
+                    msg_time = jsonObject.getJSONObject("Data").getString("CreateTime");
+                    etail_mag = jsonObject.getJSONObject("Data").getString("Content");
                 } else {
                     if (401 == jsonObject.getInteger("Code")) {
                         message.what = 401;
@@ -227,8 +227,9 @@ public class HotMessageActivity extends AppCompatActivity {
                 if (i == 0) {
                     message.what = 100;
                     popupView.delayDismiss(400);
-                    JMessageClient.registerEventReceiver(this);
+                    JMessageClient.registerEventReceiver(HotMessageActivity.this);
                     data = JMessageClient.getConversationList();
+                    initJPushImAdapter();
                 } else {
                     message.what = 200;
                     if (loginPresenter != null) {
@@ -236,6 +237,7 @@ public class HotMessageActivity extends AppCompatActivity {
                     }
                     data = JMessageClient.getConversationList();
                     popupView.delayDismiss(400);
+                    initJPushImAdapter();
                 }
 
             }
@@ -319,18 +321,23 @@ public class HotMessageActivity extends AppCompatActivity {
      * 接收离线消息
      */
     public void onEvent(OfflineMessageEvent event) {
-        Conversation conversation = event.getConversation();
-        List<cn.jpush.im.android.api.model.Message> newMessageList = event.getOfflineMessageList();//获取此次离线期间会话收到的新消息列表
+        final Conversation conversation = event.getConversation();
+        final List<cn.jpush.im.android.api.model.Message> newMessageList = event.getOfflineMessageList();//获取此次离线期间会话收到的新消息列表
         System.out.println(String.format(Locale.SIMPLIFIED_CHINESE, "收到%d条来自%s的离线消息。\n", newMessageList.size(), conversation.getTargetId()));
         if (newMessageList.size() > 0) {
-            for (int i = 0; i < data.size(); i++) {
-                if (conversation.getTargetId().equals(data.get(i).getTargetId())) {
-                    for (int k = 0; k < conversation.getAllMessage().size(); k++) {
-                        data.get(i).getAllMessage().add(conversation.getMessage(k));
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    for (int i = 0; i < data.size(); i++) {
+                        if (conversation.getTargetId().equals(data.get(i).getTargetId())) {
+                            for (int k = 0; k < newMessageList.size(); k++) {
+                                data.get(i).getAllMessage().add(newMessageList.get(k));
+                            }
+                        }
                     }
+                    myChatAdapter.notifyDataSetChanged();
                 }
-            }
-            myChatAdapter.notifyDataSetChanged();
+            });
         }
     }
 
@@ -352,6 +359,12 @@ public class HotMessageActivity extends AppCompatActivity {
         super.onRestart();
     }
 
+    @Override
+    protected void onDestroy() {
+        JMessageClient.unRegisterEventReceiver(this);
+        super.onDestroy();
+    }
+
     private Handler uiHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
@@ -364,7 +377,7 @@ public class HotMessageActivity extends AppCompatActivity {
                     onLoginSuccess(msg.obj.toString());
                     break;
                 case 3:
-                    onGetZBMsgSuccess(msg.obj.toString());
+                    onGetZBMsgSuccess(String.valueOf(msg.obj));
                     break;
                 case 4:
                     onMerchantSuccess(msg.obj.toString());
@@ -396,9 +409,9 @@ public class HotMessageActivity extends AppCompatActivity {
 
     private void onGetZBMsgSuccess(String responseText) {
 
-        tv_msg_title.setText(msg_title.replace("\"", ""));
-        tv_time_msg.setText(msg_time.replace("\"", ""));
-        tv_detail_mag.setText(etail_mag.replace("\"", ""));
+        tv_msg_title.setText(msg_title);
+        tv_time_msg.setText(msg_time);
+        tv_detail_mag.setText(etail_mag);
     }
 
     private void onLoginFailed(String responseText) {

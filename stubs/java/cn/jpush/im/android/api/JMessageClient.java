@@ -77,6 +77,10 @@ public class JMessageClient {
         ImStore.registerEventReceiver(receiver);
     }
 
+    public static void unRegisterEventReceiver(Object receiver) {
+        ImStore.unRegisterEventReceiver(receiver);
+    }
+
     /** The logged-in user's conversations, latest first; empty when nobody is logged in. */
     public static List<Conversation> getConversationList() {
         return ImStore.getConversationList();

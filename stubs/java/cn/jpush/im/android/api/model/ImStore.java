@@ -252,6 +252,17 @@ public final class ImStore {
         }
     }
 
+    public static void unRegisterEventReceiver(Object receiver) {
+        synchronized (LOCK) {
+            for (Iterator<WeakReference<Object>> it = receivers.iterator(); it.hasNext(); ) {
+                Object o = it.next().get();
+                if (o == null || o == receiver) {
+                    it.remove();
+                }
+            }
+        }
+    }
+
     public static void enterSingleConversation(String user) {
         synchronized (LOCK) {
             entered = user;
