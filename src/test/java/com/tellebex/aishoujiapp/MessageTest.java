@@ -106,6 +106,7 @@ public class MessageTest extends AppTest {
         shopWrites("亲，您的订单已发货");
         openMessages();
         assertTrue(host.texts().contains(Backend.state().getJSONArray("articles").getJSONObject(0).getString("CreateTime")));
+        assertEquals(Backend.state().getJSONArray("articles").getJSONObject(0).getString("Content"), ((TextView) host.find("tv_detail_mag")).getText().toString());
         assertFalse(host.texts().contains("商家消息"));
         host.waitUntil(10, () -> chatList().getCount() == 1);
         assertTrue(host.texts().toString(), host.texts().contains(SHOP) && host.texts().contains("亲，您的订单已发货"));
@@ -315,6 +316,7 @@ public class MessageTest extends AppTest {
         host.waitUntil(10, () -> SHOP.equals(JMessageClient.getMyInfo() == null ? null : JMessageClient.getMyInfo().getUserName()));
         host.waitFor(ME).waitFor(1);
         assertTrue(host.texts().toString(), host.texts().containsAll(java.util.Arrays.asList("X1 还有货吗？", "什么时候发货？")));
+        assertEquals(Backend.state().getJSONArray("articles").getJSONObject(0).getString("Content"), ((TextView) host.find("tv_detail_mag")).getText().toString());
     }
 
     @Test

@@ -187,9 +187,9 @@ public class HotMessageBusinessActivity extends AppCompatActivity {
                             msg.what = 3;
                             JSONObject bsonObject = jsonObject.getJSONObject("Data");
                             JSONObject zbJoin = jsonObject.getJSONObject("Data");
-                            msg_title = JSON.toJSONString(zbJoin.get("Title"));
-                            msg_time = JSON.toJSONString(zbJoin.get("CreateTime"));
-                            etail_mag = JSON.toJSONString(zbJoin.get("Content"));
+                            msg_title = zbJoin.getString("Title");
+                            msg_time = zbJoin.getString("CreateTime");
+                            etail_mag = zbJoin.getString("Content");
                         } else {
                             int code = jsonObject.getInteger("Code");
                             if (401 == code) {
@@ -230,15 +230,15 @@ public class HotMessageBusinessActivity extends AppCompatActivity {
                 if (responseCode == 0) {
                     msg.what = 100;
                     popupView.delayDismiss(400);
-                    JMessageClient.registerEventReceiver(this);
+                    JMessageClient.registerEventReceiver(HotMessageBusinessActivity.this);
                     data = JMessageClient.getConversationList();
-                    myChatAdapter.notifyDataSetChanged();
+                    initJPushImAdapter();
                 } else {
                     msg.what = 200;
                     if (loginPresenter != null) loginPresenter.loginFail(responseMessage);
                     data = JMessageClient.getConversationList();
                     popupView.delayDismiss(400);
-                    myChatAdapter.notifyDataSetChanged();
+                    initJPushImAdapter();
                 }
 
             }
@@ -348,12 +348,16 @@ public class HotMessageBusinessActivity extends AppCompatActivity {
         if (newMessageList.size() > 0) {
             for (int i = 0; i < data.size(); i++) {
                 if (conversation.getTargetId().equals(data.get(i).getTargetId())) {
-                    for (int j = 0; j < conversation.getAllMessage().size(); j++) {
-                        data.get(i).getAllMessage().add(conversation.getMessage(j));
+                    for (int j = 0; j < newMessageList.size(); j++) {
+                        data.get(i).getAllMessage().add(newMessageList.get(j));
                     }
                 }
             }
-            myChatAdapter.notifyDataSetChanged();
+            runOnUiThread(new Runnable() {
+                public void run() {
+                    myChatAdapter.notifyDataSetChanged();
+                }
+            });
 
         }
     }
@@ -377,11 +381,21 @@ public class HotMessageBusinessActivity extends AppCompatActivity {
         super.onRestart();
     }
 
+    @Override
+    protected void onDestroy() {
+        JMessageClient.unRegisterEventReceiver(this);
+        super.onDestroy();
+    }
+
 
     private Handler uiHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
             switch (msg.what) {
+                case -1:
+                    onLoginFailed("网络请求失败！");
+                    break;
+                case 401:
                 case 0:
                     onLoginFailed(msg.obj.toString());
                     break;
@@ -396,10 +410,10 @@ public class HotMessageBusinessActivity extends AppCompatActivity {
     };
 
     private void onGetZBMsgSuccess(String msg) {
-        // Values were serialized as JSON strings, so strip the quotes
-        tv_msg_title.setText(msg_title.replace("\"", ""));
-        tv_time_msg.setText(msg_time.replace("\"", ""));
-        tv_detail_mag.setText(etail_mag.replace("\"", ""));
+        // Show the article fields as received
+        tv_msg_title.setText(msg_title);
+        tv_time_msg.setText(msg_time);
+        tv_detail_mag.setText(etail_mag);
 
     }
 
@@ -412,7 +426,7 @@ public class HotMessageBusinessActivity extends AppCompatActivity {
     }
 
     private void onLoginFailed(String msg) {
-
+        ToastUtils.show(HotMessageBusinessActivity.this, msg);
     }
 
 }

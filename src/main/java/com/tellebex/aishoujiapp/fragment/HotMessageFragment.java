@@ -164,9 +164,9 @@ public class HotMessageFragment extends BaseFragment {
                 Message message = Message.obtain();
                 if (jsonObject.getBoolean("Flag")) {
                     message.what = 3;
-                    msg_title = JSON.toJSONString(jsonObject.getJSONObject("Data").get("Title"));
-                    msg_time = JSON.toJSONString(jsonObject.getJSONObject("Data").get("CreateTime"));
-                    etail_mag = JSON.toJSONString(jsonObject.getJSONObject("Data").get("Content"));
+                    msg_title = jsonObject.getJSONObject("Data").getString("Title");
+                    msg_time = jsonObject.getJSONObject("Data").getString("CreateTime");
+                    etail_mag = jsonObject.getJSONObject("Data").getString("Content");
                 } else {
                     if (401 == jsonObject.getInteger("Code")) {
                         message.what = 401;
@@ -394,9 +394,9 @@ public class HotMessageFragment extends BaseFragment {
     }
 
     private void onGetZBMsgSuccess() {
-        tv_msg_title.setText(msg_title.replace("\"", ""));
-        tv_time_msg.setText(msg_time.replace("\"", ""));
-        tv_detail_mag.setText(etail_mag.replace("\"", ""));
+        tv_msg_title.setText(msg_title);
+        tv_time_msg.setText(msg_time);
+        tv_detail_mag.setText(etail_mag);
     }
 
     private void setListViewHeightBasedOnChildren(ListView listView) {
