@@ -240,13 +240,13 @@ BasePopupView popupView;
                 new GetUserInfoCallback() {
                     @Override
                     public void gotResult(int i, String s, UserInfo userInfo) {
-                        LogUtil.e("JpushUserInfo",userInfo.toString());
+                        LogUtil.e("JpushUserInfo",String.valueOf(userInfo));
 
                     }
                 });
     }
     private void onJpushLoginFailed(String message) {
-        requestPushLogin(accountID, accountID);
+        LogUtil.e("极光登录失败", message);
     }
     private void onRefreshToken(String message) {
 
@@ -397,6 +397,9 @@ BasePopupView popupView;
     }
 
     private void initRecyclerHistory() {
+        if (user == null) {
+            return;
+        }
         String token = user.getToken();
         Map param = new HashMap();
         param.put("PageIndex", TotalPages);
@@ -414,6 +417,7 @@ BasePopupView popupView;
                         Message msg = Message.obtain();
                         msg.what=-1;
                         LogUtil.e("发送失败！",e.getMessage());
+                        uiHandler.sendMessage(msg);
                     }
                     @Override
                     public void onResponse(Call call, Response response) throws IOException {
