@@ -51,7 +51,7 @@ public final class RefreshTokenUtils {
             public void onResponse(Call call, Response response) throws IOException {
                 try {
                     String responseData = response.body().string().trim();
-                    LogUtil.i(TAG, responseData);
+                    LogUtil.i(TAG, "刷新token回复长度：" + responseData.length());
                     JSONObject json = JSON.parseObject(responseData);
                     if (json != null && Boolean.TRUE.equals(json.getBoolean("Flag"))) {
                         newToken[0] = json.getString("Token");
