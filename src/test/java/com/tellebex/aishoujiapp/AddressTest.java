@@ -31,7 +31,7 @@ import java.util.List;
 
 import backend.Backend;
 
-/** Area A08: the delivery addresses (list, add, edit, delete, default, pick for an order). A tall phone shows all rows. */
+/** The delivery addresses (list, add, edit, delete, default, pick for an order). A tall phone shows all rows. */
 @Config(qualifiers = "h1000dp")
 public class AddressTest extends AppTest {
 

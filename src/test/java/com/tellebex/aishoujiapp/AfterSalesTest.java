@@ -42,7 +42,7 @@ import okhttp3.Request;
 import okhttp3.RequestBody;
 
 /**
- * Area A10: after-sales from the Mine page and the order detail — the request list, a refund or return with its form,
+ * After-sales from the Mine page and the order detail — the request list, a refund or return with its form,
  * following, withdrawing and changing a request, the return waybill, the platform stepping in, the histories and
  * contacting the merchant. Seed: request rs1 (return of oi8, agreed, waiting for the parcel); o4 received (oi4, oi5),
  * o3 shipped, o2 paid, o1 unpaid. A tall screen keeps every order of the list on it.

@@ -19,7 +19,7 @@ import okhttp3.RequestBody;
 import robodriver.Host;
 
 /**
- * Base of the job tests: the backend stand-in runs with fresh state from its seed, and a Host plays the phone.
+ * Base of the screen tests: the backend stand-in runs with fresh state from its seed, and a Host plays the phone.
  * The demo account of the seed is 13800000000 / 123456.
  */
 @RunWith(RobolectricTestRunner.class)

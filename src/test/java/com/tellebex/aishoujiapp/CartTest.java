@@ -23,7 +23,7 @@ import java.util.List;
 import backend.Backend;
 
 /**
- * Area A06: the cart tab (CartFragment, ShoppingCarAdapter, CartLoseAdapter) and its copy CartActivity opened from a
+ * The cart tab (CartFragment, ShoppingCarAdapter, CartLoseAdapter) and its copy CartActivity opened from a
  * goods page. The seed cart of the demo account: 潮流服饰店 纯棉圆领短袖T恤 白色 L ×2 at 59.00 (cart1), 数码旗舰店 真无线蓝牙耳机
  * 黑色 ×1 at 399.00 (cart2), and the withdrawn 旧款手机壳（已下架） (cart3, invalid).
  * A tall phone shows the whole cart above its two-row bottom bar.

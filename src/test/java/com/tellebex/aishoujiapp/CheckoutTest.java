@@ -35,7 +35,7 @@ import java.util.List;
 import backend.Backend;
 
 /**
- * Area A07: order confirmation from the cart (ShopCarSubDataActivity) and for buy-now (CommodityUpDataActivity), the
+ * Order confirmation from the cart (ShopCarSubDataActivity) and for buy-now (CommodityUpDataActivity), the
  * pay screen (CommodityPayActivity) with WeChat Pay and Alipay, giving up, and the result screen (PayResultGoActivity).
  * The WeChat and Alipay apps are not on this phone: the served SDKs run, and where an app's answer comes back this test
  * plays it, always "not paid" unless the test itself marked the order paid in the backend stand-in.
@@ -97,7 +97,7 @@ public class CheckoutTest extends AppTest {
         return ((TextView) host.find(idName)).getText().toString();
     }
 
-    // ---------------------------------------------------------------- jobs
+    // ---------------------------------------------------------------- tests
 
     @Test
     public void aCartOrderIsSubmittedToAChosenAddressAndLeavesTheCart() throws Exception {

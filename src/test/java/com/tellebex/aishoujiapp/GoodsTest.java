@@ -39,7 +39,7 @@ import backend.Backend;
 import cn.bingoogolapple.photopicker.activity.BGAPhotoPreviewActivity;
 import cn.sharesdk.onekeyshare.OnekeyShare;
 
-/** Area A05: goods detail, SKU choice, cart and buy now, favourites, sharing, chat, the shop page and the goods' reviews. */
+/** Goods detail, SKU choice, cart and buy now, favourites, sharing, chat, the shop page and the goods' reviews. */
 public class GoodsTest extends AppTest {
     private static final String PHONE_X1 = "爱手机 X1 智能手机 6.5英寸全面屏";
 
@@ -104,7 +104,7 @@ public class GoodsTest extends AppTest {
         return ((RecyclerView) host.find(recyclerId)).getAdapter().getItemCount();
     }
 
-    // ------------------------------------------------------------------ jobs
+    // ------------------------------------------------------------------ tests
 
     @Test
     public void viewGoodsShowsDetailAndLikesAndRecordsHistory() throws Exception {

@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowToast;
 import backend.Backend;
 import cn.bingoogolapple.bgabanner.BGABanner;
 
-/** Area A03: the home page (HomeFragment and its adapters), the clipboard share code and the update check. */
+/** The home page (HomeFragment and its adapters), the clipboard share code and the update check. */
 public class HomeTest extends AppTest {
 
     private void fromTheStart() {

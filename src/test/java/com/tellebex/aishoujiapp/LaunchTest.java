@@ -16,7 +16,7 @@ import com.tellebex.aishoujiapp.activity.mineactivity.SplahActivity;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
-/** Area A01: privacy consent, guide, launch ad and the main screen's tabs, from the app's start. */
+/** Privacy consent, guide, launch ad and the main screen's tabs, from the app's start. */
 public class LaunchTest extends AppTest {
 
     private void agreedBefore() {

@@ -34,7 +34,7 @@ import java.time.Duration;
 
 import backend.Backend;
 
-/** Area A02: login, registration and passwords, through the real screens against the backend stand-in. */
+/** Login, registration and passwords, through the real screens against the backend stand-in. */
 public class LoginTest extends AppTest {
 
     private static final String NEW_PHONE = "13912345678";
@@ -102,7 +102,7 @@ public class LoginTest extends AppTest {
         return screen(CommodityActivity.class).putExtra("homemore_Identification", id);
     }
 
-    // ---------------------------------------------------------------- jobs
+    // ---------------------------------------------------------------- tests
 
     @Test
     public void passwordLoginFromTheCartTab() {

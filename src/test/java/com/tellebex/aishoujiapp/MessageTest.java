@@ -62,7 +62,7 @@ import okhttp3.Request;
 import okhttp3.RequestBody;
 import robodriver.Host;
 
-/** Area A14 and push of A15: message centre, notices, chat, chat history, merchant inbox, push. */
+/** Message centre, notices, chat, chat history, merchant inbox, push. */
 public class MessageTest extends AppTest {
     private static final String ME = "u13800000000";
     private static final String SHOP = "merchant_s1";

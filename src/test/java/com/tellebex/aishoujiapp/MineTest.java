@@ -54,7 +54,7 @@ import org.robolectric.shadows.ShadowToast;
 import backend.Backend;
 import cn.jpush.im.android.api.JMessageClient;
 
-/** Area A13 (and the merchant web page of A15): the mine tab, settings, profile, bills, feedback, about. */
+/** The mine tab, settings, profile, bills, feedback, about, and the merchant web page. */
 public class MineTest extends AppTest {
 
     private void openMine() throws Exception {

@@ -50,7 +50,7 @@ import java.util.concurrent.TimeUnit;
 import backend.Backend;
 
 /**
- * Area A09: my orders by tab, order detail, cancel, pay, receiver change, extend and confirm receipt, logistics and
+ * My orders by tab, order detail, cancel, pay, receiver change, extend and confirm receipt, logistics and
  * the trade snapshot. Seed orders of the demo user: o1 unpaid, o2 to ship, o3 shipped, o4 and o7 received (o4 to
  * review), o5 reviewed, o6 closed. A tall phone shows whole lists.
  */

@@ -53,7 +53,7 @@ import okhttp3.Request;
 import okhttp3.RequestBody;
 
 /**
- * Areas A11 and A12: reviews (write one, read mine, the items of an order to review) and the Mine page's favourite
+ * Reviews (write one, read mine, the items of an order to review) and the Mine page's favourite
  * goods, favourite shops and browsing history. Seed: o4 received (oi4 phone, oi5 charger, neither reviewed), o5
  * received and reviewed (oi6, review rv1 with a photo); favourites g1, g8 and shop s2; history g1, g5, g9.
  * A tall screen keeps every order of the list on it.

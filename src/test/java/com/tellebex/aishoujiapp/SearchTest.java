@@ -32,7 +32,7 @@ import org.junit.Test;
 
 import backend.Backend;
 
-/** Area A04: search with history, categories, goods lists (campaigns, category, sub-category) with sort and filters. */
+/** Search with history, categories, goods lists (campaigns, category, sub-category) with sort and filters. */
 public class SearchTest extends AppTest {
 
     private void home() {
