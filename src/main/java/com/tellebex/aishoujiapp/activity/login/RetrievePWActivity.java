@@ -62,9 +62,9 @@ public class RetrievePWActivity extends AppCompatActivity {
         @Override
         public void handleMessage(Message msg) {
             if (msg.what != 1) {
-                onLoginFailed(msg.obj.toString());
+                onCodeSendFailed(msg.obj.toString());
             } else {
-                onLoginSuccess(msg.obj.toString());
+                onCodeSent(msg.obj.toString());
             }
 
         }
@@ -73,9 +73,9 @@ public class RetrievePWActivity extends AppCompatActivity {
         @Override
         public void handleMessage(Message msg) {
             if (msg.what != 1) {
-                onUpDataFailed(msg.obj.toString());
+                onCodeVerifyFailed(msg.obj.toString());
             } else {
-                onUpDataSuccess(msg.obj.toString());
+                onCodeVerified(msg.obj.toString());
             }
 
         }
@@ -86,7 +86,7 @@ public class RetrievePWActivity extends AppCompatActivity {
      * Sends the phone and code exactly as typed, untrimmed. The extra keys "phoneNB" and "SMScode"
      * are the names the next screen receives.
      */
-    private void onUpDataSuccess(String toString) {
+    private void onCodeVerified(String message) {
         Intent intent=new Intent(getApplicationContext(),ReviseLoginUpDataPwdActivity.class);
         intent.putExtra("phoneNB",edit_phone.getText().toString().trim());
         intent.putExtra("SMScode",edit_code.getText().toString().trim());
@@ -94,8 +94,8 @@ public class RetrievePWActivity extends AppCompatActivity {
         finish();
     }
 
-    private void onUpDataFailed(String toString) {
-        Toast.makeText(getBaseContext(), toString, Toast.LENGTH_LONG).show();
+    private void onCodeVerifyFailed(String message) {
+        Toast.makeText(getBaseContext(), message, Toast.LENGTH_LONG).show();
     }
 
     /**
@@ -177,7 +177,7 @@ public class RetrievePWActivity extends AppCompatActivity {
      * label shows whole seconds left, e.g. l = 42300 gives "42". onFinish restores background,
      * text, colour and clickability.
      */
-    public void onLoginSuccess(String toString) {
+    public void onCodeSent(String message) {
         Toast.makeText(this,"验证码已发送请注意查收",Toast.LENGTH_SHORT).show();
         if (countDownTimer != null) {
             countDownTimer.cancel();
@@ -200,8 +200,8 @@ public class RetrievePWActivity extends AppCompatActivity {
         }.start();
     }
 
-    public void onLoginFailed(String toString) {
-        Toast.makeText(getBaseContext(), toString, Toast.LENGTH_LONG).show();
+    public void onCodeSendFailed(String message) {
+        Toast.makeText(getBaseContext(), message, Toast.LENGTH_LONG).show();
     }
     /**
      * The phone number travels in the URL path. The body is an empty JSON object, "{}".

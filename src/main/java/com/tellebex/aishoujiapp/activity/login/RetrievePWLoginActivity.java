@@ -60,9 +60,9 @@ public class RetrievePWLoginActivity extends AppCompatActivity {
         @Override
         public void handleMessage(Message msg) {
             if (msg.what != 1) {
-                onLoginFailed(msg.obj.toString());
+                onCodeSendFailed(msg.obj.toString());
             } else {
-                onLoginSuccess(msg.obj.toString());
+                onCodeSent(msg.obj.toString());
             }
 
         }
@@ -71,9 +71,9 @@ public class RetrievePWLoginActivity extends AppCompatActivity {
         @Override
         public void handleMessage(Message msg) {
             if (msg.what != 1) {
-                onUpDataFailed(msg.obj.toString());
+                onCodeVerifyFailed(msg.obj.toString());
             } else {
-                onUpDataSuccess(msg.obj.toString());
+                onCodeVerified(msg.obj.toString());
             }
 
         }
@@ -82,9 +82,9 @@ public class RetrievePWLoginActivity extends AppCompatActivity {
 
     /**
      * Forwards the phone and code untrimmed under "phoneNB" and "SMScode", the names
-     * ReviseLoginUpDataPwdActivity receives. The server message in toString is not used.
+     * ReviseLoginUpDataPwdActivity receives. The server message is not used.
      */
-    private void onUpDataSuccess(String toString) {
+    private void onCodeVerified(String message) {
         Intent intent=new Intent(getApplicationContext(),ReviseLoginUpDataPwdActivity.class);
         intent.putExtra("phoneNB",edit_phone.getText().toString().trim());
         intent.putExtra("SMScode",edit_code.getText().toString().trim());
@@ -92,8 +92,8 @@ public class RetrievePWLoginActivity extends AppCompatActivity {
         finish();
     }
 
-    private void onUpDataFailed(String toString) {
-        Toast.makeText(getBaseContext(), toString, Toast.LENGTH_LONG).show();
+    private void onCodeVerifyFailed(String message) {
+        Toast.makeText(getBaseContext(), message, Toast.LENGTH_LONG).show();
     }
 
     /**
@@ -173,7 +173,7 @@ public class RetrievePWLoginActivity extends AppCompatActivity {
      * Starts a 60-second cooldown with one-second ticks; the button stays unclickable until
      * onFinish. Label shows l / 1000 in whole seconds, e.g. 15900 ms shows "15".
      */
-    public void onLoginSuccess(String toString) {
+    public void onCodeSent(String message) {
         Toast.makeText(this,"验证码已发送请注意查收",Toast.LENGTH_SHORT).show();
         if (countDownTimer != null) {
             countDownTimer.cancel();
@@ -196,8 +196,8 @@ public class RetrievePWLoginActivity extends AppCompatActivity {
         }.start();
     }
 
-    public void onLoginFailed(String toString) {
-        Toast.makeText(getBaseContext(), toString, Toast.LENGTH_LONG).show();
+    public void onCodeSendFailed(String message) {
+        Toast.makeText(getBaseContext(), message, Toast.LENGTH_LONG).show();
     }
     /**
      * Phone number goes in the URL path; the body is an empty JSON object "{}".
