@@ -185,7 +185,6 @@ public class HotMessageBusinessActivity extends AppCompatActivity {
 
                         if (codeflag) {
                             msg.what = 3;
-                            JSONObject bsonObject = jsonObject.getJSONObject("Data");
                             JSONObject zbJoin = jsonObject.getJSONObject("Data");
                             msg_title = zbJoin.getString("Title");
                             msg_time = zbJoin.getString("CreateTime");

@@ -126,10 +126,10 @@ public class RetrievePWActivity extends AppCompatActivity {
         Map<String, String> map = new HashMap<>();
         map.put("PhoneNumber", phoneNum);
         map.put("ValidateCode", sms);
-        String phonmapstre = JSON.toJSONString(map);//转成jsonstr
+        String bodyJson = JSON.toJSONString(map);//转成jsonstr
         RequestBody jsonbody = FormBody.create(
                 MediaType.parse("application/json; charset=utf-8"),
-                phonmapstre);
+                bodyJson);
         NetUtil.doPost("https://api.shop.example/client/user/recoverpasswordverificationcode", jsonbody, new okhttp3.Callback() {
 
             @Override
@@ -208,10 +208,10 @@ public class RetrievePWActivity extends AppCompatActivity {
      */
     private void sendSMS(String phoneNum) {
         Map<String, String> map = new HashMap<>();
-        String phonmapstre = JSON.toJSONString(map);//转成jsonstr
+        String bodyJson = JSON.toJSONString(map);//转成jsonstr
         RequestBody jsonbody = FormBody.create(
                 MediaType.parse("application/json; charset=utf-8"),
-                phonmapstre);
+                bodyJson);
         NetUtil.doPost("https://api.shop.example/client/user/recoverpasswordsendcode/" + phoneNum, jsonbody, new okhttp3.Callback() {
 
             @Override

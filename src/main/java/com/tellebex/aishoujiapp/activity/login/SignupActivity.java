@@ -116,8 +116,8 @@ public class SignupActivity extends AppCompatActivity {
      */
     private void sendSMS(String phoneNum) {
         Map<String, String> map = new HashMap<>();
-        String phonmapstre = JSON.toJSONString(map);
-        RequestBody jsonbody = FormBody.create(MediaType.parse("application/json; charset=utf-8"), phonmapstre);
+        String bodyJson = JSON.toJSONString(map);
+        RequestBody jsonbody = FormBody.create(MediaType.parse("application/json; charset=utf-8"), bodyJson);
         NetUtil.doPost("https://api.shop.example/client/user/registersendcode/" + phoneNum, jsonbody, new okhttp3.Callback() {
             @Override
             public void onFailure(Call call, IOException e) {

@@ -47,7 +47,7 @@ public class AboutActivity extends AppCompatActivity {
      * Results from the network callback are handed to this Handler, so the toast and the update
      * dialog run on the thread that created it, the main thread.
      */
-    private Handler BonnerHandler = new Handler() {
+    private Handler updateHandler = new Handler() {
         public void handleMessage(android.os.Message msg) {
             switch (msg.what) {
                 // A network failure is only logged. The user gets no message.
@@ -116,7 +116,7 @@ public class AboutActivity extends AppCompatActivity {
                 LogUtil.e("TAG", "错误信息：" + e.toString());
                 Message obtain = Message.obtain();
                 obtain.what = -1;
-                BonnerHandler.sendMessage(obtain);
+                updateHandler.sendMessage(obtain);
             }
 
             @Override
@@ -147,7 +147,7 @@ public class AboutActivity extends AppCompatActivity {
                     message.what = 1;
                     message.obj = "发送失败！";
                 }
-                BonnerHandler.sendMessage(message);
+                updateHandler.sendMessage(message);
             }
         });
     }

@@ -71,7 +71,7 @@ public class ChangeHeadImgActivity extends AppCompatActivity implements EasyPerm
     private ImageView mAvatarIv;
     private BGAPhotoHelper mPhotoHelper;
     private String headImgPath = "";
-    OrderPingJiaUpDataBean.ImgBean tijiaoOrderPingJiaUpDataBeanImage = new OrderPingJiaUpDataBean.ImgBean();
+    OrderPingJiaUpDataBean.ImgBean headImage = new OrderPingJiaUpDataBean.ImgBean();
     /**
      * Every code other than 1 lands here, including -1 from a network failure and 0 from a server
      * failure. obj must therefore be non-null for all of them.
@@ -181,13 +181,13 @@ public class ChangeHeadImgActivity extends AppCompatActivity implements EasyPerm
                                         }
                                     }
                                 }
-                                tijiaoOrderPingJiaUpDataBeanImage.setName(fileName);
-                                tijiaoOrderPingJiaUpDataBeanImage.setBase64str(ImgStr);
+                                headImage.setName(fileName);
+                                headImage.setBase64str(ImgStr);
                                 //上传头像
                                 Thread.sleep(1000);
                                 // This runs on the worker thread. Its result reaches the UI only
                                 // through uiHandler.
-                                createAddresspingjia();
+                                uploadHeadImage();
                             } catch (InterruptedException e) {
                             }
                         }
@@ -322,12 +322,12 @@ public class ChangeHeadImgActivity extends AppCompatActivity implements EasyPerm
     /**
      * 上传用户图片
      */
-    public void createAddresspingjia() {
+    public void uploadHeadImage() {
         // The token comes from the "userInfo" preferences. If none is saved it is an empty string
         // and is sent as is.
         SharedPreferences sp = getSharedPreferences("userInfo", 0);
         String token = sp.getString("token", "");
-        String json = new Gson().toJson(tijiaoOrderPingJiaUpDataBeanImage);
+        String json = new Gson().toJson(headImage);
         String res = StringEscapeUtils.unescapeJava(json);
         LogUtil.i("发送的String", res);
         NetUtil.doLoginPost("https://api.shop.example/client/user/updateheadimage", FormBody.create(MediaType.parse("application/json; charset=utf-8"),

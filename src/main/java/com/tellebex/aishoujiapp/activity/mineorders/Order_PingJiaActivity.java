@@ -202,7 +202,7 @@ public class Order_PingJiaActivity extends AppCompatActivity  implements EasyPer
                         // That looper is quit before loop(), so loop() returns and the thread
                         // ends after the call.
                         Looper.prepare();
-                        createAddresspingjia();
+                        submitReview();
                         Looper.myLooper().quit();
                         Looper.loop();
                     }
@@ -261,7 +261,7 @@ public class Order_PingJiaActivity extends AppCompatActivity  implements EasyPer
         ServiceScore =(int) sbv_starbar2.getStarRating();
     }
     // 提交评价
-    public void createAddresspingjia() {
+    public void submitReview() {
         SharedPreferences mSharedPrefs = getSharedPreferences("userInfo", Context.MODE_PRIVATE);
         String token = mSharedPrefs.getString("token", "");
         Gson mGson = new Gson();
@@ -317,11 +317,10 @@ public class Order_PingJiaActivity extends AppCompatActivity  implements EasyPer
         tijiaoOrderPingJiaUpDataBean.setIsAnonymous(IsDefault);
         tijiaoOrderPingJiaUpDataBean.setImg(chieddata);
         String groupjsonStr = mGson.toJson(tijiaoOrderPingJiaUpDataBean);
-        String henprphpjsstr = groupjsonStr;
-        LogUtil.i("发送的String", henprphpjsstr);
+        LogUtil.i("发送的String", groupjsonStr);
         // The JSON travels as a UTF-8 body. The saved token is passed along, and it is "" when
         // none is stored.
-        RequestBody requestBody = FormBody.create(MediaType.parse("application/json; charset=utf-8"), henprphpjsstr);
+        RequestBody requestBody = FormBody.create(MediaType.parse("application/json; charset=utf-8"), groupjsonStr);
         NetUtil.doLoginPost("https://api.shop.example/client/goodsreview/add", requestBody, new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {

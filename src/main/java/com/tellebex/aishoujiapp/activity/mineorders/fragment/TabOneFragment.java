@@ -336,16 +336,16 @@ public class TabOneFragment extends Fragment {
         }
     }
 
-    private void onFailed(String monmon1) {
-        ToastUtils.show(getActivity(), monmon1);
+    private void onFailed(String message) {
+        ToastUtils.show(getActivity(), message);
     }
 
-    private void onUrlSuccess(String monmon1) {
+    private void onUrlSuccess(String message) {
         initGetData();
         ToastUtils.show(getActivity(), "操作成功");
     }
 
-    private void onUrlFailed(String monmon1) {
+    private void onUrlFailed(String message) {
 
     }
 
@@ -1047,7 +1047,7 @@ public class TabOneFragment extends Fragment {
          * After any successful order action the whole list is fetched again, so the footer buttons
          * follow the new status from the server.
          */
-        private void onUrlSuccess(String monmon1) {
+        private void onUrlSuccess(String message) {
             if (!(list == null || list.isEmpty())) {
                 list.clear();
                 initGetData();
@@ -1057,8 +1057,8 @@ public class TabOneFragment extends Fragment {
             ToastUtils.show(context, "操作成功");
         }
 
-        private void onUrlFailed(String monmon1) {
-            ToastUtils.show(context, monmon1);
+        private void onUrlFailed(String message) {
+            ToastUtils.show(context, message);
         }
     }
 
