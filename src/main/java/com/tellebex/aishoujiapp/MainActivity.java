@@ -65,7 +65,7 @@ public class MainActivity extends BaseActivity {
 
     private HotMessageFragment mHotMessageFragment;
 
-    private int CurrencyINFO = 0;
+    private int startTab = 0;
 
     /**
      * fresco 图片展示框架 的初始化
@@ -85,8 +85,8 @@ public class MainActivity extends BaseActivity {
         Intent intent = getIntent();
         // The "gocat" extra is the tab index shown first, in the order the tabs are added in
         // initTab (0 home to 4 mine). It is 0 when the extra is absent.
-        CurrencyINFO = intent.getIntExtra("gocat", 0);
-        LogUtil.e("FragmentTag", "" + CurrencyINFO);
+        startTab = intent.getIntExtra("gocat", 0);
+        LogUtil.e("FragmentTag", "" + startTab);
         initTab();
         MultPermission2();
         // The stored "jPushID" serves as both the IM user name and the password. It is an empty
@@ -108,18 +108,18 @@ public class MainActivity extends BaseActivity {
      * The alias is the device code passed in. The tag set always holds exactly one entry: the
      * stored jPushID when logged in, otherwise the fixed tag "100010".
      */
-    private void initJPush(String Devi) {
+    private void initJPush(String alias) {
         SharedPreferences preferences = getSharedPreferences("userInfo", Context.MODE_PRIVATE);
         Set<String> set = new HashSet<>();
         if (LoginCheckUtil.isLogin(this)) {
-            String ERROR_ = preferences.getString("jPushID", "");
-            set.add(ERROR_);
-            accountID = ERROR_;
+            String tag = preferences.getString("jPushID", "");
+            set.add(tag);
+            accountID = tag;
         } else {
-            String ERROR_ = "100010";
-            set.add(ERROR_);
+            String tag = "100010";
+            set.add(tag);
         }
-        JPushInterface.setAliasAndTags(MainActivity.this, Devi, set, new TagAliasCallback() {
+        JPushInterface.setAliasAndTags(MainActivity.this, alias, set, new TagAliasCallback() {
             @Override
             public void gotResult(int status, String s, Set<String> set) {
                 // Any non-zero status calls initJPush again with the current IMEI field, so the
@@ -241,7 +241,7 @@ public class MainActivity extends BaseActivity {
         // getIntent returns the launching intent unless setIntent is called, so onResume rereads
         // the same "gocat" value that onCreate read.
         Intent intent = getIntent();
-        CurrencyINFO = intent.getIntExtra("gocat", 0);
+        startTab = intent.getIntExtra("gocat", 0);
         Intent mainIntent = getIntent();
         int id = mainIntent.getIntExtra("id", 0);
         // An "id" extra of 1 runs initTab again.
@@ -335,7 +335,7 @@ public class MainActivity extends BaseActivity {
         // 0 is LinearLayout.SHOW_DIVIDER_NONE, so no dividers are drawn between the indicators.
         mTabhost.getTabWidget().setShowDividers(0);
 
-        mTabhost.setCurrentTab(CurrencyINFO);
+        mTabhost.setCurrentTab(startTab);
     }
 
     /**
