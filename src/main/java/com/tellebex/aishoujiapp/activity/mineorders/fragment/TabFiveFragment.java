@@ -39,7 +39,6 @@ import com.tellebex.aishoujiapp.activity.mineorders.Order_KuaiDi;
 import com.tellebex.aishoujiapp.activity.mineorders.Order_PingJiaActivity;
 import com.tellebex.aishoujiapp.activity.mineorders.PingjiaLookActivity;
 import com.tellebex.aishoujiapp.adapter.orders.OrdersBeen;
-import com.tellebex.aishoujiapp.adapter.orders.OrdersItemBeen;
 import com.tellebex.aishoujiapp.utils.LogUtil;
 import com.tellebex.aishoujiapp.utils.NetUtil;
 import com.tellebex.aishoujiapp.utils.ToastUtils;
@@ -124,11 +123,11 @@ public class TabFiveFragment extends Fragment {
             for (int j = 0; j < mOrdersBeen.get(i).getOrderItemsList().size(); j++) {
                 // The item row carries the item's refund status ("0", "1" or "2"), which the
                 // adapter maps to the refund label.
-                list.add(new OrderData(2,"",((OrdersItemBeen) mOrdersBeen.get(i).getOrderItemsList().get(j)).getStatusName(),"","",((OrdersItemBeen) mOrdersBeen.get(i).getOrderItemsList().get(j)).getTitle(),((OrdersItemBeen) mOrdersBeen.get(i).getOrderItemsList().get(j)).getGoodsSKU(),((OrdersItemBeen) mOrdersBeen.get(i).getOrderItemsList().get(j)).getGoodsCount(),"",((OrdersItemBeen) mOrdersBeen.get(i).getOrderItemsList().get(j)).getUrl(),((OrdersItemBeen) mOrdersBeen.get(i).getOrderItemsList().get(j)).getGoodsPrice(),"",((OrdersItemBeen) mOrdersBeen.get(i).getOrderItemsList().get(j)).getTotalPrice(),"","","","",((OrdersItemBeen) mOrdersBeen.get(i).getOrderItemsList().get(j)).getOrderItemIdentification(),"","",((OrdersItemBeen) mOrdersBeen.get(i).getOrderItemsList().get(j)).getIsReview(),((OrdersItemBeen) mOrdersBeen.get(i).getOrderItemsList().get(j)).getOperationIs(),((OrdersItemBeen) mOrdersBeen.get(i).getOrderItemsList().get(j)).getOrderRefundStatus()));
+                list.add(new OrderData(2,"",mOrdersBeen.get(i).getOrderItemsList().get(j).getStatusName(),"","",mOrdersBeen.get(i).getOrderItemsList().get(j).getTitle(),mOrdersBeen.get(i).getOrderItemsList().get(j).getGoodsSKU(),mOrdersBeen.get(i).getOrderItemsList().get(j).getGoodsCount(),"",mOrdersBeen.get(i).getOrderItemsList().get(j).getUrl(),mOrdersBeen.get(i).getOrderItemsList().get(j).getGoodsPrice(),"",mOrdersBeen.get(i).getOrderItemsList().get(j).getTotalPrice(),"","","","",mOrdersBeen.get(i).getOrderItemsList().get(j).getOrderItemIdentification(),"","",mOrdersBeen.get(i).getOrderItemsList().get(j).getIsReview(),mOrdersBeen.get(i).getOrderItemsList().get(j).getOperationIs(),mOrdersBeen.get(i).getOrderItemsList().get(j).getOrderRefundStatus()));
                 // The footer takes the parent order's status as its second argument, which drives
                 // the button set in the adapter. It takes the review and operation flags from the
                 // item. Unlike the item row, it carries no refund status.
-                list.add(new OrderData(3,mOrdersBeen.get(i).getOrderStatus(),"","","",((OrdersItemBeen) mOrdersBeen.get(i).getOrderItemsList().get(j)).getTitle(),((OrdersItemBeen) mOrdersBeen.get(i).getOrderItemsList().get(j)).getGoodsSKU(),((OrdersItemBeen) mOrdersBeen.get(i).getOrderItemsList().get(j)).getGoodsCount(),"",((OrdersItemBeen) mOrdersBeen.get(i).getOrderItemsList().get(j)).getUrl(),((OrdersItemBeen) mOrdersBeen.get(i).getOrderItemsList().get(j)).getGoodsPrice(),"",((OrdersItemBeen) mOrdersBeen.get(i).getOrderItemsList().get(j)).getTotalPrice(),"","","","",((OrdersItemBeen) mOrdersBeen.get(i).getOrderItemsList().get(j)).getOrderItemIdentification(),"","",((OrdersItemBeen) mOrdersBeen.get(i).getOrderItemsList().get(j)).getIsReview(),((OrdersItemBeen) mOrdersBeen.get(i).getOrderItemsList().get(j)).getOperationIs()));
+                list.add(new OrderData(3,mOrdersBeen.get(i).getOrderStatus(),"","","",mOrdersBeen.get(i).getOrderItemsList().get(j).getTitle(),mOrdersBeen.get(i).getOrderItemsList().get(j).getGoodsSKU(),mOrdersBeen.get(i).getOrderItemsList().get(j).getGoodsCount(),"",mOrdersBeen.get(i).getOrderItemsList().get(j).getUrl(),mOrdersBeen.get(i).getOrderItemsList().get(j).getGoodsPrice(),"",mOrdersBeen.get(i).getOrderItemsList().get(j).getTotalPrice(),"","","","",mOrdersBeen.get(i).getOrderItemsList().get(j).getOrderItemIdentification(),"","",mOrdersBeen.get(i).getOrderItemsList().get(j).getIsReview(),mOrdersBeen.get(i).getOrderItemsList().get(j).getOperationIs()));
             }
         }
 
