@@ -70,7 +70,7 @@ public class CommodityPayActivity extends AppCompatActivity {
      * 1 means ALIPAY and 2 means WEICHATPAY. It starts at 1 and is only changed by the radio
      * listener. It is sent as PaymentMethod and also decides how the reply is read.
      */
-    int payTag = 1;
+    int payTag = ALIPAY;
     //    静态弱引用
     public static WeakReference<CommodityPayActivity> weak;
     WxPayBean wxPayBean = new WxPayBean();
@@ -109,7 +109,7 @@ public class CommodityPayActivity extends AppCompatActivity {
     public void updateorder(View view) {
         // Both methods send the same request. payTag travels inside the body, and onResponse uses
         // it to parse the reply.
-        if (payTag == 1) {
+        if (payTag == ALIPAY) {
             initGetData();
         } else  {
            initGetData();
@@ -151,7 +151,7 @@ public class CommodityPayActivity extends AppCompatActivity {
                     LogUtil.i("Data", JSON.toJSONString(json.get("Data")));
                     // payTag is read when the reply arrives. For Alipay, Data is kept as an
                     // order-info string. For WeChat, it is mapped onto WxPayBean.
-                    if (payTag ==1){
+                    if (payTag == ALIPAY){
                         AliOrderinfo=json.get("Data").toString();
                     }else {
                         wxPayBean=JSON.parseObject(JSON.toJSONString(json.get("Data")),WxPayBean.class);
@@ -189,7 +189,7 @@ public class CommodityPayActivity extends AppCompatActivity {
     };
 
     private void onSuccess(String message) {
-        if (payTag == 1) {
+        if (payTag == ALIPAY) {
             initPayMode();
         } else  {
             startWechatPay(wxPayBean);
@@ -201,7 +201,7 @@ public class CommodityPayActivity extends AppCompatActivity {
     }
     //确定支付方式
     private void initPayMode() {
-        if (payTag == 1) {
+        if (payTag == ALIPAY) {
             MyALipayUtils.ALiPayBuilder aLiPayBuilder = new MyALipayUtils.ALiPayBuilder();
             LogUtil.i("alOINfo",AliOrderinfo);
             aLiPayBuilder.build().toALiPay(this, AliOrderinfo);
@@ -240,11 +240,11 @@ public class CommodityPayActivity extends AppCompatActivity {
                 switch (checkedId) {
                     case R.id.rd_alpay:
                         btn_pay.setText("支付宝支付");
-                        payTag = 1;
+                        payTag = ALIPAY;
                         break;
                     case R.id.rd_wxpay:
                         btn_pay.setText("微信支付");
-                        payTag = 2;
+                        payTag = WEICHATPAY;
                         break;
                 }
             }
