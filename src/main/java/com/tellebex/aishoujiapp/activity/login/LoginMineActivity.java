@@ -305,14 +305,14 @@ public class LoginMineActivity extends AppCompatActivity {
     @OnClick(R.id.txt_toMobile)
     public void getsmslogin(View view){
         Intent intentregster = new Intent(getApplicationContext(), SignPhoneActivity.class);
-        startActivityForResult(intentregster, 0);
+        startActivityForResult(intentregster, SMS_LOGIN);
         finish();
         overridePendingTransition(R.anim.push_left_in, R.anim.push_left_out);
     }
     @OnClick(R.id.txt_forgetpwd)
     public void getforgetpwd(View view){
         Intent intent = new Intent(getApplicationContext(), RetrievePWActivity.class);
-        startActivityForResult(intent, 0);
+        startActivityForResult(intent, SMS_LOGIN);
         finish();
         overridePendingTransition(R.anim.push_left_in, R.anim.push_left_out);
     }

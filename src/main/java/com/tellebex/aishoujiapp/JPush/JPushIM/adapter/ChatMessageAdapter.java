@@ -101,7 +101,7 @@ public class ChatMessageAdapter extends
             return;
           }
           Glide.with(holder.itemView.getContext())
-              .load("https://img.example" + (String) userInfo.getExtras().get(
+              .load("https://img.example" + userInfo.getExtras().get(
                   "HeadImage"))
               .placeholder(R.mipmap.loading)
               .error(
@@ -119,7 +119,7 @@ public class ChatMessageAdapter extends
       // Our own head image comes from the logged-in user's extras, with the same host prefix.
       Glide.with(holder.itemView.getContext())
           .load(
-              "https://img.example" + (String) JMessageClient.getMyInfo().getExtras().get(
+              "https://img.example" + JMessageClient.getMyInfo().getExtras().get(
                   "HeadImage"))
           .placeholder(R.mipmap.loading)
           .error(R.mipmap.binnernoimg)

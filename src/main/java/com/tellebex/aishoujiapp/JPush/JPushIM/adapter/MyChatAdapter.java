@@ -92,7 +92,7 @@ public class MyChatAdapter extends BaseAdapter  {
         if (userInfo == null) {
           return;
         }
-        Glide.with(parent.getContext()).load("https://img.example" + (String) userInfo.getExtras().get(
+        Glide.with(parent.getContext()).load("https://img.example" + userInfo.getExtras().get(
             "HeadImage"))
                 .placeholder(R.mipmap.loading)
                 .error(
