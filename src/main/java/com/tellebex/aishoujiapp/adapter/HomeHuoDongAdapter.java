@@ -24,7 +24,7 @@ public class HomeHuoDongAdapter extends BaseQuickAdapter<HomeFragmentHuoDongBean
     @Override
     protected void convert(BaseViewHolder helper, HomeFragmentHuoDongBean item) {
         // set view and data
-        SimpleDraweeView huodong_imgUrl = (SimpleDraweeView) helper.getView(R.id.huodong_imgUrl);
+        SimpleDraweeView huodong_imgUrl = helper.getView(R.id.huodong_imgUrl);
 
         String url = item.getPoster();
         // The loading mipmap shows until the poster arrives, and a failed load shows placel_img.

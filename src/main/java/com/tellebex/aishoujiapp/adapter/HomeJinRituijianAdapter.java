@@ -27,7 +27,7 @@ public class HomeJinRituijianAdapter extends BaseQuickAdapter<HomeFragmentBinner
     protected void convert(BaseViewHolder helper, HomeFragmentBinnerTwo item) {
 
         int screenWidth = getScreenWidth(mContext);
-        CardView card_child = (CardView) helper.getView(R.id.card_child);
+        CardView card_child = helper.getView(R.id.card_child);
         View view = card_child;
         ViewGroup.LayoutParams layoutParams = card_child.getLayoutParams();
         // The card width is a third of the screen minus 50 raw pixels. For example, a 1080 px wide
@@ -37,7 +37,7 @@ public class HomeJinRituijianAdapter extends BaseQuickAdapter<HomeFragmentBinner
         // Setting the params again applies the width to recycled cards as well as new ones.
         view.setLayoutParams(layoutParams);
 
-        SimpleDraweeView binner2_drawee_view = (SimpleDraweeView) helper.getView(R.id.binner2_drawee_view);
+        SimpleDraweeView binner2_drawee_view = helper.getView(R.id.binner2_drawee_view);
 
         helper.setText(R.id.text_title_binner, item.getTitle());
         Glide.with(mContext).load(item.getCover()).into(binner2_drawee_view);

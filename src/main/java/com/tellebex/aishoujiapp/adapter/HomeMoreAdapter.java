@@ -25,7 +25,7 @@ public class HomeMoreAdapter extends BaseQuickAdapter<HomeMoreBean, BaseViewHold
     @Override
     protected void convert(BaseViewHolder helper, HomeMoreBean item) {
 
-        SimpleDraweeView drawee_view = (SimpleDraweeView) helper.getView(R.id.drawee_view);
+        SimpleDraweeView drawee_view = helper.getView(R.id.drawee_view);
         // The strike-through flag is set on every bind, so a recycled view always draws the old
         // price crossed out.
         helper.setText(R.id.text_title, item.getTitle()).setText(R.id.text_price, "￥" + item.getPrice())

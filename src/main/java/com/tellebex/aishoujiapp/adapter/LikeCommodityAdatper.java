@@ -31,7 +31,7 @@ public class LikeCommodityAdatper extends BaseQuickAdapter<LikeCommodityBeen, Ba
                 .setText(R.id.text_old_price, "原价:" + item.getOriginalPrice());
         ((TextView) helper.getView(R.id.text_old_price)).getPaint().setFlags(((TextView) helper.getView(R.id.text_old_price)).getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 
-        SimpleDraweeView drawee_view = (SimpleDraweeView) helper.getView(R.id.drawee_view);
+        SimpleDraweeView drawee_view = helper.getView(R.id.drawee_view);
         // The loading mipmap shows until the cover arrives, and a failed load shows placel_img.
         Glide.with(mContext).load(item.getCover()).placeholder(R.mipmap.loading).error(R.mipmap.placel_img).into(drawee_view);
 

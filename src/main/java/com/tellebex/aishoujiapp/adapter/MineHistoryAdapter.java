@@ -25,7 +25,7 @@ public class MineHistoryAdapter extends BaseQuickAdapter<HomeMoreBean, BaseViewH
     @Override
     protected void convert(BaseViewHolder helper, HomeMoreBean item) {
 
-        SimpleDraweeView drawee_view = (SimpleDraweeView) helper.getView(R.id.drawee_view);
+        SimpleDraweeView drawee_view = helper.getView(R.id.drawee_view);
         helper.setText(R.id.text_title, item.getTitle()).setText(R.id.text_price, "￥" + item.getPrice())
                 .setText(R.id.text_like, item.getLogisticsMethodsName()).setText(R.id.text_old_price, "原价:" + item.getOriginalPrice());
 

@@ -260,7 +260,7 @@ public class Customer_Service_Activity extends AppCompatActivity {
 
         @Override
         protected void convert(final BaseViewHolder helper, final CustomerServiceBeen item) {
-            TextView tvTimer = (TextView) helper.getView(R.id.tv_lv_three);
+            TextView tvTimer = helper.getView(R.id.tv_lv_three);
             Object oldTimer = tvTimer.getTag(R.id.tv_lv_three);
             if (oldTimer instanceof CountDownTimer) {
                 ((CountDownTimer) oldTimer).cancel();
@@ -276,7 +276,7 @@ public class Customer_Service_Activity extends AppCompatActivity {
                         .setText(R.id.text_label, item.getGoodsSKU()) //商品规格
                         .setText(R.id.tv_lv_one, item.getOrdResTypeName()) //维权类型
                         .setText(R.id.tv_lv_two, item.getStatusName());
-                SimpleDraweeView drawee_view = (SimpleDraweeView) helper.getView(R.id.drawee_view);//订单图片
+                SimpleDraweeView drawee_view = helper.getView(R.id.drawee_view);//订单图片
                 Glide.with(mContext)
                         .load(item.getCover())
                         .placeholder(R.mipmap.loading)
@@ -284,7 +284,7 @@ public class Customer_Service_Activity extends AppCompatActivity {
                         .into(drawee_view);
 
             } else {  //剩余时间倒计时
-                final TextView tv_three = (TextView) helper.getView(R.id.tv_lv_three);
+                final TextView tv_three = helper.getView(R.id.tv_lv_three);
 
                 // Starts a timer per bound row from getTimeRemaining() in milliseconds, ticking
                 // once per second into tv_lv_three; onFinish leaves the last text in place.
@@ -318,7 +318,7 @@ public class Customer_Service_Activity extends AppCompatActivity {
                         .setText(R.id.text_label, item.getGoodsSKU()) //商品规格
                         .setText(R.id.tv_lv_one, item.getOrdResTypeName()) //维权类型
                         .setText(R.id.tv_lv_two, item.getStatusName());
-                SimpleDraweeView drawee_view = (SimpleDraweeView) helper.getView(R.id.drawee_view);//订单图片
+                SimpleDraweeView drawee_view = helper.getView(R.id.drawee_view);//订单图片
                 Glide.with(mContext)
                         .load(item.getCover())
                         .placeholder(R.mipmap.loading)
@@ -326,7 +326,7 @@ public class Customer_Service_Activity extends AppCompatActivity {
                         .into(drawee_view);
             }
             //跳转到售后详情
-            TextView tv_look_xq = (TextView) helper.getView(R.id.tv_look_xq);
+            TextView tv_look_xq = helper.getView(R.id.tv_look_xq);
             tv_look_xq.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
