@@ -294,14 +294,13 @@ public class CartFragment extends BaseFragment implements View.OnClickListener {
      * true, otherwise 3. Callers set MyTag to say which action this was.
      */
     public void mCartPost(String json, final String APIUrl) {
-        String url = APIUrl;
         SharedPreferences preferences = mContext.getSharedPreferences("userInfo", Context.MODE_PRIVATE);
         String Token = preferences.getString("token", "");
         RequestBody formBody = FormBody.create(MediaType.parse("application/json; charset=utf-8"), json);
         // Unlike doLoginGet, the token is the last argument here. The body is the caller's JSON
         // string, sent as application/json.
         final int tag = MyTag;
-        NetUtil.doLoginPost(url, formBody, new Callback() {
+        NetUtil.doLoginPost(APIUrl, formBody, new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
                 LogUtil.e("网络请求失败！", "网络请求失败！获取账户列表失败！");

@@ -132,10 +132,8 @@ public class ShopCarSubDataActivity extends AppCompatActivity {
         data = mUpdataShoppingCarDataBean.getShopList();
         initExpandableListViewData(data);
         LogUtil.e("sdasdasdw", shopData);
-        String jsonString = shopData;
         // The passed string is already valid JSON, so it is parsed as it is.
-        String outputString = jsonString;
-        JSONObject mJSONObject = JSON.parseObject(outputString);
+        JSONObject mJSONObject = JSON.parseObject(shopData);
 
         // CatTwoBean is the goods of the order body built in initUpDataCar.
         CatTwoBean = JSONArray.parseArray(JSON.toJSONString(mJSONObject.get("ShopList")), ShopCatTwoBean.class);

@@ -427,8 +427,7 @@ public class Customer_Service_FuWuLeiXing_Activity extends AppCompatActivity imp
         mFuWuLeiXingBean.setRefundDescription(ed_kefujieru_problem.getText().toString().trim());
         mFuWuLeiXingBean.setImg(chieddata);
         String jsonreg = mGson.toJson(mFuWuLeiXingBean);
-        String jsonuse = jsonreg;
-        NetUtil.doLoginPost("https://api.shop.example/client/ordres/addordres", FormBody.create(MediaType.parse("application/json; charset=utf-8"), jsonuse), new Callback() {
+        NetUtil.doLoginPost("https://api.shop.example/client/ordres/addordres", FormBody.create(MediaType.parse("application/json; charset=utf-8"), jsonreg), new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
                 LogUtil.e("网络请求失败！", "网络请求失败！提交售后申请失败！");

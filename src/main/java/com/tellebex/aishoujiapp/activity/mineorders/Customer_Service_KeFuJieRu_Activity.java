@@ -208,8 +208,7 @@ public class Customer_Service_KeFuJieRu_Activity extends AppCompatActivity  impl
         mKeFuJieRuBean.setBuyersInstructions(ed_kefujieru_problem.getText().toString() );
         mKeFuJieRuBean.setImg(chieddata);
         String jsonreg = mGson.toJson(mKeFuJieRuBean);
-        String jsonuse = jsonreg;
-        NetUtil.doLoginPost("https://api.mall.example/client/applyarbitrament/add",FormBody.create(MediaType.parse("application/json; charset=utf-8"), jsonuse), new Callback() {
+        NetUtil.doLoginPost("https://api.mall.example/client/applyarbitrament/add",FormBody.create(MediaType.parse("application/json; charset=utf-8"), jsonreg), new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
                 LogUtil.e("网络请求失败！","网络请求失败！获取账户列表失败！");
