@@ -279,9 +279,9 @@ public class LoginMineActivityOther extends AppCompatActivity {
                     JSONObject responsejson = JSON.parseObject(responseData);
                     LogUtil.i("response", responsejson.getString("Message"));
                     if (responsejson.getBoolean("Flag")) {
-                        int codevlue = responsejson.getInteger("Code");
+                        int code = responsejson.getInteger("Code");
                         //登陆特征（1：跳转绑定页面，0：返回首页）
-                        if (codevlue==0) {
+                        if (code==0) {
                             WEIChat = 0;
                             mtoken = responsejson.getString("Token");
                             jPushID = responsejson.getString("Data");

@@ -193,15 +193,15 @@ public class Customer_XieShangHistory_Activity extends AppCompatActivity impleme
             TextView tv_fuwuyuanyin = helper.getView(R.id.tv_fuwuyuanyin);
             //解析imgs
             if ("image".equals(item.getKey())) {
-                List<String> coststrits = JSON.parseArray(JSON.toJSONString(JSON.parseArray(item.getValue())),String.class);
+                List<String> imagePaths = JSON.parseArray(JSON.toJSONString(JSON.parseArray(item.getValue())),String.class);
                 mPhotosSnpl.setDelegate(Customer_XieShangHistory_Activity.this);
-                if(coststrits.isEmpty()){
+                if(imagePaths.isEmpty()){
                     mPhotosSnpl.setVisibility(View.GONE);
                 }else {
                     mPhotosSnpl.setVisibility(View.VISIBLE);
                     List<String> imageData = new ArrayList();
-                    for (int i = 0; i < coststrits.size(); i++) {
-                        imageData.add("https://api.mall.example" +  coststrits.get(i));
+                    for (int i = 0; i < imagePaths.size(); i++) {
+                        imageData.add("https://api.mall.example" +  imagePaths.get(i));
                     }
                     mPhotosSnpl.setData(new ArrayList<>(imageData));
                 }

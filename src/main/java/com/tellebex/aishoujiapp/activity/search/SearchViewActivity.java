@@ -45,7 +45,7 @@ public class SearchViewActivity extends AppCompatActivity {
      */
     private TextView history_tv;
 
-    private TagFlowLayout mListViewzz;
+    private TagFlowLayout mHistoryTags;
     //搜索历史的集合
     private ArrayList<String> mStrs=new ArrayList<String>();
 
@@ -87,11 +87,11 @@ public class SearchViewActivity extends AppCompatActivity {
             rl_serchview.setVisibility(View.GONE);
         }else{
             rl_serchview.setVisibility(View.VISIBLE);
-            mListViewzz.setAdapter(new TagAdapter<String>(mStrs) {
+            mHistoryTags.setAdapter(new TagAdapter<String>(mStrs) {
                 @Override
                 public View getView(FlowLayout parent, int position, String s) {
 
-                    TextView tv = (TextView) LayoutInflater.from(SearchViewActivity.this).inflate(R.layout.tag_item_serchs, mListViewzz, false);
+                    TextView tv = (TextView) LayoutInflater.from(SearchViewActivity.this).inflate(R.layout.tag_item_serchs, mHistoryTags, false);
                     tv.setText(s);
                     return tv;
                 }
@@ -165,10 +165,10 @@ public class SearchViewActivity extends AppCompatActivity {
                                 rl_serchview.setVisibility(View.GONE);
                                 // Setting an adapter over the now-empty list removes the old tags
                                 // from the layout.
-                                mListViewzz.setAdapter(new TagAdapter<String>(mStrs) {
+                                mHistoryTags.setAdapter(new TagAdapter<String>(mStrs) {
                                     @Override
                                     public View getView(FlowLayout parent, int position, String s) {
-                                        TextView tv = (TextView) LayoutInflater.from(SearchViewActivity.this).inflate(R.layout.tag_item_serchs, mListViewzz, false);
+                                        TextView tv = (TextView) LayoutInflater.from(SearchViewActivity.this).inflate(R.layout.tag_item_serchs, mHistoryTags, false);
                                         tv.setText(s);
                                         return tv;
                                     }
@@ -181,7 +181,7 @@ public class SearchViewActivity extends AppCompatActivity {
         });
 
         //流式集合点击事件
-        mListViewzz.setOnTagClickListener(new TagFlowLayout.OnTagClickListener() {
+        mHistoryTags.setOnTagClickListener(new TagFlowLayout.OnTagClickListener() {
             @Override
             public boolean onTagClick(View view, int position, FlowLayout parent) {
                 Intent intent = new Intent(SearchViewActivity.this, SearchActivity.class);
@@ -222,7 +222,7 @@ public class SearchViewActivity extends AppCompatActivity {
 
     public void init(){
         mSearchView =  findViewById(R.id.searchView);
-        mListViewzz =  findViewById(R.id.listView);
+        mHistoryTags =  findViewById(R.id.listView);
         history_tv =  findViewById(R.id.tv_history);
         cancel_tv =  findViewById(R.id.tv_cancel);
         rl_serchview =  findViewById(R.id.rl_serchview);

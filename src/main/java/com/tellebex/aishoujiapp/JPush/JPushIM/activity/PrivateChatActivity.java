@@ -581,8 +581,8 @@ public class PrivateChatActivity extends AppCompatActivity implements View.OnCli
         JMessageClient.sendMessage(message);
     }
     private void initSendShopMessage(String msgContent) {
-        TextContent msgContentsss = new TextContent(msgContent);
-        final cn.jpush.im.android.api.model.Message message = conversation.createSendMessage(msgContentsss);
+        TextContent textContent = new TextContent(msgContent);
+        final cn.jpush.im.android.api.model.Message message = conversation.createSendMessage(textContent);
         allMessageBeanList.add(new JgMessageBean().setMessage(message).setShowBar(true));
         etInputChatText.setText("");
         chatMessageAdapter.notifyDataSetChanged();

@@ -54,16 +54,16 @@ public class ChatMessageAdapter extends
   private String avatar;
   private Message message;
   private List<JgMessageBean> allMessage;
-  Context adpmContext;
+  Context context;
 
   /**
    * The list is kept by reference, so the caller must notify the adapter after changing it. avatar
    * is the username whose user info supplies the other side's head image.
    */
-  public ChatMessageAdapter(List<JgMessageBean> message, String avatar, Context adpmContext1) {
+  public ChatMessageAdapter(List<JgMessageBean> message, String avatar, Context context) {
     allMessage = message;
     this.avatar = avatar;
-    adpmContext = adpmContext1;
+    this.context = context;
   }
 
   @NonNull
@@ -178,9 +178,9 @@ public class ChatMessageAdapter extends
           ivImg.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-              Intent intent1 = new Intent(adpmContext, ChatPageVideoPlayActivity.class);
+              Intent intent1 = new Intent(context, ChatPageVideoPlayActivity.class);
               intent1.putExtra("img_path", overString);
-              adpmContext.startActivity(intent1);
+              context.startActivity(intent1);
             }
           });
         // "#GoodsLink#[id#gl#title#gl#image#gl#price]" is shown as a goods card
@@ -210,11 +210,11 @@ public class ChatMessageAdapter extends
           llShopMsg.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-              Intent intent = new Intent(adpmContext, CommodityActivity.class);
+              Intent intent = new Intent(context, CommodityActivity.class);
               // The goods id at index 0 is passed to CommodityActivity as
               // "homemore_Identification".
               intent.putExtra("homemore_Identification", lable[0]);
-              adpmContext.startActivity(intent);
+              context.startActivity(intent);
             }
           });
         } else {

@@ -203,9 +203,9 @@ public class TabFiveFragment extends Fragment {
 
                 // The response body can be read only once, so the text is kept in one string and
                 // parsed from it.
-                String responseTest = response.body().string().trim();
-                JSONObject json = JSON.parseObject(responseTest);
-                LogUtil.i("response", responseTest);
+                String responseText = response.body().string().trim();
+                JSONObject json = JSON.parseObject(responseText);
+                LogUtil.i("response", responseText);
 
                 //数据注入 使用handler进行消息传递
                 Message msg = Message.obtain();
@@ -447,14 +447,14 @@ public class TabFiveFragment extends Fragment {
                     @Override
                     public void onClick(View v) {
                         if ("false".equals(dataList.get(position).getIsreview())) {
-                                mBundlezz.putString("title", dataList.get(position).getTitle());
-                                mBundlezz.putString("sku", dataList.get(position).getGoodsSKU());
-                                mBundlezz.putString("jiage", "¥" + dataList.get(position).getGoodsPrice());
-                                mBundlezz.putString("cont", "x" + dataList.get(position).getGoodsCount());
-                                mBundlezz.putString("id", dataList.get(position).getChildIdentification());
-                                mBundlezz.putString("url", dataList.get(position).getUrl());
+                                mReviewExtras.putString("title", dataList.get(position).getTitle());
+                                mReviewExtras.putString("sku", dataList.get(position).getGoodsSKU());
+                                mReviewExtras.putString("jiage", "¥" + dataList.get(position).getGoodsPrice());
+                                mReviewExtras.putString("cont", "x" + dataList.get(position).getGoodsCount());
+                                mReviewExtras.putString("id", dataList.get(position).getChildIdentification());
+                                mReviewExtras.putString("url", dataList.get(position).getUrl());
                                 Intent intent=new Intent(context, Order_PingJiaActivity.class);
-                                intent.putExtras(mBundlezz);
+                                intent.putExtras(mReviewExtras);
                                 startActivity(intent);
                             }else {
                                 Intent intent = new Intent(context, PingjiaLookActivity.class);
@@ -607,8 +607,8 @@ public class TabFiveFragment extends Fragment {
                 @Override
                 public void onResponse(Call call, Response response) throws IOException {
 
-                    String responseTest = response.body().string().trim();
-                    JSONObject json = JSON.parseObject(responseTest);
+                    String responseText = response.body().string().trim();
+                    JSONObject json = JSON.parseObject(responseText);
 
 
                     //数据注入 使用handler进行消息传递
@@ -666,7 +666,7 @@ public class TabFiveFragment extends Fragment {
         }
 
     }
-    Bundle mBundlezz =new Bundle();
+    Bundle mReviewExtras =new Bundle();
     @Override
     public void onHiddenChanged(boolean hidden) {
         super.onHiddenChanged(hidden);
