@@ -234,7 +234,7 @@ public class WareListActivity extends AppCompatActivity implements View.OnClickL
                     onRefreshSuccess(msg.obj.toString());
                     break;
                 case 1: //获取成功
-                    onLoginSuccess(msg.obj.toString());
+                    onGoodsListSuccess(msg.obj.toString());
                     break;
                 case -1: //网络请求失败
                     Toast.makeText(WareListActivity.this, "网络请求失败,请查看网络！", Toast.LENGTH_SHORT).show();
@@ -245,7 +245,7 @@ public class WareListActivity extends AppCompatActivity implements View.OnClickL
                     break;
 
                 default: //获取失败
-                    onLoginFailed(msg.obj.toString());
+                    onGoodsListFailed(msg.obj.toString());
                     break;
             }
         }
@@ -938,7 +938,7 @@ public class WareListActivity extends AppCompatActivity implements View.OnClickL
      * 成功获取
      * @param msg 反馈消息
      */
-    public void onLoginSuccess(String msg) {
+    public void onGoodsListSuccess(String msg) {
 
         // An empty result still builds the adapter, so a later load-more has one to append to.
         if (mWaresBeen.isEmpty()) {
@@ -956,7 +956,7 @@ public class WareListActivity extends AppCompatActivity implements View.OnClickL
     /**
      * @param msg 获取失败的反馈消息
      */
-    public void onLoginFailed(String msg) {
+    public void onGoodsListFailed(String msg) {
         // Shows either the server's Message or the fixed failure text.
         Toast.makeText(this, msg, Toast.LENGTH_LONG).show();
     }

@@ -493,11 +493,11 @@ public class HomeFragment extends BaseFragment {
      * Code 1 for the first page needs a new adapter because mHomeMoreBean now refers to a new
      * list.
      */
-    public void onLoginSuccess(String message) {
+    public void onGoodsListSuccess(String message) {
         initMoreView();
     }
 
-    public void onLoginFailed(String message) {
+    public void onGoodsListFailed(String message) {
         Toast.makeText(getActivity(), message, Toast.LENGTH_LONG).show();
     }
 
@@ -831,7 +831,7 @@ public class HomeFragment extends BaseFragment {
             // other code calls obj.toString().
             switch (msg.what) {
                 case 1://商品列表成功
-                    onLoginSuccess(msg.obj.toString());
+                    onGoodsListSuccess(msg.obj.toString());
                     break;
                 case -1://网络请求失败
                     Toast.makeText(getActivity(), "网络请求失败,请查看网络！", Toast.LENGTH_SHORT).show();
@@ -840,7 +840,7 @@ public class HomeFragment extends BaseFragment {
                     onRefreshSuccess(msg.obj.toString());//刷新商品列表
                     break;
                 default://商品列表失败
-                    onLoginFailed(msg.obj.toString());
+                    onGoodsListFailed(msg.obj.toString());
                     break;
             }
         }

@@ -211,10 +211,10 @@ BasePopupView popupView;
                     onJpushLoginFailed(msg.obj.toString());
                     break;
                 case 0:
-                    onLoginFailed(msg.obj.toString());
+                    onUserInfoFailed(msg.obj.toString());
                     break;
                 case 1:
-                    onLoginSuccess(msg.obj.toString());
+                    onUserInfoSuccess(msg.obj.toString());
                     break;
                 case 3:
                     onHistorySuccess(msg.obj.toString());
@@ -226,7 +226,7 @@ BasePopupView popupView;
                     onRefreshToken(msg.obj.toString());
                     break;
                 default:
-                    onLoginFailed(String.valueOf(msg.obj));
+                    onUserInfoFailed(String.valueOf(msg.obj));
                     break;
             }
 
@@ -270,7 +270,7 @@ BasePopupView popupView;
         Toast.makeText(getActivity(),message,Toast.LENGTH_LONG).show();
     }
 
-    private void onLoginSuccess(String message) {
+    private void onUserInfoSuccess(String message) {
         //加载浏览历史
         initRecyclerHistory();
 
@@ -333,7 +333,7 @@ BasePopupView popupView;
         lv_shangjiaruzhu.setVisibility(View.VISIBLE);
     }
 
-    private void onLoginFailed(String message) {
+    private void onUserInfoFailed(String message) {
         ToastUtils.show(getActivity(),"服务器错误，请稍后再试");
     }
 

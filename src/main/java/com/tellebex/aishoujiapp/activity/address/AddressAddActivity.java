@@ -127,7 +127,7 @@ public class AddressAddActivity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 // Nothing is sent unless every check passes. The popup ignores back presses and
-                // outside touches, so it stays up until onLoginSuccess or onLoginFailed dismisses
+                // outside touches, so it stays up until onSaveSuccess or onSaveFailed dismisses
                 // it.
                 if (isInput()) {
                     // 保存时的等待提示框
@@ -255,10 +255,10 @@ public class AddressAddActivity extends AppCompatActivity {
         public void handleMessage(Message msg){
             switch (msg.what){
                 case 1:        //提交成功。
-                    onLoginSuccess(msg.obj.toString());
+                    onSaveSuccess(msg.obj.toString());
                     break;
                 default:
-                    onLoginFailed(msg.obj.toString());
+                    onSaveFailed(msg.obj.toString());
                     break;
             }
         }
@@ -268,7 +268,7 @@ public class AddressAddActivity extends AppCompatActivity {
      * 提交成功的回调
      * @param json 返回的消息
      */
-    public void onLoginSuccess (String json) {
+    public void onSaveSuccess (String json) {
         // The popup closes after 300 ms. Only then is the toast shown and the screen finished.
         popupView.delayDismissWith(300, new Runnable() {
             @Override
@@ -283,7 +283,7 @@ public class AddressAddActivity extends AppCompatActivity {
      * 提交失败的回调
      * @param json 返回的消息
      */
-    public void onLoginFailed (String json) {
+    public void onSaveFailed (String json) {
         popupView.delayDismissWith(300, new Runnable() {
             @Override
             public void run() {

@@ -338,10 +338,10 @@ public class AddressEditActivity extends AppCompatActivity {
                     onGetDataFailed(msg.obj.toString());         //获取数据失败
                     break;
                 case 1:        //提交成功。
-                    onLoginSuccess(msg.obj.toString());
+                    onSaveSuccess(msg.obj.toString());
                     break;
                 default:
-                    onLoginFailed(msg.obj.toString());         //提交失败
+                    onSaveFailed(msg.obj.toString());         //提交失败
                     break;
             }
         }
@@ -381,7 +381,7 @@ public class AddressEditActivity extends AppCompatActivity {
      * 提交成功的回调
      * @param json json
      */
-    public void onLoginSuccess (String json) {
+    public void onSaveSuccess (String json) {
         finish();
     }
 
@@ -389,7 +389,7 @@ public class AddressEditActivity extends AppCompatActivity {
      * 提交失败的回调
      * @param json json
      */
-    public void onLoginFailed (String json) {
+    public void onSaveFailed (String json) {
         Toast.makeText(this, json+"请重新提交", Toast.LENGTH_LONG).show();
     }
 

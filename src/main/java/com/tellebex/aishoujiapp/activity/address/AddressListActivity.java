@@ -176,16 +176,16 @@ public class AddressListActivity extends AppCompatActivity {
         public void handleMessage(Message msg) {
             switch (msg.what){
                 case 1:
-                    onLoginSuccess(msg.obj.toString());
+                    onAddressesLoaded(msg.obj.toString());
                     break;
                 default:
-                    onLoginFailed(msg.obj.toString());
+                    onRequestFailed(msg.obj.toString());
                     break;
             }
         }
     };
 
-    public void onLoginSuccess(String msg) {
+    public void onAddressesLoaded(String msg) {
         showAddress(addresses);
         // An empty reply only clears the list; there is no first address to hand back.
         if(addresses.isEmpty()){
@@ -213,7 +213,7 @@ public class AddressListActivity extends AppCompatActivity {
         }
     }
 
-    public void onLoginFailed(String msg) {
+    public void onRequestFailed(String msg) {
         ToastUtils.show(this,msg);
     }
 

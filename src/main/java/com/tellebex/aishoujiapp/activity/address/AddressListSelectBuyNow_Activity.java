@@ -234,7 +234,7 @@ public class AddressListSelectBuyNow_Activity extends AppCompatActivity {
         public void handleMessage(Message msg) {
             switch (msg.what){
                 case 1:
-                    onLoginSuccess(msg.obj.toString());
+                    onAddressesLoaded(msg.obj.toString());
                     break;
                 case 2:
                     onSelectSuccess(msg.obj.toString());
@@ -246,13 +246,13 @@ public class AddressListSelectBuyNow_Activity extends AppCompatActivity {
                     onSelectFailedOV(msg.obj.toString());
                     break;
                 default:
-                    onLoginFailed(msg.obj.toString());
+                    onRequestFailed(msg.obj.toString());
                     break;
             }
         }
     };
 
-    public void onLoginSuccess(String msg) {
+    public void onAddressesLoaded(String msg) {
         showAddress(addresses);
         if(addresses.isEmpty()){
             return;
@@ -301,7 +301,7 @@ public class AddressListSelectBuyNow_Activity extends AppCompatActivity {
         }
     }
 
-    public void onLoginFailed(String msg) {
+    public void onRequestFailed(String msg) {
         ToastUtils.show(this,msg);
     }
 

@@ -232,7 +232,7 @@ public class AddressListSelect_Activity extends AppCompatActivity {
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 case 1:
-                    onLoginSuccess(msg.obj.toString());
+                    onAddressesLoaded(msg.obj.toString());
                     break;
                 case 2:
                     onSelectSuccess(msg.obj.toString());
@@ -244,7 +244,7 @@ public class AddressListSelect_Activity extends AppCompatActivity {
                     onSelectFailedOV(msg.obj.toString());
                     break;
                 default:
-                    onLoginFailed(msg.obj.toString());
+                    onRequestFailed(msg.obj.toString());
                     break;
             }
 
@@ -269,7 +269,7 @@ public class AddressListSelect_Activity extends AppCompatActivity {
         }
     }
 
-    public void onLoginSuccess(String msg) {
+    public void onAddressesLoaded(String msg) {
         // With an empty list no result is set and no click listener is attached; rows from an
         // earlier load are cleared.
         if (addresses.isEmpty()) {
@@ -325,7 +325,7 @@ public class AddressListSelect_Activity extends AppCompatActivity {
         }
     }
 
-    public void onLoginFailed(String msg) {
+    public void onRequestFailed(String msg) {
         ToastUtils.show(this, msg);
     }
 

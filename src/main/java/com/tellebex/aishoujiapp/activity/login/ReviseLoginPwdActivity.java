@@ -270,7 +270,7 @@ public class ReviseLoginPwdActivity extends AppCompatActivity {
      * 监听修改密码成功
      * @param msg 修改成功
      */
-    public void onLoginSuccess(String msg){
+    public void onPasswordChanged(String msg){
         Toast.makeText(this,"密码修改成功",Toast.LENGTH_LONG).show();
         //清除已登录信息
         SharedPreferences sharedPreferences = getSharedPreferences("userInfo", Context.MODE_PRIVATE);
@@ -292,7 +292,7 @@ public class ReviseLoginPwdActivity extends AppCompatActivity {
      * 监听修改密码失败
      * @param failMsg 失败的返回信息
      */
-    public void onLoginFailed(String failMsg){
+    public void onPasswordChangeFailed(String failMsg){
         Toast.makeText(this,failMsg+"请重新提交",Toast.LENGTH_LONG).show();
     }
 
@@ -301,13 +301,13 @@ public class ReviseLoginPwdActivity extends AppCompatActivity {
         public void handleMessage(Message message) {
             switch (message.what) {
                 case 1://回调成功处理
-                    onLoginSuccess(message.obj.toString());
+                    onPasswordChanged(message.obj.toString());
                     break;
                 case 0://回调错误码处理
-                    onLoginFailed(message.obj.toString());
+                    onPasswordChangeFailed(message.obj.toString());
                     break;
                 default://接口定义的其他回调错误码
-                    onLoginFailed(message.obj.toString());
+                    onPasswordChangeFailed(message.obj.toString());
                     break;
             }
         }

@@ -46,16 +46,16 @@ public class AdsActivity extends AppCompatActivity {
             switch (msg.what) {
                 //连接失败
                 case -1: {
-                    onLoginFailedNoMsg();
+                    onAdFailedNoMsg();
                     break;
                 }
                 case 0: {
                     //错误信息处理
-                    onLoginFailed(msg.obj.toString());
+                    onAdFailed(msg.obj.toString());
                     break;
                 }
                 case 1:
-                    onLoginSuccess(msg.obj.toString());
+                    onAdLoaded(msg.obj.toString());
                     break;
                 default:
             }
@@ -100,7 +100,7 @@ public class AdsActivity extends AppCompatActivity {
                 Message message = Message.obtain();
                 if (jsStr.getBoolean("Flag")) {
                     message.what = 1;
-                    // mAdsBean must be set before the message is sent, because onLoginSuccess
+                    // mAdsBean must be set before the message is sent, because onAdLoaded
                     // reads it on the main thread.
                     mAdsBean = JSON.parseObject(JSON.toJSONString(jsStr.get("Data")), AdsBean.class);
                 } else {
@@ -116,7 +116,7 @@ public class AdsActivity extends AppCompatActivity {
     }
 
     //服务器返回失败
-    private void onLoginFailed(String msg) {
+    private void onAdFailed(String msg) {
         // On a server failure the app closes without opening MainActivity. A network failure, by
         // contrast, still goes on to MainActivity.
         ToastUtils.show(AdsActivity.this, "服务器异常，请重新启动示例app");
@@ -124,14 +124,14 @@ public class AdsActivity extends AppCompatActivity {
     }
 
     //网络请求失败
-    private void onLoginFailedNoMsg() {
+    private void onAdFailedNoMsg() {
         ToastUtils.show(AdsActivity.this, "网络连接失败");
         startActivity(new Intent(AdsActivity.this, MainActivity.class));
         finish();
     }
 
     //查询成功
-    private void onLoginSuccess(String msg) {
+    private void onAdLoaded(String msg) {
         // An empty ad URL skips the ad and goes straight to the main page.
         if (mAdsBean.getUrl().isEmpty()) {
             startActivity(new Intent(AdsActivity.this, MainActivity.class));

@@ -49,10 +49,10 @@ public class ProblemActivity extends AppCompatActivity {
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 case 1:
-                    onLoginSuccess(msg.obj.toString());
+                    onSubmitSuccess(msg.obj.toString());
                     break;
                 default:
-                    onLoginFailed(msg.obj.toString());
+                    onSubmitFailed(msg.obj.toString());
                     break;
             }
         }
@@ -141,13 +141,13 @@ public class ProblemActivity extends AppCompatActivity {
             }}, mToken);
     }
 
-    public void onLoginSuccess(String msg) {
+    public void onSubmitSuccess(String msg) {
         Toast.makeText(this, "提交成功，感谢您的反馈！", Toast.LENGTH_LONG).show();
         // The activity closes after a successful submission, returning to the previous screen.
         finish();
     }
 
-    public void onLoginFailed(String msg) {
+    public void onSubmitFailed(String msg) {
         Toast.makeText(this, msg +"请重新提交", Toast.LENGTH_LONG).show();
     }
 

@@ -84,7 +84,7 @@ public class SetAllActivity  extends AppCompatActivity {
 
 
     /**
-     * Chooses which branch of onLoginSuccess handles the next success. It starts at 1, meaning a
+     * Chooses which branch of onProfileResult handles the next success. It starts at 1, meaning a
      * full profile refresh. Nickname and gender changes set it to 2 or 3, and this class never
      * sets it back to 1.
      */
@@ -175,7 +175,7 @@ public class SetAllActivity  extends AppCompatActivity {
     @OnClick(R.id.xingbie)
     public void toxingbie(View view) {
 
-        // Index 0 is 男 and 1 is 女, the same mapping onLoginSuccess uses, so the current gender is
+        // Index 0 is 男 and 1 is 女, the same mapping onProfileResult uses, so the current gender is
         // preselected.
         int gender=UserData.getGender();
         // This is true only when at least 5 seconds have passed since the previous call.
@@ -303,13 +303,13 @@ public static class checkUtils{
         public void handleMessage(Message msg) {
             switch (msg.what){
                 case SMS_LOGIN:
-                    onLoginFailed(msg.obj.toString());
+                    onProfileFailed(msg.obj.toString());
                     break;
                 case 1:
-                    onLoginSuccess(msg.obj.toString());
+                    onProfileResult(msg.obj.toString());
                     break;
                 default:
-                    onLoginFailed(msg.obj.toString());
+                    onProfileFailed(msg.obj.toString());
                     break;
             }
 
@@ -357,7 +357,7 @@ public static class checkUtils{
     }
 
     //成功
-    private void onLoginSuccess(String info) {
+    private void onProfileResult(String info) {
         if(1==MSGTAG){
             nicheng.setText(UserData.getNickName());
             if (UserData.getGender()==0){
@@ -384,7 +384,7 @@ public static class checkUtils{
     }
 
     //失败
-    private void onLoginFailed(String info) {
+    private void onProfileFailed(String info) {
 
         ToastUtils.show(this, info);
 

@@ -65,12 +65,12 @@ public class ExpressTianXieActivity extends AppCompatActivity {
             switch (msg.what) {
                 // 0x0001 equals the what = 1 that createAddress sends when Flag is true.
                 case 0x0001:
-                    onLoginSuccess(msg.obj.toString());
+                    onSubmitSuccess(msg.obj.toString());
                     break;
                 // Case order does not matter. Any code other than 1, 3 or 4 ends here, including
                 // the 0 that createAddress sends when Flag is false.
                 default:
-                    onLoginFailed(msg.obj.toString());
+                    onSubmitFailed(msg.obj.toString());
                     break;
                 case 3:
                     onKuaDISuccess(msg.obj.toString());
@@ -113,7 +113,7 @@ public class ExpressTianXieActivity extends AppCompatActivity {
         } else if (ed_express.getText().toString().isEmpty()) {
             ToastUtils.show(this, "订单号为空");
         } else {
-            // The user can't dismiss this popup. Only onLoginSuccess or onLoginFailed closes it,
+            // The user can't dismiss this popup. Only onSubmitSuccess or onSubmitFailed closes it,
             // through delayDismissWith.
             popupView = new XPopup.Builder(this)
                     .dismissOnBackPressed(false)
@@ -244,7 +244,7 @@ public class ExpressTianXieActivity extends AppCompatActivity {
         }
     }
 
-    public void onLoginSuccess(String msg) {
+    public void onSubmitSuccess(String msg) {
         // Waits 300 ms before closing the loading popup, then shows the toast and leaves the
         // screen.
         popupView.delayDismissWith(300, new Runnable() {
@@ -256,7 +256,7 @@ public class ExpressTianXieActivity extends AppCompatActivity {
         });
     }
 
-    public void onLoginFailed(String msg) {
+    public void onSubmitFailed(String msg) {
         popupView.delayDismissWith(300, new Runnable() {
             @Override
             public void run() {
