@@ -254,7 +254,6 @@ public class TabOneFragment extends Fragment {
             @Override
             public void onFailure(Call call, IOException e) {
                 LogUtil.e("网络请求失败！", "网络请求失败！获取账户列表失败！");
-                Message.obtain().what = -1;
                 Message message = Message.obtain();
                 message.what = 0;
                 message.obj = "网络请求失败";
@@ -966,7 +965,6 @@ public class TabOneFragment extends Fragment {
                 @Override
                 public void onFailure(Call call, IOException e) {
                     LogUtil.e("网络请求失败！", "网络请求失败！获取账户列表失败！");
-                    Message.obtain().what = -1;
                     Message message1 = Message.obtain();
                     message1.what = 3;
                     message1.obj = "网络请求失败";
@@ -1012,7 +1010,6 @@ public class TabOneFragment extends Fragment {
                 @Override
                 public void onFailure(Call call, IOException e) {
                     LogUtil.e("网络请求失败！", "网络请求失败！获取账户列表失败！");
-                    Message.obtain().what = -1;
                     Message message = Message.obtain();
                     message.what = 0;
                     message.obj = "网络请求失败";
