@@ -229,7 +229,6 @@ public class HotMessageActivity extends AppCompatActivity {
                     popupView.delayDismiss(400);
                     JMessageClient.registerEventReceiver(HotMessageActivity.this);
                     data = JMessageClient.getConversationList();
-                    initJPushImAdapter();
                 } else {
                     message.what = 200;
                     if (loginPresenter != null) {
@@ -237,8 +236,8 @@ public class HotMessageActivity extends AppCompatActivity {
                     }
                     data = JMessageClient.getConversationList();
                     popupView.delayDismiss(400);
-                    initJPushImAdapter();
                 }
+                initJPushImAdapter();
 
             }
         });

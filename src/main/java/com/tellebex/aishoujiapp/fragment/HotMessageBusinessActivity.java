@@ -231,14 +231,13 @@ public class HotMessageBusinessActivity extends AppCompatActivity {
                     popupView.delayDismiss(400);
                     JMessageClient.registerEventReceiver(HotMessageBusinessActivity.this);
                     data = JMessageClient.getConversationList();
-                    initJPushImAdapter();
                 } else {
                     msg.what = 200;
                     if (loginPresenter != null) loginPresenter.loginFail(responseMessage);
                     data = JMessageClient.getConversationList();
                     popupView.delayDismiss(400);
-                    initJPushImAdapter();
                 }
+                initJPushImAdapter();
 
             }
 
