@@ -122,23 +122,30 @@ public class MainActivity extends BaseActivity {
         JPushInterface.setAliasAndTags(MainActivity.this, alias, set, new TagAliasCallback() {
             @Override
             public void gotResult(int status, String s, Set<String> set) {
-                // Any non-zero status calls initJPush again with the current IMEI field, so the
-                // call repeats until the SDK reports 0.
+                // Any non-zero status calls initJPush again with the current IMEI field 60 s later,
+                // so the call repeats once a minute until the SDK reports 0.
                 if (status == 0) {
                     LogUtil.i("JpushSuss", "设置成功");
                     LogUtils.e("Set tag and alias success" + "极光推送别名设置成功");
                 } else if (status == 6002) {
                     LogUtils.e("Failed to set alias and tags due to timeout. Try again after 60s." + "极光推送别名设置失败，60秒后重试");
                     LogUtil.i("JpushERO6002", "设置失败");
-                    initJPush(IMEI);
+                    uiHandler.postDelayed(retryJPush, 60 * 1000);
                 } else {
                     LogUtils.e("极光推送设置失败，" + "Failed with errorCode = " + status);
                     LogUtil.i("JpushERO", "设置失败");
-                    initJPush(IMEI);
+                    uiHandler.postDelayed(retryJPush, 60 * 1000);
                 }
             }
         });
     }
+
+    private final Runnable retryJPush = new Runnable() {
+        @Override
+        public void run() {
+            initJPush(IMEI);
+        }
+    };
 
     /**
      * The no-argument Handler binds to the Looper of the thread that constructs the activity,
@@ -208,8 +215,9 @@ public class MainActivity extends BaseActivity {
 
     // 多次申请权限
     private void MultPermission2() {
-        // requestEach emits one Permission per requested name. Only a granted READ_PHONE_STATE
-        // fills IMEI.
+        // requestEach emits one Permission per requested name, at once when already granted, else
+        // once the user answers. Only a granted READ_PHONE_STATE fills IMEI; the push alias and the
+        // stored device code follow its answer.
         SharedPreferences preferences = getSharedPreferences("userInfo", Context.MODE_PRIVATE);
         //拿到一个sharedPreference的编辑器也就是editor
         SharedPreferences.Editor editor = preferences.edit();
@@ -226,14 +234,14 @@ public class MainActivity extends BaseActivity {
                         String deviceId = tm.getDeviceId();
                         IMEI = deviceId;
                     }
+                    initJPush(IMEI);
+                    // commit() writes synchronously. The device code is stored under "DeviceCode" in
+                    // the same "userInfo" file that holds jPushID.
+                    editor.putString("DeviceCode", IMEI);
+                    editor.commit();
                 }
             }
         });
-        initJPush(IMEI);
-        // commit() writes synchronously. The device code is stored under "DeviceCode" in the same
-        // "userInfo" file that holds jPushID.
-        editor.putString("DeviceCode", IMEI);
-        editor.commit();
     }
 
     @Override
@@ -244,7 +252,7 @@ public class MainActivity extends BaseActivity {
         startTab = intent.getIntExtra("gocat", 0);
         Intent mainIntent = getIntent();
         int id = mainIntent.getIntExtra("id", 0);
-        // An "id" extra of 1 runs initTab again.
+        // An "id" extra of 1 runs initTab again, which builds the five tabs anew.
         if (id == 1) {
             HomeFragment homeFragment = new HomeFragment();
             FragmentTransaction f = getSupportFragmentManager().beginTransaction();
@@ -254,11 +262,18 @@ public class MainActivity extends BaseActivity {
         super.onResume();
     }
 
+    @Override
+    protected void onDestroy() {
+        uiHandler.removeCallbacks(retryJPush);
+        super.onDestroy();
+    }
+
     /**
      * Each tab's tag is its title string. refData, refMsgData and onTabChanged look fragments up
      * by that same string, so the titles must stay distinct and match these resources.
      */
     private void initTab() {
+        mTabs.clear();
         Tab home = new Tab(HomeFragment.class,
                 R.string.home, R.drawable.selector_icon_home);
         Tab catagory = new Tab(CategoryFragment.class, R.string.catagory,
@@ -278,6 +293,7 @@ public class MainActivity extends BaseActivity {
         mTabhost = (FragmentTabHost) findViewById(android.R.id.tabhost);
         // Fragments for the tabs are placed in the R.id.realtabcontent container.
         mTabhost.setup(this, getSupportFragmentManager(), R.id.realtabcontent);
+        mTabhost.clearAllTabs();
         for (Tab tab : mTabs) {
             TabHost.TabSpec tabSpec = mTabhost.newTabSpec(getString(tab.getTitle()));
             tabSpec.setIndicator(buildIndicator(tab));

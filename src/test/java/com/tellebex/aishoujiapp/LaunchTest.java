@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.webkit.WebView;
+import android.widget.TabHost;
 
 import com.tellebex.aishoujiapp.activity.login.LoginMineActivity;
 import com.tellebex.aishoujiapp.activity.mineactivity.AdsActivity;
@@ -76,6 +77,16 @@ public class LaunchTest extends AppTest {
             assertTrue(host.activities().stream().anyMatch(a -> a instanceof LoginMineActivity && a.getIntent().getIntExtra("fragmentcart", 0) == from));
             host.start(new Intent(host.app, MainActivity.class));
         }
+    }
+
+    @Test
+    public void tabsBuiltAgainOnResumeStayFive() {
+        host.start(new Intent(host.app, MainActivity.class).putExtra("id", 1));
+        host.tap("分类").waitFor("手机通讯");
+        host.start(new Intent(host.app, MainActivity.class).putExtra("id", 1)).back();   // resumed again
+        TabHost tabs = host.current().findViewById(android.R.id.tabhost);
+        assertEquals(5, tabs.getTabWidget().getTabCount());
+        host.tap("分类").waitFor("手机通讯");
     }
 
     @Test

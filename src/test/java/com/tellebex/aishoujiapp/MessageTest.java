@@ -47,6 +47,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
@@ -212,6 +213,13 @@ public class MessageTest extends AppTest {
         host.settle();
         assertEquals("请输入消息再点击发送", ShadowToast.getTextOfLatestToast());
 
+        File empty = new File(host.app.getCacheDir(), "empty.jpg");
+        empty.createNewFile();
+        host.tap("iv_chat_select_image");
+        shadowOf(host.current()).receiveResult(host.ignored.get(host.ignored.size() - 1), Activity.RESULT_OK,
+                new Intent().setData(Uri.fromFile(empty)));
+        assertEquals("图片读取失败", ShadowToast.getTextOfLatestToast());   // an empty picture is not sent
+
         host.tap("iv_chat_select_image");
         Intent pick = host.ignored.get(host.ignored.size() - 1);
         assertEquals(Intent.ACTION_PICK, pick.getAction());
@@ -232,14 +240,16 @@ public class MessageTest extends AppTest {
         host.waitUntil(10, () -> historyOfMe().size() == before + 1);
         assertTrue(historyOfMe().get(before).startsWith("img[https://api.shop.example/upload/"));
 
+        JMessageClient.receive("u13900000000", new TextContent("另一个会话"));   // another user's chat stays out
         JMessageClient.receive(SHOP, new TextContent("在的，请问有什么可以帮您？"));
-        host.waitUntil(10, () -> chatRows().getAdapter().getItemCount() == 6);
+        host.waitUntil(10, () -> chatRows().getAdapter().getItemCount() >= 6);
         chatRows().scrollToPosition(5);
         host.waitFor("在的，请问有什么可以帮您？");
+        assertEquals(6, chatRows().getAdapter().getItemCount());
 
         host.back().waitFor(3);
         host.start(new Intent(host.app, MainActivity.class));
-        host.tap("消息").waitUntil(10, () -> chatList().getCount() == 1);
+        host.tap("消息").waitUntil(10, () -> chatList().getCount() == 2);   // the other user's chat has its own row
         assertTrue(host.texts().contains(SHOP));
         host.waitFor(3);
     }
@@ -249,6 +259,10 @@ public class MessageTest extends AppTest {
         sendInTheShopsChat(8);
         JMessageClient.receive(SHOP, new TextContent("好的，马上发货"));
         host.waitFor("好的，马上发货");
+        JMessageClient.logout();                                   // offline for a moment: the message waits
+        JMessageClient.receive(SHOP, ME, new TextContent("离线时发来的"));
+        JMessageClient.login(ME, ME, null);
+        host.waitFor("离线时发来的");
     }
 
     @Test
@@ -348,12 +362,16 @@ public class MessageTest extends AppTest {
 
     @Test
     public void pushReceiverLogsEachActionAndAliasAndTagsAreSetAtStart() throws Exception {
-        shadowOf(host.app).grantPermissions(Manifest.permission.READ_PHONE_STATE, Manifest.permission.READ_EXTERNAL_STORAGE);
         shadowOf((TelephonyManager) host.app.getSystemService(Context.TELEPHONY_SERVICE)).setDeviceId("860000000000001");
         loginAsDemo();
         host.start(new Intent(host.app, MainActivity.class)).waitFor(2);
+        ShadowActivity.PermissionsRequest asked = shadowOf(host.current()).getLastRequestedPermission();   // the user allows
+        shadowOf(host.app).grantPermissions(asked.requestedPermissions);
+        host.current().onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[asked.requestedPermissions.length]);
+        host.waitFor(2);
         android.content.SharedPreferences jp = host.app.getSharedPreferences("jpush_standin", Context.MODE_PRIVATE);
         assertEquals("860000000000001", jp.getString("alias", null));
+        assertEquals("860000000000001", userInfo().getString("DeviceCode", null));
         assertTrue(jp.getAll().toString(), jp.getAll().toString().contains(ME));
 
         String[][] pushes = {

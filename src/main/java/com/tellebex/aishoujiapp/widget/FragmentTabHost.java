@@ -69,6 +69,13 @@ public class FragmentTabHost extends TabHost implements TabHost.OnTabChangeListe
         addTab(tabSpec);
     }
 
+    /** The fragments stay in the fragment manager; tabs added again find them by tag. */
+    @Override
+    public void clearAllTabs() {
+        super.clearAllTabs();
+        mTabs.clear();
+    }
+
     @Override
     public void setOnTabChangedListener(OnTabChangeListener l) {
         mOnTabChangeListener = l;

@@ -48,4 +48,9 @@ public class Message {
     public MessageDirect getDirect() {
         return direct;
     }
+
+    /** User name of the sender. */
+    public String getFromID() {
+        return fromUser;
+    }
 }

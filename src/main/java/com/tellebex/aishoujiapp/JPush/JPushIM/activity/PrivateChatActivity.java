@@ -639,11 +639,12 @@ public class PrivateChatActivity extends AppCompatActivity implements View.OnCli
     public void onEvent(MessageEvent event) {
         final cn.jpush.im.android.api.model.Message newMessage = event.getMessage();
         // JMessage delivers onEvent on a background thread, so the lists and adapter are only
-        // touched inside runOnUiThread. A received message goes into both lists.
+        // touched inside runOnUiThread. A received message from this chat's peer goes into both
+        // lists; messages of other chats are not shown here.
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                if (newMessage != null) {
+                if (newMessage != null && userId.equals(newMessage.getFromID())) {
                     allMessage.add(newMessage);
                     allMessageBeanList.add(new JgMessageBean().setMessage(newMessage));
                     chatMessageAdapter.notifyDataSetChanged();
@@ -659,11 +660,20 @@ public class PrivateChatActivity extends AppCompatActivity implements View.OnCli
         List<cn.jpush.im.android.api.model.Message> newMessageList = event.getOfflineMessageList();//获取此次离线期间会话收到的新消息列表
         System.out.println(String.format(Locale.SIMPLIFIED_CHINESE, "收到%d条来自%s的离线消息。\n", newMessageList.size(), conversation.getTargetId()));
         //收到离线消息以后刷新所有聊天信息
-        if (newMessageList.size() > 0) {
-            allMessage.addAll(newMessageList);
-            chatMessageAdapter.notifyDataSetChanged();
-            rvChatList.scrollToPosition(allMessage.size() - 1);
-            LogUtil.e("来信息了","laile");
+        // Only this chat's offline messages go into both lists, on the main thread as above.
+        if (newMessageList.size() > 0 && userId.equals(conversation.getTargetId())) {
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    allMessage.addAll(newMessageList);
+                    for (cn.jpush.im.android.api.model.Message msg : newMessageList) {
+                        allMessageBeanList.add(new JgMessageBean().setMessage(msg));
+                    }
+                    chatMessageAdapter.notifyDataSetChanged();
+                    rvChatList.scrollToPosition(allMessageBeanList.size() - 1);
+                    LogUtil.e("来信息了","laile");
+                }
+            });
         }
     }
 
@@ -759,9 +769,9 @@ public class PrivateChatActivity extends AppCompatActivity implements View.OnCli
         }
         imgBean.setName(name);
         imgBean.setBase64str(photodata);
-        if (imgBean.getBase64str().isEmpty()) {
-
-            createAddChatImg();
+        // A picked file that cannot be read, or is empty, is not sent.
+        if (TextUtils.isEmpty(imgBean.getBase64str())) {
+            ToastUtils.show(PrivateChatActivity.this, "图片读取失败");
         } else {
             //发送
             String s = gson.toJson(imgBean);
