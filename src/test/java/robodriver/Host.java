@@ -85,6 +85,13 @@ public class Host {
         return this;
     }
 
+    /** The current screen made anew with its saved state, as when the phone is turned. */
+    public Host recreate() {
+        stack.peek().getKey().recreate();
+        settle();
+        return this;
+    }
+
     public boolean closed() {
         return stack.isEmpty();
     }

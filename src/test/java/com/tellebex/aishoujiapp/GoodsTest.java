@@ -2,6 +2,7 @@ package com.tellebex.aishoujiapp;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,6 +14,8 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
@@ -29,8 +32,12 @@ import com.tellebex.aishoujiapp.activity.login.LoginMineActivityOther;
 import com.tellebex.aishoujiapp.activity.search.SearchViewActivity;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -208,11 +215,17 @@ public class GoodsTest extends AppTest {
 
     @Test
     public void smsShareAddressesAMessageWithTheGoodsCode() {
+        synchronized (Backend.class) {
+            Backend.state().getJSONArray("goods").getJSONObject(0).put("Images", new JSONArray());   // goods without pictures
+        }
         openX1();
         host.tap("btn_fenxiangtoup").waitFor("rel_shortmsg").tap("rel_shortmsg");
         Intent sms = host.ignored.get(host.ignored.size() - 1);
         assertEquals(Intent.ACTION_SENDTO + " smsto:", sms.getAction() + " " + sms.getData());
         assertEquals("复制整段打开爱手机 $X1PHONE$ 立即购买", sms.getStringExtra("sms_body"));
+        OnekeyShare.shared().clear();
+        host.tap("btn_fenxiangtoup").waitFor("rel_qq").tap("rel_qq");        // QQ shares the code without a picture
+        assertEquals("QQ", OnekeyShare.shared().get(0).get("platform"));
     }
 
     @Test
@@ -245,6 +258,11 @@ public class GoodsTest extends AppTest {
         assertEquals(2, rows("recycler_view_shop"));     // recommended: g1, g4
         assertEquals(host.app.getColor(R.color.zbred), ((TextView) host.find("tv_mine_shop_2")).getCurrentTextColor());
         host.tap("tv_mine_shop_3").waitUntil(10, () -> rows("recycler_view_shop") == 3 && host.windows().size() == 1);   // hot: g1 g2 g5; loading closed
+        ((SmartRefreshLayout) host.find("srl_test")).autoLoadMore();       // one page only: no more
+        host.waitFor(2);
+        Field noMore = com.scwang.smart.refresh.layout.SmartRefreshLayout.class.getDeclaredField("mFooterNoMoreData");
+        noMore.setAccessible(true);
+        assertTrue(noMore.getBoolean(host.find("srl_test")));
         host.tap("tv_mine_shop_1").waitUntil(10, () -> rows("recycler_view_shop") == 20);  // all, first page
         ((SmartRefreshLayout) host.find("srl_test")).autoLoadMore();
         host.waitUntil(10, () -> rows("recycler_view_shop") == 26);
@@ -331,6 +349,27 @@ public class GoodsTest extends AppTest {
         assertFalse(host.find("冰川白").isEnabled());
         host.tap("曜石黑");
         assertEquals("¥ 3299.00", text("tv_spec_dialog_price"));
+    }
+
+    @Test
+    public void aGoodsPageLeftBeforeItsDetailArrivesTakesNoReply() throws Exception {
+        synchronized (Backend.class) {                                    // the server is slow to answer
+            ActivityController<CommodityActivity> page = Robolectric.buildActivity(CommodityActivity.class,
+                    new Intent(host.app, CommodityActivity.class).putExtra("homemore_Identification", "g1")).setup();
+            page.pause().stop().destroy();                                // left at once
+        }
+        Thread.sleep(2000);
+        ShadowLooper.idleMainLooper();                                    // the replies come to the closed page
+    }
+
+    @Test
+    public void theSpecSheetClosesWhenThePageIsMadeAnewAndOpensAgain() {
+        openX1();
+        host.tap("tv_shop").waitFor("曜石黑");
+        host.recreate().waitFor(1);
+        FragmentManager fm = ((AppCompatActivity) host.current()).getSupportFragmentManager();
+        assertNull(fm.findFragmentByTag(CommodityActivity.SpecSelectPopuwindow.TAG));
+        host.waitFor(PHONE_X1).tap("tv_shop").waitFor("曜石黑");
     }
 
     @Test

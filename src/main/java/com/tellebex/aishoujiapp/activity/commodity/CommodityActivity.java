@@ -741,8 +741,10 @@ public class CommodityActivity extends AppCompatActivity {
         // text是分享文本，所有平台都需要这个字段,必需，
         oks.setTitle(mCommodityBeen.getShopCommand());
         oks.setText(mCommodityBeen.getShopCommand());
-        // Needs at least one banner image; with an empty list get(0) throws.
-        oks.setImageUrl(binnerList.get(0).getUrl());
+        // The first banner image, when the goods have one.
+        if (!binnerList.isEmpty()) {
+            oks.setImageUrl(binnerList.get(0).getUrl());
+        }
         // 启动分享GUI
         oks.show(MobSDK.getContext());
     }
@@ -815,6 +817,12 @@ public class CommodityActivity extends AppCompatActivity {
             // Registration gives this fragment the spec id and hint updates. It is undone in
             // onDestroyView to release the shared holder.
             ObserverHolder.getInstance().register(this);
+            // Restored by the fragment manager after the activity was recreated: the static inputs
+            // that showDialog sets are gone, so this copy shows no sheet and is removed.
+            if (bean == null) {
+                setShowsDialog(false);
+                dismissAllowingStateLoss();
+            }
         }
 
         @Override
@@ -1593,11 +1601,14 @@ public class CommodityActivity extends AppCompatActivity {
      * transport failure, 0 a server or parse failure of the detail request, 1 detail loaded, 3/4
      * "guess you like" list, 5/6 favourite change, 7/8 add to cart, 51 shop favourite, 401 token
      * expired. Any other code falls through to onLoadingFailed, so a new code must get its own
-     * case.
+     * case. A reply that arrives after the page was left is dropped.
      */
     private Handler mHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
+            if (isDestroyed()) {
+                return;
+            }
             switch (msg.what) {
                 case -1:
                     onLoadingFailed(msg.obj.toString());

@@ -164,10 +164,9 @@ public class MineShopActivity extends AppCompatActivity {
             }
             @Override
             public void onLoadMore(RefreshLayout refreshlayout) {
-                // Stops paging once pageIndex equals the total page count last parsed into
-                // mPageBean. Only the load-more requests fill mPageBean; before the first one it
-                // is the default ListPageDateBean.
-                if (pageIndex == mPageBean.getTotalPages()) {
+                // Stops paging once pageIndex reaches the total page count last parsed into
+                // mPageBean, which every load fills.
+                if (pageIndex >= mPageBean.getTotalPages()) {
                     refreshlayout.finishLoadMoreWithNoMoreData();
                 } else {
                     if (LoginCheckUtil.isLogin(MineShopActivity.this)) {
@@ -384,7 +383,7 @@ public class MineShopActivity extends AppCompatActivity {
     };
     /**
      * Full load for the current filter and page. When Flag is true it replaces mineShopBean,
-     * mShopBanner and mMineShopBeans, then posts what=1. The fields are assigned before
+     * mShopBanner, mMineShopBeans and mPageBean, then posts what=1. The fields are assigned before
      * sendMessage, so onDataSuccess always sees the new values.
      */
     private void initGetShopData(String url, Boolean isRecommend, Boolean isAll, Boolean isHot) {
@@ -425,6 +424,7 @@ public class MineShopActivity extends AppCompatActivity {
                     mineShopBean = JSON.parseObject(JSON.toJSONString(responseNetJsonObject.get("Data")), MineShopBean.class);
                     mShopBanner = JSONArray.parseArray(JSON.toJSONString(responseNetJsonObject.getJSONObject("Data").get("SlideshowList")), MineShopBean.ShopBinner.class);
                     mMineShopBeans = JSONArray.parseArray(JSON.toJSONString(responseNetJsonObject.getJSONObject("Data").get("ShopGoodsList")), MineShopBean.MineShopList.class);
+                    mPageBean = JSONObject.parseObject(JSON.toJSONString(responseNetJsonObject.get("Data")), ListPageDateBean.class);
                     LogUtil.i("Data", JSON.toJSONString(responseNetJsonObject.get("Data")));
                     message.what = 1;
                     message.obj = responseNetJsonObject.getString("Message");
@@ -440,7 +440,7 @@ public class MineShopActivity extends AppCompatActivity {
     /**
      * Load-more variant. The page goes into mRefishMineShopBeans and is appended later by
      * onRefreshSuccess. It also parses Data into mPageBean, which supplies the total page count
-     * that onLoadMore compares against. The full loads leave mPageBean untouched.
+     * that onLoadMore compares against, as the full loads do.
      */
     private void initGetShopDataRefresh(String url, Boolean isRecommend, Boolean isAll, Boolean isHot) {
         SharedPreferences sp = getSharedPreferences("userInfo", MODE_PRIVATE);
@@ -518,6 +518,7 @@ public class MineShopActivity extends AppCompatActivity {
                     mineShopBean = JSON.parseObject(JSON.toJSONString(responseNetJsonObject.get("Data")), MineShopBean.class);
                     mShopBanner = JSONArray.parseArray(JSON.toJSONString(responseNetJsonObject.getJSONObject("Data").get("SlideshowList")), MineShopBean.ShopBinner.class);
                     mMineShopBeans = JSONArray.parseArray(JSON.toJSONString(responseNetJsonObject.getJSONObject("Data").get("ShopGoodsList")), MineShopBean.MineShopList.class);
+                    mPageBean = JSONObject.parseObject(JSON.toJSONString(responseNetJsonObject.get("Data")), ListPageDateBean.class);
                     LogUtil.i("Data", JSON.toJSONString(responseNetJsonObject.get("Data")));
                     message.what = 1;
                     message.obj = responseNetJsonObject.getString("Message");
@@ -628,9 +629,11 @@ public class MineShopActivity extends AppCompatActivity {
     }
     /**
      * Runs on the main thread after a successful full load. It fills the header and the collection
-     * toggle from mineShopBean, then rebuilds the list and the banner.
+     * toggle from mineShopBean, then rebuilds the list and the banner. The list starts again at
+     * page 1, so a "no more" left by another tab is cleared.
      */
     public void onDataSuccess(String s) {
+        srlTest.resetNoMoreData();
         tv_shopTittle.setText(mineShopBean.getName());
         // The three scores are joined with two and four spaces, in the order description, service,
         // logistics.
