@@ -130,8 +130,24 @@ public class MineTest extends AppTest {
         assertEquals(1, demoUser().getIntValue("Gender"));
         assertEquals("女", ((TextView) host.current().findViewById(R.id.xingbie)).getText().toString());
 
-        host.back().waitFor("小爱");
+        synchronized (Backend.class) {
+            demoUser().put("NickName", "小爱同学");                         // changed elsewhere meanwhile
+        }
+        host.tap("img_myhead").back().waitFor("小爱同学");                  // back from the head image: the profile anew
+        host.back().waitFor("小爱同学");
         assertTrue(host.current() instanceof MainActivity);
+    }
+
+    @Test
+    public void aProfileThatDidNotArriveStillOpensTheHeadImage() throws Exception {
+        grantMedia();
+        openMine();
+        Backend.stop();
+        host.tap("img_head").waitUntil(10, () -> "网络请求失败！".equals(ShadowToast.getTextOfLatestToast()));
+        host.tap("xingbie");                                               // no gender to change yet
+        assertTrue(host.current() instanceof SetAllActivity);
+        host.tap("img_myhead");
+        assertEquals("nourl", host.current().getIntent().getStringExtra("1"));
     }
 
     private File photo(String name) throws Exception {

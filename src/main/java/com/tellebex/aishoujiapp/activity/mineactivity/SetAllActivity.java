@@ -130,8 +130,8 @@ public class SetAllActivity  extends AppCompatActivity {
     public  void  toimageicon(View view){
         Intent intent=new Intent(SetAllActivity.this, ChangeHeadImgActivity.class);
         // The next screen reads the image under extra key "1" and gets "nourl" when the profile
-        // has no head image.
-        if (UserData.getHeadImage().isEmpty()){
+        // has no head image, or has not arrived.
+        if (UserData == null || UserData.getHeadImage().isEmpty()){
             intent.putExtra("1","nourl");
         }else {
             intent.putExtra("1",UserData.getHeadImage());
@@ -176,7 +176,10 @@ public class SetAllActivity  extends AppCompatActivity {
     public void toxingbie(View view) {
 
         // Index 0 is 男 and 1 is 女, the same mapping onProfileResult uses, so the current gender is
-        // preselected.
+        // preselected. Until the profile has arrived there is nothing to change.
+        if (UserData == null) {
+            return;
+        }
         int gender=UserData.getGender();
         // This is true only when at least 5 seconds have passed since the previous call.
         if(checkUtils.isFastClick()){
@@ -395,7 +398,8 @@ public static class checkUtils{
     protected void onStart() {
         super.onStart();
         // This refetches each time the screen becomes visible again, such as after returning from
-        // ChangeHeadImgActivity.
+        // ChangeHeadImgActivity, and shows the whole profile again.
+        MSGTAG=1;
         initGetUserMessage("https://api.app.example/client/user/getuserinformation");
     }
 }
