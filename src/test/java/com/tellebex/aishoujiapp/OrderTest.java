@@ -432,5 +432,8 @@ public class OrderTest extends AppTest {
         assertEquals("复制口令成功", ShadowToast.getTextOfLatestToast());
         ClipboardManager cb = (ClipboardManager) host.app.getSystemService(Context.CLIPBOARD_SERVICE);
         assertTrue(cb.getText().toString().contains("$"));
+        host.tap("ln_sharecomm").waitFor("rel_shortmsg").tap("rel_shortmsg");      // a message to write, addressed to no one yet
+        Intent sms = host.ignored.get(host.ignored.size() - 1);
+        assertEquals(Intent.ACTION_SENDTO + " smsto:", sms.getAction() + " " + sms.getData());
     }
 }

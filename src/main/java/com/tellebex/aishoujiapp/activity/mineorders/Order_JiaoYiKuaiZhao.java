@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Paint;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
@@ -264,10 +265,10 @@ public class Order_JiaoYiKuaiZhao extends BaseActivity {
                 // The body can be read only once, so the trimmed text is kept for parsing and
                 // logging.
                 String responseData = response.body().string().trim();
-                JSONObject object = JSON.parseObject(responseData);
                 Message msg=Message.obtain();
                 LogUtil.i("Commodityresponse",responseData);
                 try {
+                    JSONObject object = JSON.parseObject(responseData);
                     if(object.getBoolean("Flag")){
                         msg.what=1;
                         // Both fields are assigned on the OkHttp thread before the message is
@@ -601,7 +602,7 @@ public class Order_JiaoYiKuaiZhao extends BaseActivity {
             rel_shortmsg.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    Intent sendIntent = new Intent(Intent.ACTION_SENDTO);
+                    Intent sendIntent = new Intent(Intent.ACTION_SENDTO, Uri.parse("smsto:"));
                     sendIntent.putExtra("sms_body", "body");
                     startActivity(sendIntent);
                      dismiss();
