@@ -501,8 +501,7 @@ public class WareListActivity extends AppCompatActivity implements View.OnClickL
 
 
         // An empty field means no bound: the field is stored as 0 and the key is left out of the
-        // request. Text that is not an int, or is out of int range, makes parseInt throw here, on
-        // the main thread, before anything is sent.
+        // request. The popup's fields take digits only, at most 9, so parseInt always has an int.
         if(str_ed_zuidijia.isEmpty()){
             Bottompricr = 0;
         }else{
@@ -542,6 +541,9 @@ public class WareListActivity extends AppCompatActivity implements View.OnClickL
                 Message msg = Message.obtain();
                 msg.what =-1;
                 LogUtil.e("发送失败！", e.getMessage());//在控制台中显示失败内容
+                // The page that failed is asked for again by the next load-more.
+                pageIndex--;
+                handler.sendMessage(msg);
 
             }
 
@@ -651,6 +653,9 @@ public class WareListActivity extends AppCompatActivity implements View.OnClickL
                 Message msg = Message.obtain();
                 msg.what =-1;
                 LogUtil.e("发送失败！", e.getMessage());//在控制台中显示失败内容
+                // The page that failed is asked for again by the next load-more.
+                pageIndex--;
+                handler.sendMessage(msg);
 
             }
 
@@ -755,6 +760,7 @@ public class WareListActivity extends AppCompatActivity implements View.OnClickL
                 Message msg = Message.obtain();
                 msg.what =-1;
                 LogUtil.e("发送失败！", e.getMessage());//在控制台中显示失败内容
+                handler.sendMessage(msg);
 
             }
 
@@ -864,6 +870,7 @@ public class WareListActivity extends AppCompatActivity implements View.OnClickL
                Message msg = Message.obtain();
                msg.what =-1;
                LogUtil.e("发送失败！", e.getMessage());//在控制台中显示失败内容
+               handler.sendMessage(msg);
 
            }
 

@@ -29,6 +29,7 @@ import java.util.Arrays;
 import java.util.List;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
 
 import backend.Backend;
 
@@ -128,6 +129,8 @@ public class SearchTest extends AppTest {
         filterPrice("3000", "");
         expect();
         assertTrue(host.find("rl_no_contant").isShown());
+        filterPrice("", "99999999999");   // the field keeps 9 digits
+        expect("g11", "g3", "g1");
 
         host.tap("iv_good_detai_shop");
         assertTrue(host.current() instanceof LoginMineActivityOther);
@@ -264,11 +267,18 @@ public class SearchTest extends AppTest {
 
         host.tap("分类").waitFor("手机通讯").tap("iv_pic");
         assertEquals(20, waitSize(20));
+        Backend.stop();                                   // offline: the next page fails and is asked for again
+        loadMore("srl_test_wares");
+        host.waitUntil(10, () -> "网络请求失败,请查看网络！".equals(ShadowToast.getTextOfLatestToast()));
+        Backend.start();
         loadMore("srl_test_wares");
         assertEquals(30, waitSize(30));
         loadMore("srl_test_wares");
         loadMore("srl_test_wares");
         assertEquals(30, shown().size());
+        ShadowToast.reset();
+        Backend.stop();                                   // offline: a new order's first page fails with a toast
+        host.tap("tv_xiaoliang").waitUntil(10, () -> "网络请求失败,请查看网络！".equals(ShadowToast.getTextOfLatestToast()));
     }
 
     private int waitSize(int n) {
