@@ -217,6 +217,10 @@ public class ReviewTest extends AppTest {
         RecyclerView grid = host.find("recyclerview_likeaaa");
         assertEquals(30, grid.getAdapter().getItemCount());
         SmartRefreshLayout more = host.find("mine_refreshLayout");
+        Backend.stop();                                                     // offline: the next page fails and is asked for again
+        more.autoLoadMore();
+        host.waitUntil(10, () -> "网络请求失败！".equals(ShadowToast.getTextOfLatestToast()) && !more.getState().isFinishing);
+        Backend.start();
         more.autoLoadMore();                                                // the page takes taps once the footer closed
         host.waitUntil(10, () -> grid.getAdapter().getItemCount() == 35 && !more.getState().isFinishing);
 

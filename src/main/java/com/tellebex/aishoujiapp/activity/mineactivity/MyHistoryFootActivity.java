@@ -187,6 +187,8 @@ public class MyHistoryFootActivity extends BaseActivity{
                 Message msg = Message.obtain();
                 msg.what = -1;
                 msg.obj = "网络请求失败！";
+                // The page that failed is asked for again by the next load-more.
+                pageIndex--;
                 uiHandler.sendMessage(msg);
             }
 
