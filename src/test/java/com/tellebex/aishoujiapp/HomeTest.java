@@ -173,6 +173,8 @@ public class HomeTest extends AppTest {
         assertEquals("网络请求失败,请查看网络！", ShadowToast.getTextOfLatestToast());
         assertEquals(0, count("recyclerview_more"));
         Backend.start();
+        drag(-300);                                                     // more, below the page that never came
+        host.waitFor(2);
         drag(300);
         waitCount("recyclerview_more", 11);
         host.waitFor("家居");

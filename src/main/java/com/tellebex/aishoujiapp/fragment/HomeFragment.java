@@ -482,11 +482,15 @@ public class HomeFragment extends BaseFragment {
 
     /**
      * The new items go into the list the current adapter already holds, so notifyDataSetChanged is
-     * enough here.
+     * enough here. When the first page never arrived there is no adapter yet, and one is built.
      */
     private void onRefreshSuccess(String message) {
         mHomeMoreBean.addAll(mRefreshMoreBean);
-        mHomeMoreAdapter.notifyDataSetChanged();
+        if (mHomeMoreAdapter == null) {
+            initMoreView();
+        } else {
+            mHomeMoreAdapter.notifyDataSetChanged();
+        }
     }
 
     /**
