@@ -229,6 +229,23 @@ public class ReviewTest extends AppTest {
     }
 
     @Test
+    public void historyMoreAfterAFirstPageThatNeverCame() throws Exception {
+        synchronized (Backend.class) {                                      // 35 goods seen: two pages of 30
+            JSONArray history = Backend.state().getJSONArray("history");
+            for (int i = 0; i < 32; i++) {
+                history.add(JSON.parseObject("{\"User\":\"u1\",\"GoodsId\":\"g" + (1 + i % 11) + "\"}"));
+            }
+        }
+        openMine();
+        Backend.stop();
+        host.tap("lv_view_foot").waitUntil(10, () -> "网络请求失败！".equals(ShadowToast.getTextOfLatestToast()));
+        Backend.start();
+        ((SmartRefreshLayout) host.find("mine_refreshLayout")).autoLoadMore();
+        RecyclerView grid = host.find("recyclerview_likeaaa");
+        host.waitUntil(10, () -> grid.getAdapter() != null && grid.getAdapter().getItemCount() == 5);
+    }
+
+    @Test
     public void emptyListsShowThePlaceholder() throws Exception {
         synchronized (Backend.class) {
             for (String list : new String[] {"favGoods", "favShops", "history"}) {

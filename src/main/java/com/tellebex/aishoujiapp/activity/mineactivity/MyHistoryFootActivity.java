@@ -270,10 +270,14 @@ public class MyHistoryFootActivity extends BaseActivity{
     }
 
     private void onRefreshSuccess(String s) {
-        // The newly loaded page is appended to the list the adapter holds. mMineHistoryAdapter
-        // must already exist, so the first page must have arrived first.
+        // The newly loaded page is appended to the list the adapter holds. When the first page
+        // never arrived there is no adapter yet, and the grid is set up.
         mHomeMoreBean.addAll(mRefreshMoreBean);
-        mMineHistoryAdapter.notifyDataSetChanged();
+        if (mMineHistoryAdapter == null) {
+            initmyHiotoryFootView();
+        } else {
+            mMineHistoryAdapter.notifyDataSetChanged();
+        }
     }
 
     public void onDataSuccess(String msg) {
