@@ -369,7 +369,7 @@ public class GoodsTest extends AppTest {
         host.recreate().waitFor(1);
         FragmentManager fm = ((AppCompatActivity) host.current()).getSupportFragmentManager();
         assertNull(fm.findFragmentByTag(CommodityActivity.SpecSelectPopuwindow.TAG));
-        host.waitFor(PHONE_X1).tap("tv_shop").waitFor("曜石黑");
+        host.waitFor(PHONE_X1).tap("tv_shop").waitFor("曜石黑").tap("iv_close");
     }
 
     @Test

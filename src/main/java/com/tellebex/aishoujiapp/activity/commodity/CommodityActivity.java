@@ -814,15 +814,17 @@ public class CommodityActivity extends AppCompatActivity {
         public void onCreate(Bundle savedInstanceState) {
             super.onCreate(savedInstanceState);
             setStyle(DialogFragment.STYLE_NO_TITLE, R.style.BottomDialog);
-            // Registration gives this fragment the spec id and hint updates. It is undone in
-            // onDestroyView to release the shared holder.
-            ObserverHolder.getInstance().register(this);
             // Restored by the fragment manager after the activity was recreated: the static inputs
-            // that showDialog sets are gone, so this copy shows no sheet and is removed.
+            // that showDialog sets are gone, so this copy shows no sheet, is removed and does not
+            // register.
             if (bean == null) {
                 setShowsDialog(false);
                 dismissAllowingStateLoss();
+                return;
             }
+            // Registration gives this fragment the spec id and hint updates. It is undone in
+            // onDestroyView to release the shared holder.
+            ObserverHolder.getInstance().register(this);
         }
 
         @Override
