@@ -203,14 +203,19 @@ public class ReviewTest extends AppTest {
         assertEquals("g6", host.current().getIntent().getStringExtra("homemore_Identification"));
     }
 
-    @Test
-    public void historyPagesOnAndOpensTheGoods() throws Exception {
-        synchronized (Backend.class) {                                      // 35 goods seen: two pages of 30
+    /** 35 goods seen: two pages of 30. */
+    private void thirtyFiveSeen() {
+        synchronized (Backend.class) {
             JSONArray history = Backend.state().getJSONArray("history");
             for (int i = 0; i < 32; i++) {
                 history.add(JSON.parseObject("{\"User\":\"u1\",\"GoodsId\":\"g" + (1 + i % 11) + "\"}"));
             }
         }
+    }
+
+    @Test
+    public void historyPagesOnAndOpensTheGoods() throws Exception {
+        thirtyFiveSeen();
         openMine();
         host.tap("lv_view_foot").waitFor("机械键盘 87键 热插拔");
         assertTrue(host.current() instanceof MyHistoryFootActivity);
@@ -230,12 +235,7 @@ public class ReviewTest extends AppTest {
 
     @Test
     public void historyMoreAfterAFirstPageThatNeverCame() throws Exception {
-        synchronized (Backend.class) {                                      // 35 goods seen: two pages of 30
-            JSONArray history = Backend.state().getJSONArray("history");
-            for (int i = 0; i < 32; i++) {
-                history.add(JSON.parseObject("{\"User\":\"u1\",\"GoodsId\":\"g" + (1 + i % 11) + "\"}"));
-            }
-        }
+        thirtyFiveSeen();
         openMine();
         Backend.stop();
         host.tap("lv_view_foot").waitUntil(10, () -> "网络请求失败！".equals(ShadowToast.getTextOfLatestToast()));
