@@ -35,7 +35,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
@@ -97,7 +96,7 @@ public class AppDriver {
                     case "pick": host.pick(Integer.parseInt(w[1]), Integer.parseInt(w[2])); break;
                     case "wait": host.waitFor(w.length > 1 ? Double.parseDouble(w[1]) : 3); break;
                     case "shot": shot(w[1]); break;
-                    case "allow": allow(); break;
+                    case "allow": host.allow(); break;
                     case "photo": photo(); break;
                     case "push": host.start(new Intent(host.app, JpushDistribute.class).putExtra("jpushmsg", line.trim().substring(4).trim())); break;
                     case "im": JMessageClient.receive(w[1], new TextContent(w.length > 2 ? w[2] : "")); break;
@@ -174,14 +173,6 @@ public class AppDriver {
                 default: throw new IllegalArgumentException("backend refuse | version <name> | goods <n> | expire");
             }
         }
-    }
-
-    /** Plays the permission dialog: the person allows every permission of the current screen's last request. */
-    private void allow() {
-        ShadowActivity.PermissionsRequest r = shadowOf(host.current()).getLastRequestedPermission();
-        if (r == null) throw new IllegalStateException("no permission request to answer");
-        shadowOf(host.app).grantPermissions(r.requestedPermissions);
-        host.current().onRequestPermissionsResult(r.requestCode, r.requestedPermissions, new int[r.requestedPermissions.length]);
     }
 
     /**

@@ -55,6 +55,7 @@ import okhttp3.OkHttpClient;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -81,6 +82,16 @@ public class Host {
     /** Opens the given screen, as another app or a notification would. */
     public Host start(Intent intent) {
         launch(new IntentForResult(intent, -1));
+        settle();
+        return this;
+    }
+
+    /** Plays the permission dialog: the person allows every permission of the current screen's last request. */
+    public Host allow() {
+        ShadowActivity.PermissionsRequest r = shadowOf(current()).getLastRequestedPermission();
+        if (r == null) throw new IllegalStateException("no permission request to answer");
+        shadowOf(app).grantPermissions(r.requestedPermissions);
+        current().onRequestPermissionsResult(r.requestCode, r.requestedPermissions, new int[r.requestedPermissions.length]);
         settle();
         return this;
     }

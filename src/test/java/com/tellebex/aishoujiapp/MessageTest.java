@@ -47,7 +47,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
@@ -365,10 +364,7 @@ public class MessageTest extends AppTest {
         shadowOf((TelephonyManager) host.app.getSystemService(Context.TELEPHONY_SERVICE)).setDeviceId("860000000000001");
         loginAsDemo();
         host.start(new Intent(host.app, MainActivity.class)).waitFor(2);
-        ShadowActivity.PermissionsRequest asked = shadowOf(host.current()).getLastRequestedPermission();   // the user allows
-        shadowOf(host.app).grantPermissions(asked.requestedPermissions);
-        host.current().onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[asked.requestedPermissions.length]);
-        host.waitFor(2);
+        host.allow().waitFor(2);                                           // the user allows after the start
         android.content.SharedPreferences jp = host.app.getSharedPreferences("jpush_standin", Context.MODE_PRIVATE);
         assertEquals("860000000000001", jp.getString("alias", null));
         assertEquals("860000000000001", userInfo().getString("DeviceCode", null));
