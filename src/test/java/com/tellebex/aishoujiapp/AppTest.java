@@ -1,6 +1,8 @@
 package com.tellebex.aishoujiapp;
 
+import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.content.SharedPreferences;
 
 import com.alibaba.fastjson.JSON;
@@ -9,7 +11,9 @@ import com.tellebex.aishoujiapp.utils.MD5Util;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
 
 import backend.Backend;
 import okhttp3.MediaType;
@@ -47,6 +51,15 @@ public abstract class AppTest {
         JSONObject reply = JSON.parseObject(new OkHttpClient().newCall(request).execute().body().string());
         userInfo().edit().putString("account", PHONE).putString("UserName", PHONE)
                 .putString("token", reply.getString("Token")).putString("jPushID", reply.getString("Data")).commit();
+    }
+
+    /** Opens the screen while the server is slow to answer, leaves it at once, then lets the replies come to it. */
+    protected static void leaveBeforeTheReplies(Class<? extends Activity> screen, Intent intent) throws InterruptedException {
+        synchronized (Backend.class) {
+            Robolectric.buildActivity(screen, intent).setup().pause().stop().destroy();
+        }
+        Thread.sleep(2000);
+        ShadowLooper.idleMainLooper();
     }
 
     /** The app's own settings file (PreferencesUtils). */

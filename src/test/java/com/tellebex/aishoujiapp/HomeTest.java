@@ -11,6 +11,7 @@ import android.app.DownloadManager;
 import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Context;
+import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -163,6 +164,11 @@ public class HomeTest extends AppTest {
         assertEquals(20, count("recyclerview_more"));
         assertEquals(3, count("recyclerview_tuijian"));
         assertFalse(host.texts().contains("法式碎花连衣裙"));
+    }
+
+    @Test
+    public void aHomePageLeftBeforeItsDataArrivesTakesNoReply() throws Exception {
+        leaveBeforeTheReplies(MainActivity.class, new Intent(host.app, MainActivity.class));
     }
 
     @Test

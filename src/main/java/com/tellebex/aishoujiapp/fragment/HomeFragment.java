@@ -277,9 +277,9 @@ public class HomeFragment extends BaseFragment {
             @Override
             public void onResponse(@NonNull Call call, @NonNull Response response) throws IOException {
                 String data = response.body().string().trim();
-                JSONObject json = JSON.parseObject(data);
                 Message message = Message.obtain();
                 try {
+                    JSONObject json = JSON.parseObject(data);
                     // A non-empty Msg means an update exists, and the raw body is kept in
                     // UPDateJson for the update parser. A missing Msg makes getString return null
                     // and throw, ending as code 0.
@@ -343,9 +343,9 @@ public class HomeFragment extends BaseFragment {
             @Override
             public void onResponse(@NonNull Call call, @NonNull Response response) throws IOException {
                 String data = response.body().string().trim();
-                JSONObject json = JSON.parseObject(data);
                 Message message = Message.obtain();
                 try {
+                    JSONObject json = JSON.parseObject(data);
                     // Flag true gives code 7 (popup), false gives code 8 (nothing shown). A
                     // missing Flag throws and is reported as code 0.
                     if (json.getBoolean("Flag")) {
@@ -396,9 +396,9 @@ public class HomeFragment extends BaseFragment {
             @Override
             public void onResponse(@NonNull Call call, @NonNull Response response) throws IOException {
                 String data = response.body().string().trim();
-                JSONObject json = JSON.parseObject(data);
                 Message message = Message.obtain();
                 try {
+                    JSONObject json = JSON.parseObject(data);
                     LogUtil.i("response", data);
                     if (json.getBoolean("Flag")) {
                         message.what = 2;
@@ -450,9 +450,9 @@ public class HomeFragment extends BaseFragment {
             @Override
             public void onResponse(@NonNull Call call, @NonNull Response response) throws IOException {
                 String data = response.body().string().trim();
-                JSONObject json = JSON.parseObject(data);
                 Message message = Message.obtain();
                 try {
+                    JSONObject json = JSON.parseObject(data);
                     LogUtil.i("response", data);
                     if (json.getBoolean("Flag")) {
                         message.what = 1;
@@ -590,9 +590,9 @@ public class HomeFragment extends BaseFragment {
             @Override
             public void onResponse(@NonNull Call call, @NonNull Response response) throws IOException {
                 String data = response.body().string().trim();
-                JSONObject jsonObject = JSON.parseObject(data);
                 Message message = Message.obtain();
                 try {
+                    JSONObject jsonObject = JSON.parseObject(data);
                     if (jsonObject.getBoolean("Flag")) {
                         message.what = 1;
                         mFrgmentBanner = JSONArray.parseArray(JSON.toJSONString(jsonObject.getJSONObject("Data").get("BannerList")), FrgmentBanner.class);//轮播
@@ -826,11 +826,14 @@ public class HomeFragment extends BaseFragment {
     /**
      * Handler() binds to the looper of the thread that creates the fragment. handleMessage runs
      * there, while the network callbacks only fill fields and post messages. This handler serves
-     * the product list.
+     * the product list. A reply that comes after the fragment left its activity is dropped.
      */
     private Handler handler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
+            if (getActivity() == null) {
+                return;
+            }
             // Failure messages (-1) carry no obj, so only that case may skip reading it. Every
             // other code calls obj.toString().
             switch (msg.what) {
@@ -852,11 +855,14 @@ public class HomeFragment extends BaseFragment {
 
     /**
      * Serves home data, the update check and clipboard command results. Their -1 failures fall to
-     * default and are ignored.
+     * default and are ignored. As above, a reply after the fragment left its activity is dropped.
      */
     private Handler BonnerHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
+            if (getActivity() == null) {
+                return;
+            }
             switch (msg.what) {
                 case 1: //首页轮播
                     onBinnerSuccess(msg.obj.toString());//大BInner
