@@ -142,6 +142,7 @@ public class MineTest extends AppTest {
     public void aProfileThatDidNotArriveStillOpensTheHeadImage() throws Exception {
         grantMedia();
         openMine();
+        leaveBeforeTheReplies(SetAllActivity.class, new Intent(host.app, SetAllActivity.class));
         Backend.stop();
         host.tap("img_head").waitUntil(10, () -> "网络请求失败！".equals(ShadowToast.getTextOfLatestToast()));
         host.tap("xingbie");                                               // no gender to change yet

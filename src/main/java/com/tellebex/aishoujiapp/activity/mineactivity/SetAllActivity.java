@@ -269,27 +269,30 @@ public static class checkUtils{
             public void onResponse(Call call, Response response) throws IOException {
                 // OkHttp calls this on a background thread, so view changes are sent to uiHandler.
                 String res = response.body().string().trim();
-                JSONObject jsonObject = JSON.parseObject(res);
                 LogUtil.i("response",res);
 
                 Message message = Message.obtain();
+                try {
+                    JSONObject jsonObject = JSON.parseObject(res);
+                    Boolean NetFlag = jsonObject.getBoolean("Flag");
+                    if (NetFlag) {
 
-                Boolean NetFlag = jsonObject.getBoolean("Flag");
-                if (NetFlag) {
-
-                    message.what = 1;//成功标志
-                    JSONObject Data = jsonObject.getJSONObject("Data");
-                    // A successful POST also replaces UserData with the returned Data.
-                    UserData = com.alibaba.fastjson.JSONArray.parseObject(com.alibaba.fastjson.JSON.toJSONString(jsonObject.get("Data")), UserMessageBeen.class);
-                    LogUtil.i("Userdata", String.valueOf(Data));
-                } else {
-                    message.what = 0;
+                        message.what = 1;//成功标志
+                        JSONObject Data = jsonObject.getJSONObject("Data");
+                        // A successful POST also replaces UserData with the returned Data.
+                        UserData = com.alibaba.fastjson.JSONArray.parseObject(com.alibaba.fastjson.JSON.toJSONString(jsonObject.get("Data")), UserMessageBeen.class);
+                        LogUtil.i("Userdata", String.valueOf(Data));
+                    } else {
+                        message.what = 0;
+                        message.obj = jsonObject.getString("Message");
+                    }
+                    // This overwrites obj in both branches, so the toast always shows the server's
+                    // Message field.
                     message.obj = jsonObject.getString("Message");
+                } catch (RuntimeException e) {
+                    message.what = 0;
+                    message.obj = "网络请求失败！";
                 }
-                // This overwrites obj in both branches, so the toast always shows the server's
-                // Message field.
-                message.obj = jsonObject.getString("Message");
-
                 uiHandler.sendMessage(message);
             }
         },token);
@@ -299,11 +302,14 @@ public static class checkUtils{
 
     /**
      * what -1 means a network failure and 0 (SMS_LOGIN) means a server-side refusal. Both end up
-     * as a failure toast showing obj.
+     * as a failure toast showing obj. A reply that arrives after the screen closed is dropped.
      */
     private Handler uiHandler = new Handler(){
         @Override
         public void handleMessage(Message msg) {
+            if (isDestroyed()) {
+                return;
+            }
             switch (msg.what){
                 case SMS_LOGIN:
                     onProfileFailed(msg.obj.toString());
@@ -336,24 +342,27 @@ public static class checkUtils{
             @Override
             public void onResponse(Call call, Response response) throws IOException {
                 String res = response.body().string().trim();
-                JSONObject jsonObject = JSON.parseObject(res);
                 LogUtil.i("response",res);
 
                 Message message = Message.obtain();
+                try {
+                    JSONObject jsonObject = JSON.parseObject(res);
+                    Boolean NetFlag = jsonObject.getBoolean("Flag");
+                    if (NetFlag) {
 
-                Boolean NetFlag = jsonObject.getBoolean("Flag");
-                if (NetFlag) {
-
-                    message.what = 1;//成功标志
-                    JSONObject Data = jsonObject.getJSONObject("Data");
-                    UserData = com.alibaba.fastjson.JSONArray.parseObject(com.alibaba.fastjson.JSON.toJSONString(jsonObject.get("Data")), UserMessageBeen.class);
-                    LogUtil.i("Userdata", String.valueOf(Data));
-                } else {
-                    message.what = 0;
+                        message.what = 1;//成功标志
+                        JSONObject Data = jsonObject.getJSONObject("Data");
+                        UserData = com.alibaba.fastjson.JSONArray.parseObject(com.alibaba.fastjson.JSON.toJSONString(jsonObject.get("Data")), UserMessageBeen.class);
+                        LogUtil.i("Userdata", String.valueOf(Data));
+                    } else {
+                        message.what = 0;
+                        message.obj = jsonObject.getString("Message");
+                    }
                     message.obj = jsonObject.getString("Message");
+                } catch (RuntimeException e) {
+                    message.what = 0;
+                    message.obj = "网络请求失败！";
                 }
-                message.obj = jsonObject.getString("Message");
-
                 uiHandler.sendMessage(message);
             }
         });
