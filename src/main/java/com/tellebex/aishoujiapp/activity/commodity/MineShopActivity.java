@@ -413,26 +413,31 @@ public class MineShopActivity extends AppCompatActivity {
             @Override
             public void onResponse(Call call, Response response) throws IOException {
                 final String responseNetJson = response.body().string().trim();
-                JSONObject responseNetJsonObject = JSON.parseObject(responseNetJson);
                 LogUtil.i("response", responseNetJson);
                 Message message = Message.obtain();
-                // Flag alone decides between success and failure. The server's Message text is
-                // carried to the handler in both cases.
-                boolean isLogin = responseNetJsonObject.getBoolean("Flag");
-                if (isLogin) {
-                    JSONObject shopdata = responseNetJsonObject.getJSONObject("Data");
-                    mineShopBean = JSON.parseObject(JSON.toJSONString(responseNetJsonObject.get("Data")), MineShopBean.class);
-                    mShopBanner = JSONArray.parseArray(JSON.toJSONString(responseNetJsonObject.getJSONObject("Data").get("SlideshowList")), MineShopBean.ShopBinner.class);
-                    mMineShopBeans = JSONArray.parseArray(JSON.toJSONString(responseNetJsonObject.getJSONObject("Data").get("ShopGoodsList")), MineShopBean.MineShopList.class);
-                    mPageBean = JSONObject.parseObject(JSON.toJSONString(responseNetJsonObject.get("Data")), ListPageDateBean.class);
-                    LogUtil.i("Data", JSON.toJSONString(responseNetJsonObject.get("Data")));
-                    message.what = 1;
+                try {
+                    JSONObject responseNetJsonObject = JSON.parseObject(responseNetJson);
+                    // Flag alone decides between success and failure. The server's Message text is
+                    // carried to the handler in both cases.
+                    boolean isLogin = responseNetJsonObject.getBoolean("Flag");
+                    if (isLogin) {
+                        JSONObject shopdata = responseNetJsonObject.getJSONObject("Data");
+                        mineShopBean = JSON.parseObject(JSON.toJSONString(responseNetJsonObject.get("Data")), MineShopBean.class);
+                        mShopBanner = JSONArray.parseArray(JSON.toJSONString(responseNetJsonObject.getJSONObject("Data").get("SlideshowList")), MineShopBean.ShopBinner.class);
+                        mMineShopBeans = JSONArray.parseArray(JSON.toJSONString(responseNetJsonObject.getJSONObject("Data").get("ShopGoodsList")), MineShopBean.MineShopList.class);
+                        mPageBean = JSONObject.parseObject(JSON.toJSONString(responseNetJsonObject.get("Data")), ListPageDateBean.class);
+                        LogUtil.i("Data", JSON.toJSONString(responseNetJsonObject.get("Data")));
+                        message.what = 1;
+                        message.obj = responseNetJsonObject.getString("Message");
+                    } else {
+                        message.what = 0;
+                        message.obj = responseNetJsonObject.getString("Message");
+                    }
                     message.obj = responseNetJsonObject.getString("Message");
-                } else {
+                } catch (RuntimeException e) {
                     message.what = 0;
-                    message.obj = responseNetJsonObject.getString("Message");
+                    message.obj = "网络请求失败！";
                 }
-                message.obj = responseNetJsonObject.getString("Message");
                 uiHandler.sendMessage(message);
             };
         }, token_shop);
@@ -465,24 +470,29 @@ public class MineShopActivity extends AppCompatActivity {
             @Override
             public void onResponse(Call call, Response response) throws IOException {
                 final String responseNetJson = response.body().string().trim();
-                JSONObject responseNetJsonObject = JSON.parseObject(responseNetJson);
                 LogUtil.i("response", responseNetJson);
                 Message message = Message.obtain();
-                boolean isLogin = responseNetJsonObject.getBoolean("Flag");
-                if (isLogin) {
-                    JSONObject shopdata = responseNetJsonObject.getJSONObject("Data");
-                    mineShopBean = JSON.parseObject(JSON.toJSONString(responseNetJsonObject.get("Data")), MineShopBean.class);
-                    mShopBanner = JSONArray.parseArray(JSON.toJSONString(responseNetJsonObject.getJSONObject("Data").get("SlideshowList")), MineShopBean.ShopBinner.class);
-                    mRefishMineShopBeans = JSONArray.parseArray(JSON.toJSONString(responseNetJsonObject.getJSONObject("Data").get("ShopGoodsList")), MineShopBean.MineShopList.class);
-                    mPageBean = JSONObject.parseObject(JSON.toJSONString(responseNetJsonObject.get("Data")), ListPageDateBean.class);
-                    LogUtil.i("Data", JSON.toJSONString(responseNetJsonObject.get("Data")));
-                    message.what = 9;
+                try {
+                    JSONObject responseNetJsonObject = JSON.parseObject(responseNetJson);
+                    boolean isLogin = responseNetJsonObject.getBoolean("Flag");
+                    if (isLogin) {
+                        JSONObject shopdata = responseNetJsonObject.getJSONObject("Data");
+                        mineShopBean = JSON.parseObject(JSON.toJSONString(responseNetJsonObject.get("Data")), MineShopBean.class);
+                        mShopBanner = JSONArray.parseArray(JSON.toJSONString(responseNetJsonObject.getJSONObject("Data").get("SlideshowList")), MineShopBean.ShopBinner.class);
+                        mRefishMineShopBeans = JSONArray.parseArray(JSON.toJSONString(responseNetJsonObject.getJSONObject("Data").get("ShopGoodsList")), MineShopBean.MineShopList.class);
+                        mPageBean = JSONObject.parseObject(JSON.toJSONString(responseNetJsonObject.get("Data")), ListPageDateBean.class);
+                        LogUtil.i("Data", JSON.toJSONString(responseNetJsonObject.get("Data")));
+                        message.what = 9;
+                        message.obj = responseNetJsonObject.getString("Message");
+                    } else {
+                        message.what = 0;
+                        message.obj = responseNetJsonObject.getString("Message");
+                    }
                     message.obj = responseNetJsonObject.getString("Message");
-                } else {
+                } catch (RuntimeException e) {
                     message.what = 0;
-                    message.obj = responseNetJsonObject.getString("Message");
+                    message.obj = "网络请求失败！";
                 }
-                message.obj = responseNetJsonObject.getString("Message");
                 uiHandler.sendMessage(message);
             };
         }, token_shop);
@@ -509,24 +519,29 @@ public class MineShopActivity extends AppCompatActivity {
             @Override
             public void onResponse(Call call, Response response) throws IOException {
                 final String responseNetJson = response.body().string().trim();
-                JSONObject responseNetJsonObject = JSON.parseObject(responseNetJson);
                 LogUtil.i("response", responseNetJson);
                 Message message = Message.obtain();
-                boolean isLogin = responseNetJsonObject.getBoolean("Flag");
-                if (isLogin) {
-                    JSONObject shopdata = responseNetJsonObject.getJSONObject("Data");
-                    mineShopBean = JSON.parseObject(JSON.toJSONString(responseNetJsonObject.get("Data")), MineShopBean.class);
-                    mShopBanner = JSONArray.parseArray(JSON.toJSONString(responseNetJsonObject.getJSONObject("Data").get("SlideshowList")), MineShopBean.ShopBinner.class);
-                    mMineShopBeans = JSONArray.parseArray(JSON.toJSONString(responseNetJsonObject.getJSONObject("Data").get("ShopGoodsList")), MineShopBean.MineShopList.class);
-                    mPageBean = JSONObject.parseObject(JSON.toJSONString(responseNetJsonObject.get("Data")), ListPageDateBean.class);
-                    LogUtil.i("Data", JSON.toJSONString(responseNetJsonObject.get("Data")));
-                    message.what = 1;
+                try {
+                    JSONObject responseNetJsonObject = JSON.parseObject(responseNetJson);
+                    boolean isLogin = responseNetJsonObject.getBoolean("Flag");
+                    if (isLogin) {
+                        JSONObject shopdata = responseNetJsonObject.getJSONObject("Data");
+                        mineShopBean = JSON.parseObject(JSON.toJSONString(responseNetJsonObject.get("Data")), MineShopBean.class);
+                        mShopBanner = JSONArray.parseArray(JSON.toJSONString(responseNetJsonObject.getJSONObject("Data").get("SlideshowList")), MineShopBean.ShopBinner.class);
+                        mMineShopBeans = JSONArray.parseArray(JSON.toJSONString(responseNetJsonObject.getJSONObject("Data").get("ShopGoodsList")), MineShopBean.MineShopList.class);
+                        mPageBean = JSONObject.parseObject(JSON.toJSONString(responseNetJsonObject.get("Data")), ListPageDateBean.class);
+                        LogUtil.i("Data", JSON.toJSONString(responseNetJsonObject.get("Data")));
+                        message.what = 1;
+                        message.obj = responseNetJsonObject.getString("Message");
+                    } else {
+                        message.what = 0;
+                        message.obj = responseNetJsonObject.getString("Message");
+                    }
                     message.obj = responseNetJsonObject.getString("Message");
-                } else {
+                } catch (RuntimeException e) {
                     message.what = 0;
-                    message.obj = responseNetJsonObject.getString("Message");
+                    message.obj = "网络请求失败！";
                 }
-                message.obj = responseNetJsonObject.getString("Message");
                 uiHandler.sendMessage(message);
             };
         });
@@ -552,24 +567,29 @@ public class MineShopActivity extends AppCompatActivity {
             @Override
             public void onResponse(Call call, Response response) throws IOException {
                 final String responseNetJson = response.body().string().trim();
-                JSONObject responseNetJsonObject = JSON.parseObject(responseNetJson);
                 LogUtil.i("response", responseNetJson);
                 Message message = Message.obtain();
-                boolean isLogin = responseNetJsonObject.getBoolean("Flag");
-                if (isLogin) {
-                    JSONObject shopdata = responseNetJsonObject.getJSONObject("Data");
-                    mineShopBean = JSON.parseObject(JSON.toJSONString(responseNetJsonObject.get("Data")), MineShopBean.class);
-                    mShopBanner = JSONArray.parseArray(JSON.toJSONString(responseNetJsonObject.getJSONObject("Data").get("SlideshowList")), MineShopBean.ShopBinner.class);
-                    mRefishMineShopBeans = JSONArray.parseArray(JSON.toJSONString(responseNetJsonObject.getJSONObject("Data").get("ShopGoodsList")), MineShopBean.MineShopList.class);
-                    mPageBean = JSONObject.parseObject(JSON.toJSONString(responseNetJsonObject.get("Data")), ListPageDateBean.class);
-                    LogUtil.i("Data", JSON.toJSONString(responseNetJsonObject.get("Data")));
-                    message.what = 9;
+                try {
+                    JSONObject responseNetJsonObject = JSON.parseObject(responseNetJson);
+                    boolean isLogin = responseNetJsonObject.getBoolean("Flag");
+                    if (isLogin) {
+                        JSONObject shopdata = responseNetJsonObject.getJSONObject("Data");
+                        mineShopBean = JSON.parseObject(JSON.toJSONString(responseNetJsonObject.get("Data")), MineShopBean.class);
+                        mShopBanner = JSONArray.parseArray(JSON.toJSONString(responseNetJsonObject.getJSONObject("Data").get("SlideshowList")), MineShopBean.ShopBinner.class);
+                        mRefishMineShopBeans = JSONArray.parseArray(JSON.toJSONString(responseNetJsonObject.getJSONObject("Data").get("ShopGoodsList")), MineShopBean.MineShopList.class);
+                        mPageBean = JSONObject.parseObject(JSON.toJSONString(responseNetJsonObject.get("Data")), ListPageDateBean.class);
+                        LogUtil.i("Data", JSON.toJSONString(responseNetJsonObject.get("Data")));
+                        message.what = 9;
+                        message.obj = responseNetJsonObject.getString("Message");
+                    } else {
+                        message.what = 0;
+                        message.obj = responseNetJsonObject.getString("Message");
+                    }
                     message.obj = responseNetJsonObject.getString("Message");
-                } else {
+                } catch (RuntimeException e) {
                     message.what = 0;
-                    message.obj = responseNetJsonObject.getString("Message");
+                    message.obj = "网络请求失败！";
                 }
-                message.obj = responseNetJsonObject.getString("Message");
                 uiHandler.sendMessage(message);
             };
         });
@@ -586,19 +606,24 @@ public class MineShopActivity extends AppCompatActivity {
             @Override
             public void onResponse(Call call, Response response) throws IOException {
                 final String responseNetJson = response.body().string().trim();
-                JSONObject responseNetJsonObject = JSON.parseObject(responseNetJson);
                 LogUtil.i("response", responseNetJson);
                 Message message = Message.obtain();
-                boolean isLogin = responseNetJsonObject.getBoolean("Flag");
-                if (isLogin) {
-                    LogUtil.i("Data", JSON.toJSONString(responseNetJsonObject.get("Data")));
-                    message.what = 5;
+                try {
+                    JSONObject responseNetJsonObject = JSON.parseObject(responseNetJson);
+                    boolean isLogin = responseNetJsonObject.getBoolean("Flag");
+                    if (isLogin) {
+                        LogUtil.i("Data", JSON.toJSONString(responseNetJsonObject.get("Data")));
+                        message.what = 5;
+                        message.obj = responseNetJsonObject.getString("Message");
+                    } else {
+                        message.what = 6;
+                        message.obj = responseNetJsonObject.getString("Message");
+                    }
                     message.obj = responseNetJsonObject.getString("Message");
-                } else {
+                } catch (RuntimeException e) {
                     message.what = 6;
-                    message.obj = responseNetJsonObject.getString("Message");
+                    message.obj = "网络请求失败！";
                 }
-                message.obj = responseNetJsonObject.getString("Message");
                 uiHandler.sendMessage(message);
             }
         });
