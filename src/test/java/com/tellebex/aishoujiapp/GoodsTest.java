@@ -32,9 +32,6 @@ import com.tellebex.aishoujiapp.activity.login.LoginMineActivityOther;
 import com.tellebex.aishoujiapp.activity.search.SearchViewActivity;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
-import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
@@ -353,13 +350,17 @@ public class GoodsTest extends AppTest {
 
     @Test
     public void aGoodsPageLeftBeforeItsDetailArrivesTakesNoReply() throws Exception {
-        synchronized (Backend.class) {                                    // the server is slow to answer
-            ActivityController<CommodityActivity> page = Robolectric.buildActivity(CommodityActivity.class,
-                    new Intent(host.app, CommodityActivity.class).putExtra("homemore_Identification", "g1")).setup();
-            page.pause().stop().destroy();                                // left at once
+        leaveBeforeTheReplies(CommodityActivity.class, goods("g1"));
+    }
+
+    @Test
+    public void goodsWithoutSpecificationsListNone() {
+        synchronized (Backend.class) {
+            Backend.state().getJSONArray("goods").getJSONObject(0).remove("GoodsSPU");
         }
-        Thread.sleep(2000);
-        ShadowLooper.idleMainLooper();                                    // the replies come to the closed page
+        openX1();
+        host.tap("tv_good_parameter").waitFor("参数规格");
+        assertFalse(host.texts().contains("电池容量:  5000mAh"));
     }
 
     @Test

@@ -436,4 +436,17 @@ public class OrderTest extends AppTest {
         Intent sms = host.ignored.get(host.ignored.size() - 1);
         assertEquals(Intent.ACTION_SENDTO + " smsto:", sms.getAction() + " " + sms.getData());
     }
+
+    @Test
+    public void aSnapshotWithoutLabelsOrSpecificationsShowsAndOneLeftEarlyTakesNoReply() throws Exception {
+        loginAsDemo();
+        synchronized (Backend.class) {
+            JSONObject snapshot = order("o3").getJSONArray("Items").getJSONObject(0).getJSONObject("Snapshot");
+            snapshot.remove("Label");
+            snapshot.remove("GoodsSPU");
+        }
+        Intent open = new Intent(host.app, Order_JiaoYiKuaiZhao.class).putExtra("kzIDz", "oi3");
+        host.start(open).waitFor(PAN).tap("tv_p_SPU").waitFor("参数规格");
+        leaveBeforeTheReplies(Order_JiaoYiKuaiZhao.class, open);
+    }
 }

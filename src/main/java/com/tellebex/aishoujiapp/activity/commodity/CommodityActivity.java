@@ -352,10 +352,10 @@ public class CommodityActivity extends AppCompatActivity {
             @Override
             public void onResponse(Call call, Response response) throws IOException {
                 String jsonData = response.body().string().trim();
-                JSONObject jsonObject = JSON.parseObject(jsonData);
                 Message message = Message.obtain();
                 LogUtil.i("Commodityresponse", jsonData);
                 try {
+                    JSONObject jsonObject = JSON.parseObject(jsonData);
                     // If "Flag" is missing, unboxing throws a NullPointerException, and the catch
                     // turns it into code 0 with a fixed message.
                     Boolean flag = jsonObject.getBoolean("Flag");
@@ -404,9 +404,9 @@ public class CommodityActivity extends AppCompatActivity {
             @Override
             public void onResponse(Call call, Response response) throws IOException {
                 String jsonData = response.body().string().trim();
-                JSONObject jsonObject = JSON.parseObject(jsonData);
                 Message message = Message.obtain();
                 try {
+                    JSONObject jsonObject = JSON.parseObject(jsonData);
                     Boolean flag = jsonObject.getBoolean("Flag");
                     if (flag) {
                         message.what = 1;
@@ -542,10 +542,13 @@ public class CommodityActivity extends AppCompatActivity {
         mSalesInfoValueList = JSON.parseArray(JSONObject.toJSONString(mCommodityBeen.getSalesInfoValue()), CommodityBeen.SalesInfoValueList.class);
         mSKUlist = JSON.parseArray(JSONObject.toJSONString(mCommodityBeen.getSKUList()), CommodityBeen.SKUList.class);
         mSPUlist = JSON.parseArray(JSONObject.toJSONString(mCommodityBeen.getGoodsSPU()), CommodityBeen.GoodsSPUList.class);
+        if (mSPUlist == null) {
+            mSPUlist = new ArrayList<>();
+        }
 
         // split takes a regex, so the bar is escaped; "a|b|c" gives three tags. A label without a
-        // bar gives one tag with the whole text.
-        String[] mlist = mCommodityBeen.getLabel().toString().split("\\|");
+        // bar gives one tag with the whole text, and goods without a label one empty tag.
+        String[] mlist = (mCommodityBeen.getLabel() == null ? "" : mCommodityBeen.getLabel()).split("\\|");
 
         // One LayoutParams object is shared by all tag views. setMargins writes the same values
         // each time, so every tag gets a 10px left margin.
@@ -1372,21 +1375,26 @@ public class CommodityActivity extends AppCompatActivity {
                     public void onResponse(Call call, Response response) throws IOException {
                         //请求成功
                         String jsonData = response.body().string().trim();
-                        JSONObject jsonObject = JSON.parseObject(jsonData);
                         LogUtil.i("response", jsonData);
                         Message message = Message.obtain();
-                        Boolean flag = jsonObject.getBoolean("Flag");
-                        if (flag) {
-                            LogUtil.i("Data", JSON.toJSONString(jsonObject.get("Data")));
-                            message.what = 7;
+                        try {
+                            JSONObject jsonObject = JSON.parseObject(jsonData);
+                            Boolean flag = jsonObject.getBoolean("Flag");
+                            if (flag) {
+                                LogUtil.i("Data", JSON.toJSONString(jsonObject.get("Data")));
+                                message.what = 7;
+                                message.obj = jsonObject.getString("Message");
+                            } else {
+                                message.what = 8;
+                                message.obj = jsonObject.getString("Message");
+                            }
+                            // The Message text is set in both branches and again here, so obj always
+                            // carries the server message.
                             message.obj = jsonObject.getString("Message");
-                        } else {
+                        } catch (RuntimeException e) {
                             message.what = 8;
-                            message.obj = jsonObject.getString("Message");
+                            message.obj = "发送失败！";
                         }
-                        // The Message text is set in both branches and again here, so obj always
-                        // carries the server message.
-                        message.obj = jsonObject.getString("Message");
                         mHandler.sendMessage(message);
                     }
                 }, Data);
@@ -1465,27 +1473,32 @@ public class CommodityActivity extends AppCompatActivity {
             public void onResponse(Call call, Response response) throws IOException {
                 //请求成功
                 String jsonData = response.body().string().trim();
-                JSONObject jsonObject = JSON.parseObject(jsonData);
                 LogUtil.i("response", jsonData);
                 Message message = Message.obtain();
-                Boolean flag = jsonObject.getBoolean("Flag");
-                if (flag) {
-                    LogUtil.i("Data", JSON.toJSONString(jsonObject.get("Data")));
-                    if (isShop) {
-                        message.what = 51;
-                        message.obj = jsonObject.getString("Message");
+                try {
+                    JSONObject jsonObject = JSON.parseObject(jsonData);
+                    Boolean flag = jsonObject.getBoolean("Flag");
+                    if (flag) {
+                        LogUtil.i("Data", JSON.toJSONString(jsonObject.get("Data")));
+                        if (isShop) {
+                            message.what = 51;
+                            message.obj = jsonObject.getString("Message");
+                        } else {
+                            message.what = 5;
+                            message.obj = jsonObject.getString("Message");
+                        }
                     } else {
-                        message.what = 5;
+                        message.what = 6;
                         message.obj = jsonObject.getString("Message");
-                    }
-                } else {
-                    message.what = 6;
-                    message.obj = jsonObject.getString("Message");
 
+                    }
+                    // As in the cart request, obj ends up holding the server message whatever the flag
+                    // is.
+                    message.obj = jsonObject.getString("Message");
+                } catch (RuntimeException e) {
+                    message.what = 6;
+                    message.obj = "发送失败！";
                 }
-                // As in the cart request, obj ends up holding the server message whatever the flag
-                // is.
-                message.obj = jsonObject.getString("Message");
                 mHandler.sendMessage(message);
             }
         });
@@ -1535,26 +1548,31 @@ public class CommodityActivity extends AppCompatActivity {
             public void onResponse(Call call, Response response) throws IOException {
                 //请求成功
                 String jsonData = response.body().string().trim();
-                JSONObject jsonObject = JSON.parseObject(jsonData);
                 LogUtil.i("response", jsonData);
                 Message message = Message.obtain();
-                Boolean flag = jsonObject.getBoolean("Flag");
-                if (flag) {
+                try {
+                    JSONObject jsonObject = JSON.parseObject(jsonData);
+                    Boolean flag = jsonObject.getBoolean("Flag");
+                    if (flag) {
 
 
-                    // The list is replaced on the worker thread before code 3 is posted, so
-                    // onLikeSuccess and the adapter see the new data.
-                    mMineShopBeans = JSONArray.parseArray(JSON.toJSONString(jsonObject.get("Data")),
-                            MineShopBean.MineShopList.class);
-                    LogUtil.i("moreData", JSON.toJSONString(jsonObject.get("Data")));
-                    message.what = 3;
+                        // The list is replaced on the worker thread before code 3 is posted, so
+                        // onLikeSuccess and the adapter see the new data.
+                        mMineShopBeans = JSONArray.parseArray(JSON.toJSONString(jsonObject.get("Data")),
+                                MineShopBean.MineShopList.class);
+                        LogUtil.i("moreData", JSON.toJSONString(jsonObject.get("Data")));
+                        message.what = 3;
+                        message.obj = jsonObject.getString("Message");
+                    } else {
+                        message.what = 4;
+                        message.obj = jsonObject.getString("Message");
+
+                    }
                     message.obj = jsonObject.getString("Message");
-                } else {
+                } catch (RuntimeException e) {
                     message.what = 4;
-                    message.obj = jsonObject.getString("Message");
-
+                    message.obj = "发送失败！";
                 }
-                message.obj = jsonObject.getString("Message");
                 mHandler.sendMessage(message);
             }
         });

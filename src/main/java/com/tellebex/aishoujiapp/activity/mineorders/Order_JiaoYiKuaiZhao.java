@@ -141,11 +141,15 @@ public class Order_JiaoYiKuaiZhao extends BaseActivity {
     /**
      * Handler() binds to the Looper of the thread that builds the activity, the main thread, so
      * all UI updates below run there. Codes: 1 is success, 401 asks for a token refresh, and 0, -1
-     * and anything else end loading with the message text.
+     * and anything else end loading with the message text. A reply that arrives after the screen
+     * was left is dropped.
      */
     private Handler mHandler = new Handler(){
         @Override
         public void handleMessage(Message msg) {
+            if (isDestroyed()) {
+                return;
+            }
             switch(msg.what) {
                 case 0: {
                     onLoadingFailed(msg.obj.toString());
@@ -276,8 +280,11 @@ public class Order_JiaoYiKuaiZhao extends BaseActivity {
                         mCommodityBeen = JSON.parseObject(JSONObject.toJSONString( object.get("Data")),CommodityBeen.class);
                         LogUtil.i("CommodityData",JSON.toJSONString(object.get("Data")));
                         // Reparsed from the bean's own SPU data so that the list holds
-                        // GoodsSPUList items.
+                        // GoodsSPUList items; goods without SPU data get an empty list.
                         mSPUlist=JSON.parseArray(JSONObject.toJSONString(mCommodityBeen.getGoodsSPU()),CommodityBeen.GoodsSPUList.class);
+                        if (mSPUlist == null) {
+                            mSPUlist = new ArrayList<>();
+                        }
                         msg.obj=object.getString("Message");
                     }else
                     {
@@ -393,10 +400,9 @@ public class Order_JiaoYiKuaiZhao extends BaseActivity {
 
 
 
-        String jsons=mCommodityBeen.getLabel().toString();
-        // split takes a regex, so the bar must be escaped; "a|b" gives two labels. An empty string
-        // still gives one empty label. A null getLabel() throws here, after the fields above are
-        // already filled.
+        String jsons=mCommodityBeen.getLabel() == null ? "" : mCommodityBeen.getLabel();
+        // split takes a regex, so the bar must be escaped; "a|b" gives two labels. An empty string,
+        // or no label at all, still gives one empty label.
         String[] lables=jsons.split("\\|");
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         // Labels are appended without clearing ln_lable, so every successful load adds its own
