@@ -389,7 +389,6 @@ public class WareListActivity extends AppCompatActivity implements View.OnClickL
     @OnClick(R.id.tv_shaixuan)
     public void tv_shaixuan(View view){
 
-        pageIndex = 1;
         if(mIsShaixuan){
             mIsShaixuan = false;
         }else{
@@ -550,13 +549,12 @@ public class WareListActivity extends AppCompatActivity implements View.OnClickL
             @Override
             public void onResponse(Call call, Response response) throws IOException {
 
-                // Parsing happens before the try block, so a body that isn't JSON throws out of
-                // onResponse and no message is posted.
+                // A body that isn't JSON ends in the catch below, as the fixed failure text.
                 String strResult = response.body().string().trim();
                 //解析json代码
-                JSONObject jsonObject = JSON.parseObject(strResult);
                 Message msg = Message.obtain();
                 try {
+                    JSONObject jsonObject = JSON.parseObject(strResult);
                     LogUtil.i("response" ,strResult );
                     // If Flag, Data or Items is missing, the resulting exception is caught below
                     // and reported as the fixed failure text.
@@ -663,9 +661,9 @@ public class WareListActivity extends AppCompatActivity implements View.OnClickL
             public void onResponse(Call call, Response response) throws IOException {
                 String strResult = response.body().string().trim();
                 //解析json代码
-                JSONObject jsonObject = JSON.parseObject(strResult);
                 Message msg = Message.obtain();
                 try {
+                    JSONObject jsonObject = JSON.parseObject(strResult);
                     LogUtil.i("response" ,strResult );
                     if (jsonObject.getBoolean("Flag")) {
                         msg.what = 3;
@@ -769,9 +767,9 @@ public class WareListActivity extends AppCompatActivity implements View.OnClickL
 
                 String strResult = response.body().string().trim();
                 //解析json代码
-                JSONObject jsonObject = JSON.parseObject(strResult);
                 Message msg = Message.obtain();
                 try {
+                    JSONObject jsonObject = JSON.parseObject(strResult);
                     LogUtil.i("response" ,strResult );
                     // Code is read only when Flag is false. A missing Code makes the unboxing
                     // throw, which ends in the generic failure message. Only this loader handles
@@ -879,9 +877,9 @@ public class WareListActivity extends AppCompatActivity implements View.OnClickL
 
                String strResult = response.body().string().trim();
                //解析json代码
-               JSONObject jsonObject = JSON.parseObject(strResult);
                Message msg = Message.obtain();
                try {
+                   JSONObject jsonObject = JSON.parseObject(strResult);
                    LogUtil.i("response" ,strResult );
                    if (jsonObject.getBoolean("Flag")) {
                        msg.what = 1;
@@ -1049,9 +1047,10 @@ public class WareListActivity extends AppCompatActivity implements View.OnClickL
 
                 @Override
                 public void onClick(View view) {
-                    // Confirm copies both bounds into the activity and reloads page 1; pageIndex
-                    // was set to 1 when the popup was opened. The text is kept as typed and parsed
-                    // only by the loaders.
+                    // Confirm copies both bounds into the activity and reloads page 1; a popup
+                    // closed without confirming leaves the pages loaded so far. The text is kept
+                    // as typed and parsed only by the loaders.
+                    pageIndex = 1;
                     str_ed_zuigaojia = ed_zuigaojia.getText().toString();
                     str_ed_zuidijia = ed_zuidijia.getText().toString();
                     if(LoginCheckUtil.isLogin(WareListActivity.this)){

@@ -273,6 +273,7 @@ public class SearchTest extends AppTest {
         Backend.start();
         loadMore("srl_test_wares");
         assertEquals(30, waitSize(30));
+        host.tap("tv_shaixuan").waitFor("btn_queding").back();        // the filter closed unconfirmed: no page again
         loadMore("srl_test_wares");
         loadMore("srl_test_wares");
         assertEquals(30, shown().size());
