@@ -170,6 +170,11 @@ public class AddressTest extends AppTest {
     @Test
     public void deleteFromTheListAndFromTheEditScreen() throws Exception {
         openListFromMine();
+        Backend.stop();                                                   // offline: a toast says so, the row stays
+        host.tap(inRow("李四", "txt_del"));
+        host.waitFor("您是否要删除当前地址").tap("确定");
+        host.waitUntil(10, () -> "网络请求失败！".equals(ShadowToast.getTextOfLatestToast()));
+        Backend.start();
         host.tap(inRow("李四", "txt_del"));
         host.waitFor("您是否要删除当前地址").tap("确定");
         host.waitUntil(10, () -> stored().size() == 1);

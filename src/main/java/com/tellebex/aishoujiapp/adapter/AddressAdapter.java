@@ -1,5 +1,6 @@
 package com.tellebex.aishoujiapp.adapter;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Message;
@@ -17,6 +18,7 @@ import com.tellebex.aishoujiapp.activity.address.AddressEditActivity;
 import com.tellebex.aishoujiapp.bean.Address;
 import com.tellebex.aishoujiapp.utils.LogUtil;
 import com.tellebex.aishoujiapp.utils.NetUtil;
+import com.tellebex.aishoujiapp.utils.ToastUtils;
 
 import java.io.IOException;
 import java.util.List;
@@ -126,6 +128,13 @@ public class AddressAdapter extends SimpleAdapter<Address> {
                 LogUtil.e("网络请求失败！", "网络请求失败！获取账户列表失败！");
                 Message msg = Message.obtain();
                 msg.what = -1;
+                // The user is told on the main thread that the change did not reach the server.
+                ((Activity) context).runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        ToastUtils.show(context, "网络请求失败！");
+                    }
+                });
             }
 
             @Override
