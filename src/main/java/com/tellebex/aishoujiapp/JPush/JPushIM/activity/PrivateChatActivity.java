@@ -179,7 +179,7 @@ public class PrivateChatActivity extends AppCompatActivity implements View.OnCli
             JMessageClient.enterSingleConversation(userId);
             //在此可以获取对方的头像等信息，进行显示
             tvChatName.setText(userNickName);
-            // Registering makes JMessage call the onEvent methods below.
+            // Registering makes JMessage call the onEvent methods below, until onDestroy.
             JMessageClient.registerEventReceiver(this);
             conversation = Conversation.createSingleConversation(userId);
             allMessage = conversation.getAllMessage();
@@ -906,9 +906,9 @@ public class PrivateChatActivity extends AppCompatActivity implements View.OnCli
         }).with(faceContainer).build();
     }
     @Override
-    protected void onPause() {
-        JMessageClient.registerEventReceiver(this);
-        super.onPause();
+    protected void onDestroy() {
+        JMessageClient.unRegisterEventReceiver(this);
+        super.onDestroy();
     }
 
     @Override
