@@ -27,6 +27,8 @@ import cn.jpush.im.android.api.JMessageClient;
 
 import org.junit.After;
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -226,6 +228,20 @@ public class LoginTest extends AppTest {
         assertNotEquals(old, renewed);
         assertEquals(PHONE, phoneOf(renewed));
         assertNull("the expired token is gone", phoneOf(old));
+    }
+
+    @Test
+    public void aSlowRenewalHoldsTheScreenLessThanTheSystemAllows() throws Exception {
+        loginAsDemo();
+        Backend.expireTokens();
+        ActivityController<CommodityActivity> page = Robolectric.buildActivity(CommodityActivity.class, goods("g1")).setup();
+        Thread.sleep(2000);                                               // the 401 waits in the page's queue
+        long start = System.currentTimeMillis();
+        synchronized (Backend.class) {                                    // the renewal gets no answer
+            ShadowLooper.idleMainLooper();
+        }
+        assertTrue(System.currentTimeMillis() - start < 5000);
+        page.pause().stop().destroy();
     }
 
     @Test

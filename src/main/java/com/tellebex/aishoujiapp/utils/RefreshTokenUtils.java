@@ -21,12 +21,13 @@ import okhttp3.Response;
  * 用保存的 token（SharedPreferences "userInfo" 的 "token"）请求 GET /client/token/refresh，
  * 回复 {"Flag":true,"Message":"…","Code":0,"Token":"新token"} 时把新 token 存回 "userInfo"。
  * 调用方同步使用返回值（true 表示 token 已刷新，可以重试请求），所以这里等请求结束再返回；
- * 请求本身在 OkHttp 的工作线程执行，主线程只是等待。
+ * 请求本身在 OkHttp 的工作线程执行，主线程只是等待，且最多等 WAIT_SECONDS 秒：
+ * 调用方多在主线程，系统对卡住 5 秒的主线程按"无响应"处理，超时即按刷新失败返回。
  */
 public final class RefreshTokenUtils {
 
     private static final String TAG = "RefreshTokenUtils";
-    private static final long WAIT_SECONDS = 30;
+    private static final long WAIT_SECONDS = 4;
 
     private RefreshTokenUtils() {
     }
