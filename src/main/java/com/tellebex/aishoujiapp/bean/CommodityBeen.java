@@ -3,6 +3,7 @@ package com.tellebex.aishoujiapp.bean;
 import com.stx.xhb.androidx.entity.SimpleBannerInfo;
 
 import java.io.Serializable;
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -117,8 +118,9 @@ public class CommodityBeen implements Serializable {
         PhoneNumber = phoneNumber;
     }
 
+    /** Goods without SPU data read as an empty list, so their parameter lists open empty. */
     public List<GoodsSPUList> getGoodsSPU() {
-        return GoodsSPU;
+        return GoodsSPU == null ? new ArrayList<GoodsSPUList>() : GoodsSPU;
     }
 
     public void setGoodsSPU(List<GoodsSPUList> goodsSPU) {
@@ -281,8 +283,9 @@ public class CommodityBeen implements Serializable {
         Title = title;
     }
 
+    /** Goods without a label read as "", which the screens show as one empty label. */
     public String getLabel() {
-        return Label;
+        return Label == null ? "" : Label;
     }
 
     public void setLabel(String label) {

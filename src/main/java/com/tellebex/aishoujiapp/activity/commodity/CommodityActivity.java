@@ -542,13 +542,10 @@ public class CommodityActivity extends AppCompatActivity {
         mSalesInfoValueList = JSON.parseArray(JSONObject.toJSONString(mCommodityBeen.getSalesInfoValue()), CommodityBeen.SalesInfoValueList.class);
         mSKUlist = JSON.parseArray(JSONObject.toJSONString(mCommodityBeen.getSKUList()), CommodityBeen.SKUList.class);
         mSPUlist = JSON.parseArray(JSONObject.toJSONString(mCommodityBeen.getGoodsSPU()), CommodityBeen.GoodsSPUList.class);
-        if (mSPUlist == null) {
-            mSPUlist = new ArrayList<>();
-        }
 
         // split takes a regex, so the bar is escaped; "a|b|c" gives three tags. A label without a
-        // bar gives one tag with the whole text, and goods without a label one empty tag.
-        String[] mlist = (mCommodityBeen.getLabel() == null ? "" : mCommodityBeen.getLabel()).split("\\|");
+        // bar gives one tag with the whole text.
+        String[] mlist = mCommodityBeen.getLabel().toString().split("\\|");
 
         // One LayoutParams object is shared by all tag views. setMargins writes the same values
         // each time, so every tag gets a 10px left margin.

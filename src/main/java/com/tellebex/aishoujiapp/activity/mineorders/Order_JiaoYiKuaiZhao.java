@@ -280,11 +280,8 @@ public class Order_JiaoYiKuaiZhao extends BaseActivity {
                         mCommodityBeen = JSON.parseObject(JSONObject.toJSONString( object.get("Data")),CommodityBeen.class);
                         LogUtil.i("CommodityData",JSON.toJSONString(object.get("Data")));
                         // Reparsed from the bean's own SPU data so that the list holds
-                        // GoodsSPUList items; goods without SPU data get an empty list.
+                        // GoodsSPUList items.
                         mSPUlist=JSON.parseArray(JSONObject.toJSONString(mCommodityBeen.getGoodsSPU()),CommodityBeen.GoodsSPUList.class);
-                        if (mSPUlist == null) {
-                            mSPUlist = new ArrayList<>();
-                        }
                         msg.obj=object.getString("Message");
                     }else
                     {
@@ -400,7 +397,7 @@ public class Order_JiaoYiKuaiZhao extends BaseActivity {
 
 
 
-        String jsons=mCommodityBeen.getLabel() == null ? "" : mCommodityBeen.getLabel();
+        String jsons=mCommodityBeen.getLabel().toString();
         // split takes a regex, so the bar must be escaped; "a|b" gives two labels. An empty string,
         // or no label at all, still gives one empty label.
         String[] lables=jsons.split("\\|");
